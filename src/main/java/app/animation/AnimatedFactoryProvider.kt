@@ -1,0 +1,64 @@
+package app.animation
+
+import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.core.ExecutorSupplier
+import executor.ThreadPool
+import pool.PoolFactory
+import java.util.concurrent.ExecutorService
+
+object AnimatedFactoryProvider {
+
+    private var sAnimatedFactory: AnimatedFactory? = null
+
+    private var sImplementationLoaded = false
+
+    @JvmStatic
+    fun getAnimatedFactory(
+        platformBitmapFactory: PlatformBitmapFactory,
+        executorSupplier: ExecutorSupplier,
+        platformDecoder: PoolFactory,
+        mDownscaleFrameToDrawableDimensions: Boolean,
+        mUseFastNDKDecoder: Boolean,
+        mMinimumLoopIterationDurationMs: Int,
+        threadPool: ExecutorService
+    ): AnimatedFactory? {
+        // The flag is set only on success, so a failed load is retried on every call; once loaded,
+        // the cached factory is returned and later arguments are ignored.
+        if (!sImplementationLoaded) {
+            try {
+                val factoryClass = AnimatedFactoryV2Impl::class.java
+                // The constructor is matched by exact parameter types in this order; the arguments
+                // below must follow the same order.
+                val animatedFactoryImplConstructor = factoryClass.getConstructor(
+                    *arrayOf(
+                        PlatformBitmapFactory::class.java,
+                        ExecutorSupplier::class.java,
+                        PoolFactory::class.java,
+                        Boolean::class.javaPrimitiveType,
+                        Boolean::class.javaPrimitiveType,
+                        Int::class.javaPrimitiveType,
+                        ThreadPool::class.java
+                    )
+                )
+                sAnimatedFactory = animatedFactoryImplConstructor.newInstance(
+                    *arrayOf(
+                        platformBitmapFactory,
+                        executorSupplier,
+                        platformDecoder,
+                        mDownscaleFrameToDrawableDimensions,
+                        mUseFastNDKDecoder,
+                        mMinimumLoopIterationDurationMs,
+                        threadPool
+                    )
+                ) as AnimatedFactory
+            } catch (throwable: Throwable) {
+                // Do nothing. AnimatedFactoryV2Impl not present.
+            }
+            if (sAnimatedFactory != null) {
+                sImplementationLoaded = true
+            }
+        }
+        return sAnimatedFactory
+    }
+}

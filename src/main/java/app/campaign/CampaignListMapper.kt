@@ -1,0 +1,24 @@
+package app.campaign
+
+import tellalio.main.CampaignGroup
+import tellalio.main.RewardLevel
+import app.items.CampaignBundle
+
+class CampaignListMapper(
+    private val manager: CampaignSdk,
+    private val campaigns: List<CampaignBundle>
+) {
+    fun run() {
+        // Each bundle becomes one group, rewards in order; without a listener, the mapping is
+        // never built.
+        manager.listener?.onGroups(
+            campaigns.map { campaign ->
+                CampaignGroup(
+                    rewards = campaign.rewards.map {
+                        RewardLevel(it.level, it.points, it.currency)
+                    }
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,116 @@
+package app.campaign
+
+import app.campaign2.CampaignCleanupCallback
+import app.campaign2.CampaignSyncCallback
+import app.campaign2.CampaignSyncer
+import app.campaign2.MergeCallback
+import app.remote.AppRewardsTrackHandler
+import app.remote.DailyRewardsTrackHandler
+import app.remote.RewardsTrackHandler
+import data.entity.AppCampaign
+import data.entity.AppsDailyRewardRequest
+import data.entity.AppsRewardTrackData
+import data.entity.AppsTaskRewardData
+import data.entity.UserInfo
+import kotlinx.serialization.json.jsonObject
+
+/**
+ * Every call reads sdk.networkManager, so config must be set before any request.
+ */
+internal class CampaignTracker(private val context: TellaLioSdk) : CampaignSyncer {
+
+    override fun requestDailyRewards(
+        userInfo: UserInfo?,
+        campaigns: ArrayList<AppCampaign>,
+        onComplete: CampaignSyncCallback
+    ) {
+        val sdk = context
+        // Success and failure paths both end in this same forwarder.
+        val onComplete = UserResponseForwarder(onComplete)
+        val body = AppsDailyRewardRequest(campaigns, userInfo)
+        val networkManager = sdk.networkManager
+        val onSuccess = ResponseCallbackAdapter(onComplete)
+        val onFail = DailyRewardFailureHandler(sdk, onComplete)
+        // Serialize the request body; a failure is reported and no request is sent
+        val result = runCatching {
+            // The request layer's own Json instance encodes the body, so its serialization
+            // settings also apply here.
+            networkManager.json.encodeToJsonElement(AppsDailyRewardRequest.serializer(), body).jsonObject
+        }
+        result.exceptionOrNull()?.let {
+            onFail("AppsDailyRewards: body parse failed: ${it.localizedMessage}")
+        }
+        result.getOrNull()?.let { json ->
+            val headers = mapOf("Authorization" to networkManager.config.authorizationHeader)
+            // The authorization header comes from the config held by networkManager at call time.
+            networkManager.sendRequest(
+                Endpoints.appsDailyRewards,
+                1,
+                json,
+                headers,
+                DailyRewardsTrackHandler(networkManager, onSuccess, onFail)
+            )
+        }
+    }
+
+    override fun trackTaskRewards(
+        userInfo: UserInfo?,
+        campaigns: ArrayList<AppCampaign>,
+        onComplete: MergeCallback
+    ) {
+        val sdk = context
+        val onComplete = ValueForwarder(onComplete)
+        // Only campaign ids are sent for task rewards, not the full campaign objects.
+        val body = AppsTaskRewardData(campaigns.map { it.id }, userInfo)
+        val networkManager = sdk.networkManager
+        val onSuccess = ResponseForwarder(onComplete)
+        val onFail = TaskRewardFailureHandler(sdk, onComplete)
+        // Serialize the request body; a failure is reported and no request is sent
+        val result = runCatching {
+            networkManager.json.encodeToJsonElement(AppsTaskRewardData.serializer(), body).jsonObject
+        }
+        result.exceptionOrNull()?.let {
+            onFail("TrackAppRewards: body parse failed: ${it.localizedMessage}")
+        }
+        result.getOrNull()?.let { json ->
+            val headers = mapOf("Authorization" to networkManager.config.authorizationHeader)
+            networkManager.sendRequest(
+                Endpoints.trackAppTaskRewards,
+                1,
+                json,
+                headers,
+                RewardsTrackHandler(networkManager, onSuccess, onFail)
+            )
+        }
+    }
+
+    /**
+     * Success and failure both end in the same cleanup callback through the list adapter.
+     */
+    override fun trackAppRewards(userInfo: UserInfo?, rewards: ArrayList<AppCampaign>, onComplete: CampaignCleanupCallback) {
+        val sdk = context
+        val onComplete = ListCallbackAdapter(onComplete)
+        val body = AppsRewardTrackData(rewards, userInfo)
+        val networkManager = sdk.networkManager
+        // Unlike the other two calls, the success path also keeps the submitted rewards list.
+        val onSuccess = ResponseFilter(rewards, onComplete)
+        val onFail = TimeRewardFailureHandler(sdk, onComplete)
+        // Serialize the request body; a failure is reported and no request is sent
+        val result = runCatching {
+            networkManager.json.encodeToJsonElement(AppsRewardTrackData.serializer(), body).jsonObject
+        }
+        result.exceptionOrNull()?.let {
+            onFail("TrackAppRewards: body parse failed: ${it.localizedMessage}")
+        }
+        result.getOrNull()?.let { json ->
+            val headers = mapOf("Authorization" to networkManager.config.authorizationHeader)
+            networkManager.sendRequest(
+                Endpoints.trackAppRewards,
+                1,
+                json,
+                headers,
+                AppRewardsTrackHandler(networkManager, onSuccess, onFail)
+            )
+        }
+    }
+}

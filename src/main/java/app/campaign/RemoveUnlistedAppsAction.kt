@@ -1,0 +1,30 @@
+package app.campaign
+
+import app.cache.CacheOperation
+import app.cache.CacheStore
+
+internal class RemoveUnlistedAppsAction(
+    private val context: TellaLioSdk,
+    private val appIds: List<String>
+) : CacheStore.NotificationCallback {
+
+    override fun execute(complete: CacheOperation.CompleteAction) {
+        if (!context.hasCampaignConfig()) {
+            complete()
+            return
+        }
+
+        val rewardManager = context.rewardManager
+        val flags = rewardManager.getCampaignFlags()
+        val existingIds = flags.getAppFlags().keys.toSet()
+        // Ids absent from the app flags each get a false flag. Example: appIds [a, b] and flags
+        // {a} mark only b.
+        val removedIds = appIds.filter { it !in existingIds }
+
+        removedIds.forEach { appId ->
+            flags.eventSink.value.putValue(appId, false, true)
+        }
+
+        complete()
+    }
+}

@@ -1,0 +1,15 @@
+package app.campaign
+
+import data.entity.RewardResponse
+import data.entity.TrackProperties
+import logging.DebugLog
+import app.remote.AnalyticsEvent
+
+internal class UserFailureHandler(val sdk: RewardSdk, val callback: Function1<RewardResponse?, Unit>) : Function1<String?, Unit> {
+    override fun invoke(error: String?) {
+        // A null error logs a default message but is tracked as null.
+        DebugLog.error(error ?: "User initialize failed")
+        this.sdk.eventTracker?.track(AnalyticsEvent.UserRequestFailed, TrackProperties(errorMessage = error), null)
+        this.callback.invoke(null)
+    }
+}

@@ -1,0 +1,10 @@
+package app.campaign
+
+import data.entity.TaskLevelResponse
+
+internal class ValueForwarder(val callback: Function1<List<Campaign>?, Unit>) : Function1<TaskLevelResponse?, Unit> {
+    override fun invoke(response: TaskLevelResponse?) {
+        // A null response forwards null, not an empty list.
+        this.callback.invoke(response?.campaignLevels)
+    }
+}

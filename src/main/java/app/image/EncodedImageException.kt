@@ -1,0 +1,11 @@
+package app.image
+
+import app.media.EncodedImage
+
+/**
+ * Unchecked exception that keeps the related EncodedImage for whoever catches it.
+ */
+class EncodedImageException(
+    message: String,
+    val encodedImage: EncodedImage
+) : RuntimeException(message)

@@ -1,0 +1,10 @@
+package app.onboarding
+
+import app.items.CampaignItem
+
+/**
+ * No-op item handler; the item argument is never read.
+ */
+object EmptyItemHandlerThree : (CampaignItem) -> Unit {
+    override fun invoke(p1: CampaignItem) {}
+}

@@ -1,0 +1,29 @@
+package app.onboarding
+
+import app.items.CampaignItem
+import app.style.AppStyle
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+
+class ItemContentC(
+    val style: AppStyle,
+    val item: CampaignItem,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Skip when nothing changed and the composer allows skipping.
+        if ((changed and 0xb) == 2 && composer.i()) {
+            // Reached for example with changed 2 or 6, both of which mask to 2; 3 does not.
+            composer.G()
+        } else {
+            if (ComposerKt.O()) {
+                ComposerKt.Z(-2026325003, changed, -1,
+                    "com.fentavio.tellalio.ui.content.onboarding.OnBoardingContent.<anonymous>.<anonymous> (OnBoardingContent.kt:68)")
+            }
+            // A fixed 72 is passed as flags instead of this lambda's changed bits.
+            CampaignView(style, item, composer, 72)
+            if (ComposerKt.O()) {
+                ComposerKt.Y()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.playtime
+
+import io.privonor.sdk.internal.c_2
+
+class PartnerAppList(
+    @JvmField
+    val partnerApps: List<Any>,
+    count: Int,
+    @JvmField
+    val sessionInfo: c_2?
+) {
+    private var index: Int = count
+
+    constructor(partnerApps: List<Any>, sessionInfo: c_2?) : this(
+        partnerApps,
+        0,
+        sessionInfo
+    )
+
+    companion object {
+        // empty() always returns this one shared instance, with no apps and no session info.
+        private val EMPTY = PartnerAppList(emptyList(), null)
+
+        @JvmStatic
+        fun empty() = EMPTY
+    }
+}

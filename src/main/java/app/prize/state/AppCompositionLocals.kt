@@ -1,0 +1,64 @@
+package app.prize.state
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.staticCompositionLocalOf
+import app.image.ImageLoader
+import app.items.OptionItems
+import app.storage.CampaignSessionState
+import app.ui.components.rememberImageLoader
+
+/**
+ * Null until ProvideAptLocals supplies the collected result, so readers must handle absence.
+ */
+val LocalBannerState = compositionLocalOf<PrizeResultState?> { null }
+val LocalPrivacyState = compositionLocalOf { OptionItems(0) }
+/**
+ * The default applies only without a provider above; its no-op listener makes every campaign
+ * callback do nothing.
+ */
+val LocalAptViewModel: ProvidableCompositionLocal<PrizeViewModel> = staticCompositionLocalOf {
+    PrizeViewModel(CampaignSessionState(), NoOpCampaignListener())
+}
+
+val LocalTrackingViewModel: ProvidableCompositionLocal<EventViewModel> = staticCompositionLocalOf {
+    EventViewModel(NoOpEventListener())
+}
+
+val LocalPermissionViewModel: ProvidableCompositionLocal<PermissionViewModel> =
+    staticCompositionLocalOf {
+        PermissionViewModel(DefaultPermissionListener())
+    }
+
+/**
+ * Holds the loader from rememberImageLoader; null outside ProvideAptLocals.
+ */
+val LocalNavigationState = compositionLocalOf<ImageLoader?> { null }
+
+@Composable
+fun ProvideAptLocals(
+    viewModel: PrizeViewModel,
+    trackingViewModel: EventViewModel,
+    permissionViewModel: PermissionViewModel,
+    content: @Composable () -> Unit
+) {
+    val imageLoader = rememberImageLoader()
+    // Each emission of these flows recomposes only the composables that read the matching local.
+    val resultState by viewModel.resultFlow.collectAsState()
+    val filterState by viewModel.filterFlow.collectAsState()
+
+    CompositionLocalProvider(
+        LocalBannerState provides resultState,
+        LocalPrivacyState provides filterState,
+        LocalAptViewModel provides viewModel,
+        LocalTrackingViewModel provides trackingViewModel,
+        LocalPermissionViewModel provides permissionViewModel,
+        LocalNavigationState provides imageLoader
+    ) {
+        content()
+    }
+}

@@ -1,0 +1,269 @@
+package app.prize.state
+
+import com.fentavio.tellalio.ui.AptCampaignCallbacks
+import tellalio.config.OfferwallType
+import data.entity.AppLocalization
+import data.entity.AppSettings
+import data.entity.UserInfo
+import app.items.CampaignItem
+import app.items.InboxItem
+import app.items.LevelState
+import app.items.OptionItems
+import app.items.PromotionItem
+import app.storage.CampaignSessionState
+import style.AppStyle
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModelProvider
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class PrizeViewModel(
+    private val storage: CampaignSessionState,
+    private val listener: UpdateListener
+) : ViewModel() {
+
+    /**
+     * Starts with a default style so readers have one before storage emits.
+     */
+    private val _config = MutableStateFlow(AppStyle.SettingsBuilder().build())
+    val config: StateFlow<AppStyle?> = _config.asStateFlow()
+
+    // Only read internally, together with the items, to pick the selected item
+    private val _status = MutableStateFlow(null as LevelState?)
+
+    private val _filter = MutableStateFlow(OptionItems(0))
+    val filter: StateFlow<OptionItems> = _filter.asStateFlow()
+
+    private val _items = MutableStateFlow(null as List<CampaignItem>?)
+    val items: StateFlow<List<CampaignItem>?> = _items.asStateFlow()
+
+    private val _selectedItem = MutableStateFlow(null as CampaignItem?)
+    val selectedItem: StateFlow<CampaignItem?> = _selectedItem.asStateFlow()
+
+    private val _result = MutableStateFlow(null as AppLocalization?)
+    val result: StateFlow<AppLocalization?> = _result.asStateFlow()
+
+    private val _banner = MutableStateFlow(null as UserInfo?)
+    val banner: StateFlow<UserInfo?> = _banner.asStateFlow()
+
+    private val _detail = MutableStateFlow(null as InboxItem?)
+    val detail: StateFlow<InboxItem?> = _detail.asStateFlow()
+
+    private val _settings = MutableStateFlow(null as PromotionItem?)
+    val settings: StateFlow<PromotionItem?> = _settings.asStateFlow()
+
+    init {
+        // ErrorHandler is attached only to this outer launch; each launchIn starts its own job in
+        // viewModelScope's context.
+        viewModelScope.launch(ErrorHandler()) {
+            ConfigCollector(storage.styleState, this@PrizeViewModel)
+                .launchIn(viewModelScope)
+            StatusCollector(storage.statusState, this@PrizeViewModel)
+                .launchIn(viewModelScope)
+            FilterCollector(storage.settingsState, this@PrizeViewModel)
+                .launchIn(viewModelScope)
+            ItemsCollector(storage.itemsState, this@PrizeViewModel)
+                .launchIn(viewModelScope)
+            ResultCollector(storage.resultState, this@PrizeViewModel)
+                .launchIn(viewModelScope)
+            BannerCollector(storage.bannerState, this@PrizeViewModel)
+                .launchIn(viewModelScope)
+            DetailCollector(storage.detailState, this@PrizeViewModel)
+                .launchIn(viewModelScope)
+            SettingsCollector(storage.offerState, this@PrizeViewModel)
+                .launchIn(viewModelScope)
+
+            // Both sources are StateFlows, so this emits at once with their initial values and
+            // again whenever either changes, including the null status written back by
+            // ItemSelector.
+            combine(items, _status) { found, curr -> Pair(found, curr) }
+                .onEach(ItemSelector(this@PrizeViewModel)::invoke)
+                .launchIn(viewModelScope)
+        }
+    }
+
+    private class ErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+        CoroutineExceptionHandler {
+        /**
+         * Any exception reaching this handler is dropped without logging or rethrow.
+         */
+        override fun handleException(context: CoroutineContext, exception: Throwable) = Unit
+    }
+
+    /**
+     * Picks the item whose id equals the pending status' levelId once both items and status are
+     * known.
+     */
+    private class ItemSelector(private val vm: PrizeViewModel) {
+        suspend operator fun invoke(pair: Pair<List<CampaignItem>?, LevelState?>) {
+            // A pending status is kept until a non-empty item list arrives; it is consumed only
+            // then.
+            val status = pair.second ?: return
+            val found = pair.first ?: return
+            if (found.isEmpty()) return
+
+            // No item matching levelId yields null here, which clears any earlier selection.
+            val current = found.firstOrNull { it.id == status.levelId }
+            // Clears the stored status so it is acted on once; the null flows back through
+            // StatusCollector and the next combined pair returns early at the status check.
+            vm.storage.statusState.value = null
+            vm._selectedItem.value = current
+        }
+    }
+
+    /**
+     * Each Collector/Emitter pair copies one storage flow into the matching state field; the Unit
+     * it passes downstream only drives launchIn.
+     */
+    private class ConfigCollector(private val source: Flow<AppStyle?>, private val vm: PrizeViewModel) : Flow<Unit> {
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            source.collect(ConfigEmitter(collector, vm))
+        }
+    }
+
+    private class ConfigEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppStyle?> {
+        override suspend fun emit(value: AppStyle?) {
+            // A null style is replaced by a freshly built default, so config never holds null
+            // despite its type.
+            vm._config.value = value ?: AppStyle.SettingsBuilder().build()
+            downstream.emit(Unit)
+        }
+    }
+
+    private class StatusCollector(private val source: Flow<LevelState?>, private val vm: PrizeViewModel) : Flow<Unit> {
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            source.collect(StatusEmitter(collector, vm))
+        }
+    }
+
+    private class StatusEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<LevelState?> {
+        override suspend fun emit(value: LevelState?) {
+            vm._status.value = value
+            downstream.emit(Unit)
+        }
+    }
+
+    private class FilterCollector(private val source: Flow<AppSettings?>, private val vm: PrizeViewModel) : Flow<Unit> {
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            source.collect(FilterEmitter(collector, vm))
+        }
+    }
+
+    private class FilterEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppSettings?> {
+        override suspend fun emit(value: AppSettings?) {
+            val allow = value?.allowedCampaigns
+
+            // With neither task nor play allowed, the mode is still ALL.
+            val mode = if (allow == null) null else{
+                when {
+                    allow.task && allow.play  -> OfferwallType.ALL
+                    allow.play -> OfferwallType.ONLY_TIME
+                    allow.task -> OfferwallType.ONLY_TASK
+                    else -> OfferwallType.ALL
+                }
+            }
+
+            // ALL is turned into null so the stored offerwall option can take over. With both
+            // flags set, a stored ONLY_TIME wins; with only task set, ONLY_TASK wins over any
+            // stored type.
+            val first = if (mode != OfferwallType.ALL) mode else null
+
+            // Falls back to the stored option, then to ALL, when settings or allowedCampaigns are
+            // null or the derived mode is ALL.
+            val type = first ?: vm.storage.offerwallOptionsState.value?.type ?: OfferwallType.ALL
+            // Missing settings turn both onboarding and consent off.
+            val auth = value?.onBoardingEnabled ?: false
+            val consent = value?.consentEnabled ?: false
+
+            vm._filter.value = OptionItems(type, auth, consent)
+            downstream.emit(Unit)
+        }
+    }
+
+    private class ItemsCollector(private val source: Flow<List<CampaignItem>?>, private val vm: PrizeViewModel) : Flow<Unit> {
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            source.collect(ItemsEmitter(collector, vm))
+        }
+    }
+
+    private class ItemsEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<List<CampaignItem>?> {
+        override suspend fun emit(value: List<CampaignItem>?) {
+            vm._items.value = value
+            downstream.emit(Unit)
+        }
+    }
+
+    private class ResultCollector(private val source: Flow<AppLocalization?>, private val vm: PrizeViewModel) : Flow<Unit> {
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            source.collect(ResultEmitter(collector, vm))
+        }
+    }
+
+    private class ResultEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppLocalization?> {
+        override suspend fun emit(value: AppLocalization?) {
+            vm._result.value = value
+            downstream.emit(Unit)
+        }
+    }
+
+    private class BannerCollector(private val source: Flow<UserInfo?>, private val vm: PrizeViewModel) : Flow<Unit> {
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            source.collect(BannerEmitter(collector, vm))
+        }
+    }
+
+    private class BannerEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<UserInfo?> {
+        override suspend fun emit(value: UserInfo?) {
+            vm._banner.value = value
+            downstream.emit(Unit)
+        }
+    }
+
+    private class DetailCollector(private val source: Flow<InboxItem?>, private val vm: PrizeViewModel) : Flow<Unit> {
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            source.collect(DetailEmitter(collector, vm))
+        }
+    }
+
+    private class DetailEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<InboxItem?> {
+        override suspend fun emit(value: InboxItem?) {
+            vm._detail.value = value
+            downstream.emit(Unit)
+        }
+    }
+
+    private class SettingsCollector(private val source: Flow<PromotionItem?>, private val vm: PrizeViewModel) : Flow<Unit> {
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            source.collect(SettingsEmitter(collector, vm))
+        }
+    }
+
+    private class SettingsEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<PromotionItem?> {
+        override suspend fun emit(value: PromotionItem?) {
+            vm._settings.value = value
+            downstream.emit(Unit)
+        }
+    }
+
+    class Factory(
+        private val storage: CampaignSessionState,
+        private val listener: AptCampaignCallbacks
+    ) : ViewModelProvider.Factory {
+        /**
+         * Always builds a PrizeViewModel whatever modelClass asks for; the cast is unchecked.
+         */
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = PrizeViewModel(storage, listener) as T
+    }
+}

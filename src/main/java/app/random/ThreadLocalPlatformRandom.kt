@@ -1,0 +1,12 @@
+package app.random
+
+import java.util.Random
+
+internal class ThreadLocalPlatformRandom : PlatformRandom() {
+    private val randomHolder = RandomThreadLocal()
+
+    /**
+     * Returns whatever randomHolder yields on each call; nothing is cached here.
+     */
+    override fun currentRandom(): Random = randomHolder.get()
+}

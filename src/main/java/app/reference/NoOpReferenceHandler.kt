@@ -1,0 +1,13 @@
+package app.reference
+
+import app.core.Preconditions
+
+class NoOpReferenceHandler : ReferenceListener {
+    /**
+     * Always reports not alive, and failures passed to it are dropped.
+     */
+    override val alive: Boolean
+        get() = false
+
+    override fun onReferenceFailed(reference: Preconditions, throwable: Throwable) {}
+}

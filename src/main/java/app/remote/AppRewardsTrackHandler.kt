@@ -1,0 +1,20 @@
+package app.remote
+
+import data.entity.RewardTrackResponse
+
+class AppRewardsTrackHandler(
+    private val request: DefaultNetworkRequest,
+    private val onSuccess: (RewardTrackResponse) -> Unit,
+    private val onFailure: (String) -> Unit
+) : (Result<String>) -> Unit {
+    /**
+     * Transport failure and decode failure share one path: both become a TrackAppRewards message
+     * to onFailure.
+     */
+    override fun invoke(r: Result<String>) {
+        val data = r.mapCatching { body ->
+            request.json.decodeFromString(RewardTrackResponse.RewardTrackResponseSerializer, body)
+        }.onSuccess { onSuccess(it) }
+        data.onFailure { onFailure("TrackAppRewards: failed: $it") }
+    }
+}

@@ -1,0 +1,20 @@
+package app.remote
+
+import data.entity.AppCampaignsData
+
+class CampaignsFetchHandler(
+    private val request: DefaultNetworkRequest,
+    private val onSuccess: (AppCampaignsData) -> Unit,
+    private val onFailure: (String) -> Unit
+) : (Result<String>) -> Unit {
+    /**
+     * Decode errors are caught by mapCatching and, like transport errors, reach onFailure with the
+     * throwable's text.
+     */
+    override fun invoke(r: Result<String>) {
+        val data = r.mapCatching { body ->
+            request.json.decodeFromString(AppCampaignsData.Serializer, body)
+        }.onSuccess { onSuccess(it) }
+        data.onFailure { onFailure("FetchAppCampaigns: failed:$it") }
+    }
+}

@@ -1,0 +1,20 @@
+package app.remote
+
+import data.entity.RewardAppIdsResponse
+
+class CampaignsFetchResultHandler(
+    private val request: DefaultNetworkRequest,
+    private val onSuccess: (RewardAppIdsResponse) -> Unit,
+    private val onFailure: (String) -> Unit
+) : (Result<String>) -> Unit {
+    /**
+     * Matches the onResult type of sendRequest; used there, it runs on the request's dispatcher,
+     * not Volley's thread.
+     */
+    override fun invoke(r: Result<String>) {
+        val data = r.mapCatching { body ->
+            request.json.decodeFromString(RewardAppIdsResponse.Serializer, body)
+        }.onSuccess { onSuccess(it) }
+        data.onFailure { onFailure("FetchAppCampaigns: failed:$it") }
+    }
+}

@@ -1,0 +1,21 @@
+package app.remote
+
+import data.entity.AppDailyRewardResponse
+
+class DailyRewardsTrackHandler(
+    private val request: DefaultNetworkRequest,
+    private val onSuccess: (AppDailyRewardResponse) -> Unit,
+    private val onFailure: (String) -> Unit
+) : (Result<String>) -> Unit {
+    /**
+     * onSuccess gets the decoded response only when the transport succeeded and decoding did not
+     * throw.
+     */
+    override fun invoke(r: Result<String>) {
+        val data = r.mapCatching { body ->
+            request.json.decodeFromString(AppDailyRewardResponse.Serializer, body)
+        }.onSuccess { onSuccess(it) }
+        data.onFailure { onFailure("TrackDailyRewards: failed: $it") }
+    }
+
+}

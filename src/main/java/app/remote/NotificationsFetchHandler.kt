@@ -1,0 +1,20 @@
+package app.remote
+
+import data.entity.NotificationsResponse
+
+class NotificationsFetchHandler(
+    private val request: DefaultNetworkRequest,
+    private val onSuccess: (NotificationsResponse) -> Unit,
+    private val onFailure: (String) -> Unit
+) : (Result<String>) -> Unit {
+    /**
+     * A response that does not match NotificationsResponse fails decoding and goes to onFailure,
+     * not onSuccess.
+     */
+    override fun invoke(r: Result<String>) {
+        val data = r.mapCatching { body ->
+            request.json.decodeFromString(NotificationsResponse.Serializer, body)
+        }.onSuccess { onSuccess(it) }
+        data.onFailure { onFailure("FetchNotifications: failed: $it") }
+    }
+}

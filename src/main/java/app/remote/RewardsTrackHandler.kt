@@ -1,0 +1,20 @@
+package app.remote
+
+import data.entity.TaskLevelResponse
+
+class RewardsTrackHandler(
+    private val request: DefaultNetworkRequest,
+    private val onSuccess: (TaskLevelResponse) -> Unit,
+    private val onFailure: (String) -> Unit
+) : (Result<String>) -> Unit {
+    /**
+     * The request's shared Json decodes the body; empty or malformed JSON ends in onFailure with
+     * the error text.
+     */
+    override fun invoke(r: Result<String>) {
+        val data = r.mapCatching { body ->
+            request.json.decodeFromString(TaskLevelResponse.Serializer, body)
+        }.onSuccess { onSuccess(it) }
+        data.onFailure { onFailure("TrackAppRewards: failed:$it") }
+    }
+}

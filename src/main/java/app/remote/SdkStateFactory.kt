@@ -1,0 +1,120 @@
+package app.remote
+
+import android.content.Context
+import android.os.Build
+import app.storage.CampaignSessionState
+import tellalio.config.Config
+import data.entity.AppOfferwallSettings
+import data.entity.AppOptions
+import data.entity.AppProperties
+import data.entity.AppUserProperties
+import data.entity.BaseRequestProperties
+import data.entity.DeviceProperties
+import data.entity.UserProperties
+import permission.PermissionChecker
+import util.DeviceIdProvider
+import util.Hashing
+import java.util.Locale
+
+internal object SdkStateFactory {
+
+    fun createState(
+        context: Context,
+        config: Config,
+        dataStorage: CampaignSessionState,
+    ): BaseRequestProperties {
+        val userInfo = buildUserInfo(context, config)
+        val deviceInfo = buildDeviceInfo(context)
+        val appPackageInfo = AppProperties(
+            appId = context.packageName,
+            version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        )
+        val requestParams = AppUserProperties(
+            language = config.getLanguage(),
+            age = config.getAge(),
+            uaChannel = config.getUaChannel(),
+            uaNetwork = config.getUaNetwork(),
+            adPlacement = config.getAdPlacement(),
+            country = config.getCountry(),
+            gender = config.getGender()
+        )
+        val settings = AppOptions(
+            dataStorage.sessionOptions.value,
+            dataStorage.offerwallOptions.value?.let { AppOfferwallSettings(type = it.type.name.lowercase()) }
+        )
+        return BaseRequestProperties(
+            user = userInfo,
+            device = deviceInfo,
+            app = appPackageInfo,
+            requestParams = requestParams,
+            settings = settings,
+            timestamp = System.currentTimeMillis()
+        )
+    }
+
+    fun buildUserInfo(context: Context, config: Config): UserProperties {
+        val advertisingId = config.getAdvertisingId()
+        val ttpId = config.getUserId()
+        val androidId = DeviceIdProvider.get(context)
+        val permissionPreferences = context.getSharedPreferences("apt-permissions", Context.MODE_PRIVATE)
+        // A missing or non-Boolean value counts as no consent.
+        val isConsentedByUser = permissionPreferences.all["apt_consent_permission"] as? Boolean ?: false
+        val isConsentGranted = PermissionChecker.isPermissionGranted(context)
+        // Segment comes from the stored consent flag and the live permission check: 3 = permission
+        // granted without stored consent, 2 = both, 1 = stored consent only, 0 = neither.
+        val userSegment = if (!isConsentedByUser && isConsentGranted) {
+            "user_segment_3"
+        } else if (isConsentedByUser && isConsentGranted) {
+            "user_segment_2"
+        } else if (isConsentedByUser && !isConsentGranted) {
+            "user_segment_1"
+        } else {
+            "user_segment_0"
+        }
+        // The preferences file is per token and device: "apt-ab-sets-" plus the SHA-256 of
+        // "<token>-<device id>".
+        val abSetsPrefsName = "apt-ab-sets-{id}".replace(
+            "{id}",
+            Hashing.sha256(config.getToken() + "-" + DeviceIdProvider.get(context))
+        )
+        val abSetsPreferences = context.getSharedPreferences(abSetsPrefsName, Context.MODE_PRIVATE)
+        // Entries are keyed by the user id; a non-String value is treated as absent.
+        val abSets = abSetsPreferences.all[config.getUserId()] as? String
+        // Stored as "name-value" pairs separated by "/"
+        val abSetsMap = mutableMapOf<String, String>()
+        abSets?.let {
+            it.split("/")
+                .forEach { abSet ->
+                    val splitAbSet = abSet.split("-")
+                    // Pairs that don't split into exactly two parts are dropped, e.g.
+                    // "exp1-a/bad/exp2-b-c" yields {exp1=a}; a repeated name keeps its last value.
+                    if (splitAbSet.count() == 2) {
+                        abSetsMap[splitAbSet[0]] = splitAbSet[1]
+                    }
+                }
+        }
+        return UserProperties(
+            advertisingId = advertisingId,
+            ttpId = ttpId,
+            androidId = androidId,
+            userSegment = userSegment,
+            abSets = if (abSetsMap.isNullOrEmpty()) null else abSetsMap
+        )
+    }
+
+    fun getLocale(context: Context): Locale {
+        // Only the first, primary locale is reported.
+        return context.resources.configuration.locales[0]
+    }
+
+    fun buildDeviceInfo(context: Context): DeviceProperties {
+        val deviceLocale = getLocale(context)
+        return DeviceProperties(
+            language = deviceLocale.toString(),
+            region = deviceLocale.country,
+            manufacturer = Build.BRAND,
+            model = Build.MODEL,
+            os = mapOf("name" to "ANDROID", "version" to Build.VERSION.RELEASE)
+        )
+    }
+}

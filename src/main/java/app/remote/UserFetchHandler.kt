@@ -1,0 +1,21 @@
+package app.remote
+
+import data.entity.AppLocalization
+
+class UserFetchHandler(
+    private val request: DefaultNetworkRequest,
+    private val onSuccess: (AppLocalization) -> Unit,
+    private val onFailure: (String) -> Unit
+) : (Result<String>) -> Unit {
+    /**
+     * Only one callback fires per result; an exception thrown by onSuccess itself is not caught
+     * here.
+     */
+    override fun invoke(r: Result<String>) {
+        val data = r.mapCatching { body ->
+            request.json.decodeFromString(AppLocalization.Serializer, body)
+        }.onSuccess { onSuccess(it) }
+        data.onFailure { onFailure("FetchUser: failed:$it") }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.remote
+
+import data.entity.UserInfo
+
+class UserFetchResultHandler(
+    private val request: DefaultNetworkRequest,
+    private val onSuccess: (UserInfo) -> Unit,
+    private val onFailure: (String) -> Unit
+) : (Result<String>) -> Unit {
+    /**
+     * Decodes with UserInfoSerializer; a body that fails it reaches onFailure prefixed with
+     * FetchUser.
+     */
+    override fun invoke(r: Result<String>) {
+        val data = r.mapCatching { body ->
+            request.json.decodeFromString(UserInfo.UserInfoSerializer, body)
+        }.onSuccess { onSuccess(it) }
+        data.onFailure { onFailure("FetchUser: failed:$it") }
+    }
+
+}

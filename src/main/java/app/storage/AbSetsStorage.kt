@@ -1,0 +1,21 @@
+package app.storage
+
+import android.content.Context
+import tellalio.config.Config
+import app.util.AppIdProvider
+import app.util.HashUtils
+
+/**
+ * The preferences file is scoped per token and app id, hashed into the "{id}" placeholder.
+ */
+internal class AbSetsStorage(
+    context: Context,
+    @PublishedApi
+    internal val config: Config,
+) : SharedPreferencesStorage(
+    context,
+    "apt-ab-sets-{id}".replace(
+        "{id}",
+        HashUtils.hash(config.token + "-" + AppIdProvider.getAppId(context))
+    )
+)

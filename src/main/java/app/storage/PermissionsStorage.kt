@@ -1,0 +1,13 @@
+package app.storage
+
+import android.content.Context
+
+/**
+ * Fixed name, so this file is shared across tokens and not scoped by app id.
+ */
+internal class PermissionsStorage(
+    context: Context,
+) : SharedPreferencesStorage(
+    context,
+    "apt-permissions"
+)

@@ -1,0 +1,60 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavBackStackEntry
+import app.callbacks.ComposeLambda3
+import app.items.CampaignType
+import app.items.OptionItems
+import app.prize.state.ClearErrorJob
+import app.prize.state.PermissionViewModel
+import app.prize.state.PrizeViewModel
+import app.style.AppStyle
+import app.ui.screens.MainScreen
+import kotlinx.coroutines.launch
+
+/**
+ * Main route content. It shows MainScreen and, when an item is selected, clears the error and may
+ * open the detail route.
+ */
+class AptContentScreen(private val navigator: AptNavController,
+                       private val viewModel: PrizeViewModel,
+                       private val sessionModel: PermissionViewModel,
+                       private val repository: OptionItems,
+                       private val uiState: State<AppStyle?>
+) : ComposeLambda3<NavBackStackEntry> {
+    @Composable override fun invoke(entry: NavBackStackEntry) {
+        // Handle back
+        OnBackHandler(navigator)
+        // Observe the data
+        val selectedItem by viewModel.selectedItemFlow.collectAsState()
+        // These stay State objects and are not read here, so MainScreen reads the values and this
+        // function does not recompose on their changes.
+        val items = viewModel.itemsFlow.collectAsState()
+        val banner = viewModel.bannerFlow.collectAsState()
+        val detail = viewModel.detailFlow.collectAsState()
+        val settings = viewModel.settingsFlow.collectAsState()
+        // Keyed on the selection, so the effect restarts on each change. A null selection does
+        // nothing.
+        LaunchedEffect(selectedItem) {
+            val targetItem = selectedItem ?: return@LaunchedEffect
+            // Launched in viewModelScope, so the clear outlives cancellation of this effect.
+            viewModel.viewModelScope.launch(block = ClearErrorJob(viewModel, null))
+            if(!sessionModel.cameraGrantedFlow.value || sessionModel.storageGrantedFlow.value)
+                return@LaunchedEffect
+            val itemType = targetItem.type
+            val isTaskAllowed = repository.offerwallType.isTaskEnabled() && itemType == CampaignType.Task
+            val isTimeAllowed = repository.offerwallType.isTimeEnabled() && itemType == CampaignType.Time
+            // Time campaigns also need the notifications permission. Task campaigns do not.
+            val shouldNavigate = isTaskAllowed || (isTimeAllowed && sessionModel.notificationsGrantedFlow.value)
+            if (shouldNavigate) {
+                navigator.navigateTo(AptScreen.Detail, mapOf("campaign_id" to targetItem.id.toString()))
+            }
+        }
+        MainScreen(uiState.value, items, banner, detail, settings, navigator)
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+import app.callbacks.ComposeLambda3
+import app.style.AppStyle
+import app.ui.screens.showUsageAccessScreen
+
+/**
+ * Route content for the usage-access screen.
+ */
+class ErrorContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
+    @Composable
+    override fun invoke(entry: NavBackStackEntry) {
+        // Handle back
+        OnBackHandler(navigator)
+        // The only callback given here always leads back to the main screen.
+        showUsageAccessScreen(campaignState.value) {
+            navigator.navigateTo(AptScreen.Main)
+        }
+    }
+}

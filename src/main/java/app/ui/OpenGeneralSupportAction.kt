@@ -1,0 +1,10 @@
+package app.ui
+
+class OpenGeneralSupportAction(private val navigator: AptNavController) : () -> Unit {
+    /**
+     * -1 is the value CampaignDetailContent turns into a null campaign id.
+     */
+    override fun invoke() {
+        // Pass "-1".
+        navigator.navigateTo(AptScreen.Support, mapOf("campaign_id" to "-1")) }
+}

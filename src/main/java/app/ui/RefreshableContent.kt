@@ -1,0 +1,29 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+import app.callbacks.ComposeLambda3
+import app.prize.state.PermissionViewModel
+import app.prize.state.SetTrackingJob
+import app.style.AppStyle
+import app.ui.screens.showOnBoarding
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * Route that shows onboarding and turns tracking on when it finishes.
+ */
+class RefreshableContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>, private val sessionModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
+    @Composable override fun invoke(entry: NavBackStackEntry) {
+        // Handle back
+        OnBackHandler(navigator)
+        // The tracking job is launched but not awaited, so processQueue runs without waiting for
+        // the flag to be stored.
+        val onComplete = {
+            sessionModel.viewModelScope.launch(block = SetTrackingJob(sessionModel, true, null))
+            navigator.processQueue()
+        }
+        showOnBoarding(campaignState.value, onComplete)
+    }
+}

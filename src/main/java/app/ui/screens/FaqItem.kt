@@ -1,0 +1,6 @@
+package app.ui.screens
+
+/**
+ * Value equality and copy() cover all three fields, including enabled.
+ */
+data class FAQItem(val title: String, val description: String, val enabled: Boolean)

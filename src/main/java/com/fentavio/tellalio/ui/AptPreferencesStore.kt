@@ -1,0 +1,50 @@
+package com.fentavio.tellalio.ui
+
+import permission.NotificationChecker
+import permission.PermissionChecker
+import state.AptPreferences
+import app.storage.SharedPreferencesStorage
+import java.lang.ref.WeakReference
+
+internal class AptPreferencesStore(
+    private val activityRef: WeakReference<AptActivity>,
+    private val storage: SharedPreferencesStorage,
+    private val activity: AptActivity,
+) : AptPreferences {
+
+    override fun isOnboardingDone(): Boolean {
+        // When the loaded filter turns onboarding off, it counts as done whatever is stored. If
+        // the activity is gone or no filter has loaded yet, the stored flag decides.
+        val activity = activityRef.get()
+        val filter = activity?.prizeViewModel?.filterFlow?.value
+        if (filter != null && !filter.onBoardingEnabled) return true
+
+        // A missing or non-Boolean stored value reads as false.
+        return (storage.getPreferences().all["apt_onboarding"] as? Boolean) ?: false
+    }
+
+    override fun setConsentGiven(value: Boolean) {
+        storage.putValue("apt_consent_permission", value, false)
+    }
+
+    override fun isConsentGiven(): Boolean {
+        val activity = activityRef.get()
+        val filter = activity?.prizeViewModel?.filterFlow?.value
+        // Same rule as onboarding: a filter with consent off means consent counts as given.
+        if (filter != null && !filter.consentEnabled) return true
+
+        return (storage.getPreferences().all["apt_consent_permission"] as? Boolean) ?: false
+    }
+
+    override fun isPermissionGranted(): Boolean {
+        return NotificationChecker.isGranted(activity.applicationContext)
+    }
+
+    override fun isAccessGranted(): Boolean {
+        return PermissionChecker.isGranted(activity.applicationContext)
+    }
+
+    override fun setOnboardingDone(value: Boolean) {
+        storage.putValue("apt_onboarding", value, false)
+    }
+}

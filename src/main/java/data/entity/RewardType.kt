@@ -1,0 +1,42 @@
+package data.entity
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/**
+ * value is the wire string, so the deserializer literals must match it.
+ */
+enum class RewardType(val value: String) {
+    Decimal("DECIMAL"),
+    Ceil("CEIL");
+
+    companion object {
+        val serializer = RewardTypeSerializer()
+        private val serializerProvider = { serializer }
+        private val serializerLazy = lazy(LazyThreadSafetyMode.PUBLICATION, serializerProvider)
+
+        val descriptor = PrimitiveSerialDescriptor("RewardType", PrimitiveKind.STRING)
+
+    }
+
+    class RewardTypeSerializer : KSerializer<RewardType> {
+        override val descriptor: SerialDescriptor
+            get() = RewardType.descriptor
+
+        override fun serialize(encoder: Encoder, value: RewardType) = encoder.encodeString(value.value)
+
+        /**
+         * An unrecognized string falls back to Ceil rather than throwing, unlike NotificationType,
+         * which falls back to its first entry.
+         */
+        override fun deserialize(decoder: Decoder) = when (decoder.decodeString()) {
+            "DECIMAL" -> RewardType.Decimal
+            "CEIL" -> RewardType.Ceil
+            else -> RewardType.Ceil
+        }
+    }
+}
