@@ -8,7 +8,7 @@ value class DailyConfig(@PublishedApi internal val storage: ByteArray) : Collect
    constructor(size: Int) : this(ByteArray(size))
 
    operator fun get(index: Int): UByte {
-      return UByte(this.storage[index]);
+      return this.storage[index].toUByte();
    }
 
    operator fun set(index: Int, value: UByte) {
@@ -57,7 +57,7 @@ value class DailyConfig(@PublishedApi internal val storage: ByteArray) : Collect
             throw NoSuchElementException(index.toString());
          }
          index = current + 1;
-         return UByte(array[current]);
+         return array[current].toUByte();
       }
    }
 

@@ -5,7 +5,7 @@ import kotlin.jvm.JvmInline
 @JvmInline
 value class UIntValue(val value: Int) : Comparable<UIntValue> {
    public override operator fun compareTo(other: UIntValue): Int {
-      return uintCompare(value, other.value);
+      return value.toUInt().compareTo(other.value.toUInt());
    }
 
    // Prints the value as an unsigned 32-bit number

@@ -15,7 +15,7 @@ abstract class RandomSource {
         /**
          * Every Default override delegates here. It is set when Default is first initialised.
          */
-        private val platformDefault: RandomSource = RandomSourceProvider.instance.createPlatformDefault()
+        private val platformDefault: RandomSource = RandomSourceProvider.instance.createStrategy()
     }
 
     abstract fun nextInt(): Int

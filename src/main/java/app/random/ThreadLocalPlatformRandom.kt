@@ -8,5 +8,5 @@ internal class ThreadLocalPlatformRandom : PlatformRandom() {
     /**
      * Returns whatever randomHolder yields on each call; nothing is cached here.
      */
-    override fun currentRandom(): Random = randomHolder.get()
+    override fun getRandom(): Random = randomHolder.get()
 }
