@@ -1,20 +1,21 @@
 package request;
 
-import H6.e_2;
+import coil.decode.ImageSource;
+import coil.request.Options;
 
-import s.h_2;
+import coil.size.Size;
 
 public interface Fetcher {
   /**
    * The result is an untyped Object, so the caller must know its concrete type.
    */
-  Object load(SizeRequest model, e_2 options);
+  Object load(SizeRequest model, Options options);
 
   /**
    * Supplies the source and the target size
    */
   interface SizeRequest {
-    t.h_2 getSize();
-    h_2 getSource();
+    Size getSize();
+    ImageSource getSource();
   }
 }

@@ -2,17 +2,17 @@ package wrapper;
 
 import android.content.Context;
 
-import g0.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import i0.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
 /**
- * Does nothing to the {@link v_2}
+ * Does nothing to the {@link Resource}
  */
-public final class IdentityTransformation implements m_2 {
-  private static final m_2 IDENTITY = new IdentityTransformation();
+public final class IdentityTransformation implements Transformation {
+  private static final Transformation IDENTITY = new IdentityTransformation();
 
   private IdentityTransformation() { }
 
@@ -29,12 +29,12 @@ public final class IdentityTransformation implements m_2 {
    * contribution.
    */
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing
   }
 
   @Override
-  public v_2 b(Context context, v_2 resource,
+  public Resource transform(Context context, Resource resource,
                               int outWidth, int outHeight) {
     // Returns the same resource unchanged and ignores the requested width and height.
     return resource;

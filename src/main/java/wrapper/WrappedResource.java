@@ -1,13 +1,13 @@
 package wrapper;
 
-import B0.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import i0.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * A {@link v_2} that wraps a single object
+ * A {@link Resource} that wraps a single object
  */
-public abstract class WrappedResource implements v_2 {
+public abstract class WrappedResource implements Resource {
   /**
    * Resource to be wrapped
    */
@@ -17,14 +17,14 @@ public abstract class WrappedResource implements v_2 {
    * Construct the resources from any Java Object
    */
   public WrappedResource(Object resource) {
-    this.value = j_2.d(resource);
+    this.value = Preconditions.checkNotNull(resource);
   }
 
   /*
    * Getter for the resource class
    * */
   @Override
-  public Class a() {
+  public Class getResourceClass() {
     // Returns the runtime class of the wrapped value, not a declared type.
     return value.getClass();
   }

@@ -1,10 +1,13 @@
 package app.animation
 
+import com.facebook.cache.common.CacheKey
+import com.facebook.common.executors.SerialExecutorService
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
+import com.facebook.imagepipeline.animated.factory.AnimatedFactory
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.cache.CountingMemoryCache
 import com.facebook.imagepipeline.core.ExecutorSupplier
-import executor.ThreadPool
-import pool.PoolFactory
+import com.facebook.imagepipeline.image.CloseableImage
 import java.util.concurrent.ExecutorService
 
 object AnimatedFactoryProvider {
@@ -17,7 +20,7 @@ object AnimatedFactoryProvider {
     fun getAnimatedFactory(
         platformBitmapFactory: PlatformBitmapFactory,
         executorSupplier: ExecutorSupplier,
-        platformDecoder: PoolFactory,
+        platformDecoder: CountingMemoryCache<CacheKey, CloseableImage>,
         mDownscaleFrameToDrawableDimensions: Boolean,
         mUseFastNDKDecoder: Boolean,
         mMinimumLoopIterationDurationMs: Int,
@@ -34,11 +37,11 @@ object AnimatedFactoryProvider {
                     *arrayOf(
                         PlatformBitmapFactory::class.java,
                         ExecutorSupplier::class.java,
-                        PoolFactory::class.java,
+                        CountingMemoryCache::class.java,
                         Boolean::class.javaPrimitiveType,
                         Boolean::class.javaPrimitiveType,
                         Int::class.javaPrimitiveType,
-                        ThreadPool::class.java
+                        SerialExecutorService::class.java
                     )
                 )
                 sAnimatedFactory = animatedFactoryImplConstructor.newInstance(

@@ -1,6 +1,8 @@
 package app.animation;
 
-import app.image.DataFetcher;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.EncodedImage;
 
 import android.graphics.Bitmap;
 
@@ -8,7 +10,7 @@ import android.graphics.Bitmap;
  * Each call names the Bitmap.Config to use for its decoded result.
  */
 public interface BitmapDecoder {
-  app.image.DecodedImage decodeFrame(DataFetcher fetcher, app.options.DecodeOptions options, Bitmap.Config bitmapConfig);
+  CloseableImage decodeFrame(EncodedImage fetcher, ImageDecodeOptions options, Bitmap.Config bitmapConfig);
 
-  app.image.DecodedImage decodeThumbnail(DataFetcher fetcher, app.options.DecodeOptions options, Bitmap.Config bitmapConfig);
+  CloseableImage decodeThumbnail(EncodedImage fetcher, ImageDecodeOptions options, Bitmap.Config bitmapConfig);
 }

@@ -1,12 +1,14 @@
 package app.animation;
 
+import com.facebook.imagepipeline.animated.base.AnimatedImage;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import java.nio.ByteBuffer;
 
 /**
  * Decodes either a frame range by start index or a whole byte buffer.
  */
 public interface RangeBufferDecoder {
-  app.animated.DecodedData decodeRange(long frameIndex, int frameCount, app.options.DecodeOptions options);
+  AnimatedImage decodeRange(long frameIndex, int frameCount, ImageDecodeOptions options);
 
-  app.animated.DecodedData decodeBuffer(ByteBuffer buffer, app.options.DecodeOptions options);
+  AnimatedImage decodeBuffer(ByteBuffer buffer, ImageDecodeOptions options);
 }

@@ -1,6 +1,6 @@
 package app.image
 
-import app.media.EncodedImage
+import com.facebook.imagepipeline.image.EncodedImage
 
 /**
  * Unchecked exception that keeps the related EncodedImage for whoever catches it.
