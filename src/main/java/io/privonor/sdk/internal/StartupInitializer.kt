@@ -70,12 +70,12 @@ class StartupInitializer : Initializer<Unit> {
                 Logger.info(TAG, "Wrapper: ${privonorOptions.wrapper}")
                 val initialisationErrorListener = InitialisationErrorListener()
                 // A second call while one initialization is in progress only logs a warning.
-                if (PlaytimeInitializer.isInitializing()) {
+                if (PlaytimeInitializer.isInitialising()) {
                     Logger.warn("Already initializing.")
                 } else if (sdkHash.isEmpty()) {
                     initialisationErrorListener.onInitialisationError(PlaytimeException("sdk hash is empty"))
                 } else {
-                    InitTracker.start()
+                    PlaytimeInitializer.startInitialising()
                     SdkState.context = context
                     Logger.initialize(context)
                     // Process info must be loaded before the main-process check below reads it.
@@ -85,11 +85,11 @@ class StartupInitializer : Initializer<Unit> {
                         Logger.warn("Init() Method should only run on the main process")
                         // Undo the tracking started above, since initialization is rejected on
                         // other processes.
-                        InitTracker.cancel()
+                        PlaytimeInitializer.reset()
                         initialisationErrorListener.onInitialisationError(PlaytimeException("init() method should only run on the main process. Please check documentation on adding processName to Privonor.Options."))
                     } else {
                         // Registered before the task starts so its errors reach this listener.
-                        PlaytimeInitializer.registerListener(initialisationErrorListener)
+                        PlaytimeInitializer.setListener(initialisationErrorListener)
                         InitTask(context, SdkState.store(), true).start(sdkHash, privonorOptions)
                     }
                 }

@@ -1,0 +1,7 @@
+package io.privonor.sdk
+
+enum class PlaytimeGender {
+    MALE,
+    FEMALE,
+    OTHER
+}
