@@ -38,9 +38,9 @@ data class CampaignItem(
 
     val taskTotals by lazy {
         val points = taskConfigs.sumOf { it.points.toDouble() }.toFloat()
-        // Points count every task, but amount drops tasks that are active and not pinned.
+        // Points count every task, but amount drops tasks that are active and not completed.
         val amount = taskConfigs
-            .filterNot { it.isActive() && !it.isPinned }
+            .filterNot { it.isActive() && !it.completed }
             .sumOf { it.amount.toDouble() }.toFloat()
         Amount(points = points, amount = amount)
     }
@@ -56,8 +56,9 @@ data class CampaignItem(
 
     val taskGroups by lazy {
         val grouped = taskConfigs.groupBy { it.rewardType }
-        // One group per TaskRewardType entry, even when it has no configs.
-        TaskRewardType.entries.map { level ->
+        // One group per TaskRewardType entry and one for tasks without a type, even when it has
+        // no configs.
+        TaskRewardType.allTypes.map { level ->
             val configs = grouped[level] ?: emptyList()
             // Common and Legendary show all configs; other levels show only a tail window.
             val expanded = level == TaskRewardType.Common || level == TaskRewardType.Legendary
@@ -95,13 +96,13 @@ data class CampaignItem(
 
     private companion object {
         /**
-         * Window starts at the last pinned or active entry, or 0 if none. Size 8, last active 6,
+         * Window starts at the last completed or active entry, or 0 if none. Size 8, last active 6,
          * window 5: slice 6..7.
          */
         fun List<DailyReward>.tailWindow(windowSize: Int): List<DailyReward> {
             val list = this.ifEmpty { null } ?: emptyList()
             val lastPinnedOrActiveIndex =
-                list.indexOfLast { it.isPinned || it.isActive() }.takeIf { it != -1 } ?: 0
+                list.indexOfLast { it.completed || it.isActive() }.takeIf { it != -1 } ?: 0
             // Clamp so the slice never runs past the list end.
             val end = (lastPinnedOrActiveIndex + windowSize).takeIf { it <= list.size } ?: list.size
             return list.slice(lastPinnedOrActiveIndex until end)

@@ -13,7 +13,7 @@ class CampaignsFetchHandler(
      */
     override fun invoke(r: Result<String>) {
         val data = r.mapCatching { body ->
-            request.json.decodeFromString(AppCampaignsData.Serializer, body)
+            request.json.decodeFromString(AppCampaignsData.serializer(), body)
         }.onSuccess { onSuccess(it) }
         data.onFailure { onFailure("FetchAppCampaigns: failed:$it") }
     }

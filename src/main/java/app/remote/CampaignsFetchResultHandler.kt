@@ -13,7 +13,7 @@ class CampaignsFetchResultHandler(
      */
     override fun invoke(r: Result<String>) {
         val data = r.mapCatching { body ->
-            request.json.decodeFromString(RewardAppIdsResponse.Serializer, body)
+            request.json.decodeFromString(RewardAppIdsResponse.serializer(), body)
         }.onSuccess { onSuccess(it) }
         data.onFailure { onFailure("FetchAppCampaigns: failed:$it") }
     }

@@ -13,7 +13,7 @@ class DailyRewardsTrackHandler(
      */
     override fun invoke(r: Result<String>) {
         val data = r.mapCatching { body ->
-            request.json.decodeFromString(AppDailyRewardResponse.Serializer, body)
+            request.json.decodeFromString(AppDailyRewardResponse.serializer(), body)
         }.onSuccess { onSuccess(it) }
         data.onFailure { onFailure("TrackDailyRewards: failed: $it") }
     }

@@ -13,7 +13,7 @@ class NotificationsFetchHandler(
      */
     override fun invoke(r: Result<String>) {
         val data = r.mapCatching { body ->
-            request.json.decodeFromString(NotificationsResponse.Serializer, body)
+            request.json.decodeFromString(NotificationsResponse.serializer(), body)
         }.onSuccess { onSuccess(it) }
         data.onFailure { onFailure("FetchNotifications: failed: $it") }
     }

@@ -13,7 +13,7 @@ class UserFetchHandler(
      */
     override fun invoke(r: Result<String>) {
         val data = r.mapCatching { body ->
-            request.json.decodeFromString(AppLocalization.Serializer, body)
+            request.json.decodeFromString(AppLocalization.serializer(), body)
         }.onSuccess { onSuccess(it) }
         data.onFailure { onFailure("FetchUser: failed:$it") }
     }

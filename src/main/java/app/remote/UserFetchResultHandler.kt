@@ -8,12 +8,12 @@ class UserFetchResultHandler(
     private val onFailure: (String) -> Unit
 ) : (Result<String>) -> Unit {
     /**
-     * Decodes with UserInfoSerializer; a body that fails it reaches onFailure prefixed with
+     * Decodes with UserInfo.serializer(); a body that fails it reaches onFailure prefixed with
      * FetchUser.
      */
     override fun invoke(r: Result<String>) {
         val data = r.mapCatching { body ->
-            request.json.decodeFromString(UserInfo.UserInfoSerializer, body)
+            request.json.decodeFromString(UserInfo.serializer(), body)
         }.onSuccess { onSuccess(it) }
         data.onFailure { onFailure("FetchUser: failed:$it") }
     }

@@ -2,8 +2,8 @@ package app.storage
 
 import d7.P_2
 import data.entity.AppCampaignsData
-import data.entity.CampaignSettings
-import data.entity.CampaignState
+import data.entity.AppSettings
+import data.entity.InboxState
 import data.entity.TimeRewardItem
 import java.util.UUID
 
@@ -17,10 +17,10 @@ internal class CampaignSessionState {
     val settingsState = P_2.a(null)
     val itemsState = P_2.a(null)
     var items: List<TimeRewardItem>? = null
-    var settings: CampaignSettings? = null
+    var settings: AppSettings? = null
     val rewardState = P_2.a(null)
     val errorState = P_2.a(null)
-    var state: CampaignState? = null
+    var state: InboxState? = null
     val listState = P_2.a(null)
     var list: List<TimeRewardItem>? = null
     val sessionState = P_2.a(null)

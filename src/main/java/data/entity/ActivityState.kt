@@ -1,6 +1,7 @@
 package data.entity
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
  * The wire form is the numeric code, not the constant name, so reordering or renaming constants
  * keeps old data readable but changing a code does not.
  */
+@Serializable(with = ActivityState.ActivityStateSerializer::class)
 enum class ActivityState(val code: Int) {
     None(0),
     Resumed(1),

@@ -5,7 +5,6 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -14,33 +13,25 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
  * Both flags default to true in three places that must agree: the constructor, the initial locals
  * in deserialize, and the comparisons in serialize.
  */
 @Serializable(with = AppAllowedCampaigns.AppAllowedCampaignsSerializer::class)
-internal data class AppAllowedCampaigns(
+data class AppAllowedCampaigns(
     //Will enabled play campaigns
     @SerialName("play") val play: Boolean = true,
     //Will enabled task campaigns
     @SerialName("task") val task: Boolean = true,
 ){
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    internal object AppAllowedCampaignsSerializer : GeneratedSerializer<AppAllowedCampaigns> {
+    internal object AppAllowedCampaignsSerializer : KSerializer<AppAllowedCampaigns> {
         override val descriptor: SerialDescriptor =
             buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.AppAllowedCampaigns") {
                 element("play", Boolean.serializer().descriptor, isOptional = true)
                 element("task", Boolean.serializer().descriptor, isOptional = true)
             }
-
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(
-                Boolean.serializer(),
-                Boolean.serializer(),
-            )
-        }
 
         /**
          * No presence mask is kept because both elements are optional, and a missing key leaves

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 @Serializable
 @SerialName("com.fentavio.tellalio.data.entity.AppCampaign")
-internal data class AppCampaign(
+data class AppCampaign(
     @SerialName("id") val id: Int,
     @SerialName("app_id") val appId: String,
     @SerialName("app_name") val appName: String,
@@ -56,7 +56,7 @@ internal data class AppCampaign(
     @Transient
     var priority: Int? = null
 
-    // Deep copy; daily configs are copied with their progress reset to 0.
+    // Deep copy; each config keeps the state that its own copy() leaves out.
     fun copy(): AppCampaign =
         copy(
             timeConfigs = timeConfigs.map { config ->
@@ -64,35 +64,35 @@ internal data class AppCampaign(
                     // Assigned after config.copy() so the new config keeps the same state as its
                     // source.
                     it.enabled = config.enabled
-                    it.collected = config.collected
+                    it.defaultMultiplier = config.defaultMultiplier
                 }
             },
             taskConfigs = taskConfigs.map { config ->
                 config.copy().also {
-                    it.enabled = config.enabled
-                    it.active = config.active
-                    it.collected = config.collected
-                    it.progress = config.progress
+                    it.currentProgress = config.currentProgress
+                    it.pointsProgress = config.pointsProgress
+                    it.goal = config.goal
+                    it.useProgress = config.useProgress
+                    it.defaultMultiplier = config.defaultMultiplier
                 }
             },
             specialTaskConfigs = specialTaskConfigs.map { config ->
                 config.copy().also {
                     it.active = config.active
-                    it.collected = config.collected
+                    it.fallbackMultiplier = config.fallbackMultiplier
                 }
             },
-            dailyConfigs = dailyConfigs?.map { it.copy(progress = 0) },
+            dailyConfigs = dailyConfigs?.map { it.copy() },
         ).also {
             // Only these body fields are carried over; timeConfigGroup, taskConfigGroup and
             // specialTaskConfigGroup stay null in the result.
             it.waitingClickTs = waitingClickTs
             it.priority = priority
             it.active = active
-            // The daily quests and their cache both restart at progress 0, the same as
-            // dailyConfigs above.
+            // The daily quests and their cache are copied the same way as dailyConfigs above.
             it.dailyConfigGroup = dailyConfigGroup?.let { group ->
-                group.copy(dailyQuests = group.dailyQuests?.map { it.copy(progress = 0) }).apply {
-                    dailyQuestsCache = group.dailyQuestsCache?.map { it.copy(progress = 0) }
+                group.copy(dailyQuests = group.dailyQuests?.map { it.copy() }).apply {
+                    dailyQuestsCache = group.dailyQuestsCache?.map { it.copy() }
                 }
             }
         }
@@ -105,34 +105,34 @@ internal data class AppCampaign(
                 CampaignType.Play -> app.items.CampaignType.Time
                 CampaignType.Task -> app.items.CampaignType.Task
             },
-            adId = appId,
+            appId = appId,
             appName = appName,
             description = description,
-            publisher = publisher,
-            marketLink = trackingUrl,
-            iconUrl = iconImageUrl,
-            previewUrl = creatives?.images?.firstOrNull()?.url,
-            videoUrl = creatives?.videos?.firstOrNull()?.url,
-            heroicBannerUrl = creatives?.images?.let {
+            publisherName = publisher,
+            trackingUrl = trackingUrl,
+            iconImageUrl = iconImageUrl,
+            cardImageUrl = creatives?.images?.firstOrNull()?.url,
+            detailVideoUrl = creatives?.videos?.firstOrNull()?.url,
+            detailImageUrl = creatives?.images?.let {
                 // With two or more images the second is used and otherwise the first, so [a] gives
                 // a and [a, b] gives b; no images gives null.
                 it.getOrNull(1) ?: it.firstOrNull()
             }?.url,
-            appCategory = category,
-            timeRewards = timeConfigs.map { time ->
+            category = category,
+            timeConfigs = timeConfigs.map { time ->
                 DailyReward(
-                    rewardId = time.level,
+                    level = time.level,
                     points = RoundingUtils.applyRounding(time.totalPoints(), roundType),
-                    currency = time.currency,
-                    completionTimeSec = time.seconds.toLong(),
+                    currency = time.currencyString,
+                    durationSeconds = time.secondsInt.toLong(),
                     kind = DailyReward.RewardKind.Time,
-                    claimed = if (time.enabled) time.totalPoints() else 0f,
-                    disabled = time.enabled,
+                    amount = if (time.enabled) time.totalPoints() else 0f,
+                    completed = time.enabled,
                 )
             },
-            taskRewards = taskConfigs.map { it.toReward(roundType) },
-            specialTaskRewards = specialTaskConfigs.map { it.toReward(roundType) },
-            bundleEndTime = specialTaskConfigs.filter { !it.active && ((it.endTimestamp
+            taskConfigs = taskConfigs.map { it.toReward(roundType) },
+            specialRewardConfigs = specialTaskConfigs.map { it.toReward(roundType) },
+            specialEndTime = specialTaskConfigs.filter { !it.active && ((it.endTimestamp
                 ?: 0) > TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) }
                 .mapNotNull {
                     // Only inactive special tasks whose end, in epoch seconds, is still ahead pass
@@ -141,20 +141,20 @@ internal data class AppCampaign(
                     if (it.endTimestamp != null) TimeUnit.SECONDS.toMillis(it.endTimestamp) else null
                 }
                 .firstOrNull(),
-            dailyRewards = (if (timeConfigGroup != null || taskConfigGroup != null) (if (dailyConfigGroup?.dailyQuests != null) dailyConfigGroup?.dailyQuests else dailyConfigs?.takeIf { it.isNotEmpty() }) else dailyConfigs?.takeIf { it.isNotEmpty() })?.map {
+            dailyConfigs = (if (timeConfigGroup != null || taskConfigGroup != null) (if (dailyConfigGroup?.dailyQuests != null) dailyConfigGroup?.dailyQuests else dailyConfigs?.takeIf { it.isNotEmpty() }) else dailyConfigs?.takeIf { it.isNotEmpty() })?.map {
                 // When a time or task group is set, the group's dailyQuests are used if present,
                 // else dailyConfigs. An empty dailyConfigs yields an empty list.
                 DailyReward(
-                    rewardId = it.rewardId,
+                    level = it.level,
                     points = RoundingUtils.applyRounding(it.points, roundType),
                     currency = it.currency,
-                    dailyDesc = it.description,
+                    statusText = it.description,
                     kind = DailyReward.RewardKind.Daily,
-                    claimed = RoundingUtils.applyRounding(if (it.completed) it.points else 0f, roundType),
-                    disabled = it.completed,
+                    amount = RoundingUtils.applyRounding(if (it.completed) it.points else 0f, roundType),
+                    completed = it.completed,
                 )
             } ?: emptyList(),
-            bundle = if ((timeConfigGroup != null || taskConfigGroup != null)) {
+            rewardItem = if ((timeConfigGroup != null || taskConfigGroup != null)) {
                 // A bundle exists only when a time or task group is set. Its rewards come in the
                 // order time levels, tasks, special tasks, then cached daily quests, flattened
                 // into one list.
@@ -163,13 +163,13 @@ internal data class AppCampaign(
                     rewards = listOf(
                         timeConfigGroup?.completedLevels?.map { completed ->
                             DailyReward(
-                                rewardId = completed.level,
+                                level = completed.level,
                                 points = RoundingUtils.applyRounding(completed.totalPoints(), roundType),
-                                completionTimeSec = completed.seconds.toLong(),
-                                currency = completed.currency,
+                                durationSeconds = completed.secondsInt.toLong(),
+                                currency = completed.currencyString,
                                 kind = DailyReward.RewardKind.Time,
-                                claimed = completed.totalPoints().takeIf { completed.enabled } ?: 0f,
-                                disabled = completed.enabled,
+                                amount = completed.totalPoints().takeIf { completed.enabled } ?: 0f,
+                                completed = completed.enabled,
                             )
                         } ?: emptyList(),
                         taskConfigGroup?.completedRewards?.map { completed ->
@@ -180,13 +180,13 @@ internal data class AppCampaign(
                         } ?: emptyList(),
                         dailyConfigGroup?.dailyQuestsCache?.map {
                             DailyReward(
-                                rewardId = it.rewardId,
+                                level = it.level,
                                 points = RoundingUtils.applyRounding(it.points, roundType),
                                 currency = it.currency,
-                                dailyDesc = it.description,
+                                statusText = it.description,
                                 kind = DailyReward.RewardKind.Daily,
-                                claimed = RoundingUtils.applyRounding(if (it.completed) it.points else 0f, roundType),
-                                disabled = it.completed,
+                                amount = RoundingUtils.applyRounding(if (it.completed) it.points else 0f, roundType),
+                                completed = it.completed,
                             )
                         } ?: emptyList(),
                     ).flatten(),
@@ -196,7 +196,7 @@ internal data class AppCampaign(
                 null
             },
             pinned = pinned,
-            priority = priority,
-            roundingType = roundType,
+            blockSecondChanceGroup = priority,
+            roundType = roundType,
         )
 }

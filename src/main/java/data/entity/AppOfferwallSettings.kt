@@ -3,25 +3,22 @@ package data.entity
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 class AppOfferwallSettings(
     val type: String?
 ) {
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    internal object AppOfferwallSettingsSerializer : GeneratedSerializer<AppOfferwallSettings> {
-        override val descriptor = PluginGeneratedSerialDescriptor(
-            "com.fentavio.tellalio.data.entity.AppOfferwallSettings", this, 1
-        ).apply {
+    internal object AppOfferwallSettingsSerializer : KSerializer<AppOfferwallSettings> {
+        override val descriptor = buildClassSerialDescriptor(
+            "com.fentavio.tellalio.data.entity.AppOfferwallSettings"
+        ) {
             // Required: the key must be present, although its value may be null.
-            addElement("type", false)
+            element("type", String.serializer().nullable.descriptor)
         }
 
         override fun serialize(encoder: Encoder, value: AppOfferwallSettings) {
@@ -61,10 +58,6 @@ class AppOfferwallSettings(
                 throwMissingFieldException(seenMask, 1, descriptor)
             }
             return AppOfferwallSettings(type)
-        }
-
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(String.serializer().nullable)
         }
     }
 

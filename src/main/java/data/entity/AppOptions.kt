@@ -3,30 +3,29 @@ package data.entity
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
+@Serializable(with = AppOptions.AppOptionsSerializer::class)
 class AppOptions(
     val appSettings: AppSettings?,
     val offerwallOptions: AppOfferwallSettings?
 ) {
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    internal object AppOptionsSerializer : GeneratedSerializer<AppOptions> {
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-            "com.fentavio.tellalio.data.entity.AppOptions", this, 2
-        ).apply {
+    internal object AppOptionsSerializer : KSerializer<AppOptions> {
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+            "com.fentavio.tellalio.data.entity.AppOptions"
+        ) {
             // Both keys are required, but their values may be null. Index 0 is app_settings and
             // index 1 is offerwall_settings, which match mask bits 1 and 2 below. The property
             // offerwallOptions is stored under the key offerwall_settings.
-            addElement("app_settings", false)
-            addElement("offerwall_settings", false)
+            element("app_settings", AppSettings.serializer().nullable.descriptor)
+            element("offerwall_settings", AppOfferwallSettings.AppOfferwallSettingsSerializer.nullable.descriptor)
         }
 
         override fun serialize(encoder: Encoder, value: AppOptions) {
@@ -34,7 +33,7 @@ class AppOptions(
             // Both elements are always written, nulls included, because neither is optional.
             enc.encodeNullableSerializableElement(
                 descriptor, 0,
-                AppSettings.Serializer, value.appSettings
+                AppSettings.serializer(), value.appSettings
             )
             enc.encodeNullableSerializableElement(
                 descriptor, 1,
@@ -52,7 +51,7 @@ class AppOptions(
             if (dec.decodeSequentially()) {
                 appSettings = dec.decodeNullableSerializableElement(
                     descriptor, 0,
-                    AppSettings.Serializer, null
+                    AppSettings.serializer(), null
                 )
                 offerwallOptions = dec.decodeNullableSerializableElement(
                     descriptor, 1,
@@ -71,7 +70,7 @@ class AppOptions(
                         0 -> { // 'appSettings'
                             appSettings = dec.decodeNullableSerializableElement(
                                 descriptor, 0,
-                                AppSettings.Serializer, appSettings
+                                AppSettings.serializer(), appSettings
                             )
                             seenMask = seenMask or 1
                         }
@@ -97,12 +96,6 @@ class AppOptions(
             }
             return AppOptions(appSettings, offerwallOptions)
         }
-
-        override fun childSerializers(): Array<KSerializer<*>> {
-            // Order must match the descriptor indices.
-            return arrayOf(AppSettings.Serializer.nullable, AppOfferwallSettings.AppOfferwallSettingsSerializer.nullable)
-        }
-
     }
 
     override fun equals(other: Any?): Boolean {

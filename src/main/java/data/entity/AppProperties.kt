@@ -1,21 +1,19 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalSerializationApi::class)
 
 package data.entity
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Both fields are required, and neither is ever omitted when encoding.
@@ -28,17 +26,12 @@ data class AppProperties(
     val appVersion: String
 ) {
 
-    object Serializer : GeneratedSerializer<AppProperties> {
+    object Serializer : KSerializer<AppProperties> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.fentavio.tellalio.data.entity.AppProperties", this, 2).apply {
-                addElement("app_bundle_id", isOptional = false)
-                addElement("app_version", isOptional = false)
+            buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.AppProperties") {
+                element("app_bundle_id", String.serializer().descriptor)
+                element("app_version", String.serializer().descriptor)
             }
-
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-            String.serializer(),
-            String.serializer()
-        )
 
         /**
          * Bit 1 is set for app_bundle_id and bit 2 for app_version. 3 means both were seen.

@@ -1,22 +1,22 @@
-@file:OptIn(InternalSerializationApi::class)
+@file:OptIn(ExperimentalSerializationApi::class)
 
 package data.entity
 
-import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * All thirteen fields are optional and default to null, so an empty object decodes to a theme with
  * every field null.
  */
+@Serializable(with = AppTheme.AppThemeSerializer::class)
 data class AppTheme(
     val primaryColor: String? = null,
     val secondaryColor: String? = null,
@@ -33,58 +33,36 @@ data class AppTheme(
     val currencyIconUrl: String? = null,
 ) {
     /**
-     * Element indices 0 to 12 must line up across the descriptor, childSerializers, both branches
-     * of deserialize, serialize and the constructor arguments. Shifting one field in just one of
-     * these places moves values into the wrong properties.
+     * Element indices 0 to 12 must line up across the descriptor, both branches of deserialize,
+     * serialize and the constructor arguments. Shifting one field in just one of these places
+     * moves values into the wrong properties.
      */
-    object AppThemeSerializer : GeneratedSerializer<AppTheme> {
+    object AppThemeSerializer : KSerializer<AppTheme> {
+        private val StringSerializer = String.serializer()
         override val descriptor: SerialDescriptor
 
         init {
-            // 13 is the element count. A new field needs this count raised and an addElement call
-            // at the matching index.
-            val serialClassDesc =
-                PluginGeneratedSerialDescriptor("com.fentavio.tellalio.data.entity.AppTheme", AppThemeSerializer, 13)
-            // The second argument marks the element optional, so a missing key leaves the field
-            // null instead of raising a missing-field error.
-            serialClassDesc.addElement("primary_color", true)
-            serialClassDesc.addElement("secondary_color", true)
-            serialClassDesc.addElement("highlight_color", true)
-            serialClassDesc.addElement("offer_card_color", true)
-            serialClassDesc.addElement("promotion_highlight_color", true)
-            serialClassDesc.addElement("daily_highlight_color", true)
-            serialClassDesc.addElement("cashback_highlight_color", true)
-            serialClassDesc.addElement("second_chance_highlight_color", true)
-            serialClassDesc.addElement("common_task_highlight_color", true)
-            serialClassDesc.addElement("epic_task_highlight_color", true)
-            serialClassDesc.addElement("legendary_task_highlight_color", true)
-            serialClassDesc.addElement("banner_image_url", true)
-            // The key on the wire is currency_image_url even though the property is
-            // currencyIconUrl. Input has to use this key to fill the field.
-            serialClassDesc.addElement("currency_image_url", true)
+            // A new field needs an element call at the matching index.
+            val serialClassDesc = buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.AppTheme") {
+                // isOptional marks the element optional, so a missing key leaves the field
+                // null instead of raising a missing-field error.
+                element("primary_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("secondary_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("highlight_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("offer_card_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("promotion_highlight_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("daily_highlight_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("cashback_highlight_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("second_chance_highlight_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("common_task_highlight_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("epic_task_highlight_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("legendary_task_highlight_color", StringSerializer.nullable.descriptor, isOptional = true)
+                element("banner_image_url", StringSerializer.nullable.descriptor, isOptional = true)
+                // The key on the wire is currency_image_url even though the property is
+                // currencyIconUrl. Input has to use this key to fill the field.
+                element("currency_image_url", StringSerializer.nullable.descriptor, isOptional = true)
+            }
             descriptor = serialClassDesc
-        }
-
-        /**
-         * There is one nullable string serializer per element, in index order, so every element
-         * accepts an explicit null.
-         */
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-                StringSerializer.nullable,
-            )
         }
 
         override fun deserialize(decoder: Decoder): AppTheme  {

@@ -1,45 +1,40 @@
-@file:OptIn(InternalSerializationApi::class)
+@file:OptIn(ExperimentalSerializationApi::class)
 
 package data.entity
 
-import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.ArrayListSerializer
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Both keys are required on the wire. userInfo may be null, but its user_info key must still be
  * present.
  */
-data class AppsDailyRewardRequest(val campaigns: List<Campaign>, val userInfo: UserInfo?) {
-    object AppsDailyRewardRequestSerializer : GeneratedSerializer<AppsDailyRewardRequest> {
+@Serializable(with = AppsDailyRewardRequest.AppsDailyRewardRequestSerializer::class)
+data class AppsDailyRewardRequest(val campaigns: List<AppDailyRewardTrack>, val userInfo: UserInfo?) {
+    object AppsDailyRewardRequestSerializer : KSerializer<AppsDailyRewardRequest> {
         override val descriptor: SerialDescriptor
 
         init {
             val serialClassDesc =
-                PluginGeneratedSerialDescriptor("com.fentavio.tellalio.data.entity.AppsDailyRewardRequest", AppsDailyRewardRequestSerializer, 2)
-            // false marks the element required, which is what the seen check below enforces.
-            serialClassDesc.addElement("campaigns", false)
-            serialClassDesc.addElement("user_info", false)
+                buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.AppsDailyRewardRequest") {
+                    // Neither is optional, which is what the seen check below enforces.
+                    element("campaigns", ListSerializer(AppDailyRewardTrack.serializer()).descriptor)
+                    element("user_info", UserInfo.serializer().nullable.descriptor)
+                }
             descriptor = serialClassDesc
-        }
-
-        override fun childSerializers(): Array<KSerializer<*>> {
-            // Campaigns go through ArrayListSerializer, so a decoded list is always an ArrayList.
-            return arrayOf(ArrayListSerializer(Campaign.CampaignSerializer), UserInfo.UserInfoSerializer.nullable)
         }
 
         override fun deserialize(decoder: Decoder): AppsDailyRewardRequest  {
             val desc = descriptor
             val decoderInput = decoder.beginStructure(desc)
-            var input: List<Campaign>? = null
+            var input: List<AppDailyRewardTrack>? = null
             var prop1: UserInfo? = null
             // This is a bit mask of the elements read: bit 1 for campaigns, bit 2 for user_info,
             // and 3 when both were seen.
@@ -47,8 +42,8 @@ data class AppsDailyRewardRequest(val campaigns: List<Campaign>, val userInfo: U
             val tmp = decoderInput.decodeSequentially()
             when (tmp) {
                 true -> {
-                    input = decoderInput.decodeSerializableElement(desc, 0, ArrayListSerializer(Campaign.CampaignSerializer), input)
-                    prop1 = decoderInput.decodeNullableSerializableElement(desc, 1, UserInfo.UserInfoSerializer, prop1)
+                    input = decoderInput.decodeSerializableElement(desc, 0, ListSerializer(AppDailyRewardTrack.serializer()), input)
+                    prop1 = decoderInput.decodeNullableSerializableElement(desc, 1, UserInfo.serializer(), prop1)
                     // Sequential decoding reads both elements, so both bits are set at once.
                     seen = 3
                 }
@@ -63,7 +58,7 @@ data class AppsDailyRewardRequest(val campaigns: List<Campaign>, val userInfo: U
                                 input = decoderInput.decodeSerializableElement(
                                     desc,
                                     indexInput,
-                                    ArrayListSerializer(Campaign.CampaignSerializer),
+                                    ListSerializer(AppDailyRewardTrack.serializer()),
                                     input,
                                 )
                                 seen = seen or 1
@@ -72,7 +67,7 @@ data class AppsDailyRewardRequest(val campaigns: List<Campaign>, val userInfo: U
                                 prop1 = decoderInput.decodeNullableSerializableElement(
                                     desc,
                                     indexInput,
-                                    UserInfo.UserInfoSerializer,
+                                    UserInfo.serializer(),
                                     prop1,
                                 )
                                 seen = seen or 2
@@ -90,7 +85,7 @@ data class AppsDailyRewardRequest(val campaigns: List<Campaign>, val userInfo: U
                 throwMissingFieldException(seen, 3, descriptor)
             }
             return AppsDailyRewardRequest(
-                campaigns = input as List<Campaign>,
+                campaigns = input as List<AppDailyRewardTrack>,
                 userInfo = prop1,
             )
         }
@@ -100,8 +95,8 @@ data class AppsDailyRewardRequest(val campaigns: List<Campaign>, val userInfo: U
             val objOutput = encoder.beginStructure(desc)
             // Both elements are written unconditionally, so a null userInfo is encoded as an
             // explicit null and passes the required check on decode.
-            objOutput.encodeSerializableElement(desc, 0, ArrayListSerializer(Campaign.CampaignSerializer), value.campaigns)
-            objOutput.encodeNullableSerializableElement(desc, 1, UserInfo.UserInfoSerializer, value.userInfo)
+            objOutput.encodeSerializableElement(desc, 0, ListSerializer(AppDailyRewardTrack.serializer()), value.campaigns)
+            objOutput.encodeNullableSerializableElement(desc, 1, UserInfo.serializer(), value.userInfo)
             objOutput.endStructure(desc)
         }
     }

@@ -5,7 +5,6 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -14,8 +13,6 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Wire layout of the common request body. Every element is required when decoding, including
@@ -34,10 +31,10 @@ internal data class BaseRequestProperties(
     @SerialName("r_ts") val requestTimestamp: Long,
 ) {
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    internal object BaseRequestPropertiesSerializer : GeneratedSerializer<BaseRequestProperties> {
+    internal object BaseRequestPropertiesSerializer : KSerializer<BaseRequestProperties> {
         /**
-         * The element order here is the index used by childSerializers, deserialize and serialize.
-         * Reordering or inserting an element means changing all four together.
+         * The element order here is the index used by deserialize and serialize. Reordering or
+         * inserting an element means changing all three together.
          */
         override val descriptor: SerialDescriptor =
             buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.BaseRequestProperties") {
@@ -50,19 +47,6 @@ internal data class BaseRequestProperties(
                 element("platform", String.serializer().descriptor)
                 element("r_ts", Long.serializer().descriptor)
             }
-
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(
-                UserProperties.UserPropertiesSerializer,
-                DeviceProperties.serializer(),
-                AppProperties.serializer(),
-                AppUserProperties.serializer(),
-                AppOptions.serializer(),
-                String.serializer(),
-                String.serializer(),
-                Long.serializer(),
-            )
-        }
 
         override fun deserialize(decoder: Decoder): BaseRequestProperties = decoder.decodeStructure(descriptor) {
             var userProperties: UserProperties? = null

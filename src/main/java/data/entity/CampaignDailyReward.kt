@@ -5,7 +5,6 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -16,11 +15,9 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(with = CampaignDailyReward.CampaignDailyRewardSerializer::class)
-internal data class CampaignDailyReward(
+data class CampaignDailyReward(
     @SerialName("campaign_id") val campaignId : Int,
     @SerialName("daily_config") val dailyQuests: List<DailyRewardConfig>? = null
 ) {
@@ -31,7 +28,7 @@ internal data class CampaignDailyReward(
     var dailyQuestsCache: List<DailyRewardConfig>? = null
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    internal object CampaignDailyRewardSerializer : GeneratedSerializer<CampaignDailyReward> {
+    internal object CampaignDailyRewardSerializer : KSerializer<CampaignDailyReward> {
         override val descriptor: SerialDescriptor =
             buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.CampaignDailyReward") {
                 element("campaign_id", Int.serializer().descriptor)
@@ -39,13 +36,6 @@ internal data class CampaignDailyReward(
                     isOptional = true
                 )
             }
-
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(
-                Int.serializer(),
-                ListSerializer(DailyRewardConfig.serializer()).nullable
-            )
-        }
 
         override fun deserialize(decoder: Decoder): CampaignDailyReward = decoder.decodeStructure(descriptor) {
             // campaignId starts at 0 only as a placeholder. The mask check below rejects input

@@ -3,30 +3,28 @@ package data.entity
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 class RewardTrackResponse(
     val approvedPackages: List<String>?,
     val blockedPackages: List<String>?
 ) {
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    object RewardTrackResponseSerializer : GeneratedSerializer<RewardTrackResponse> {
+    object RewardTrackResponseSerializer : KSerializer<RewardTrackResponse> {
         /**
-         * Index 0 is approve_ids and index 1 is blocked_ids; the decode branches, the encode calls
-         * and childSerializers all rely on this order. Both are optional, so an absent key leaves
+         * Index 0 is approve_ids and index 1 is blocked_ids; the decode branches and the encode
+         * calls rely on this order. Both are optional, so an absent key leaves
          * its property null.
          */
         override val descriptor =
-            PluginGeneratedSerialDescriptor("com.fentavio.tellalio.data.entity.RewardTrackResponse", this, 2).apply {
-                addElement("approve_ids", true)
-                addElement("blocked_ids", true)
+            buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.RewardTrackResponse") {
+                element("approve_ids", ListSerializer(String.serializer()).nullable.descriptor, isOptional = true)
+                element("blocked_ids", ListSerializer(String.serializer()).nullable.descriptor, isOptional = true)
             }
 
         override fun deserialize(decoder: Decoder): RewardTrackResponse {
@@ -88,17 +86,6 @@ class RewardTrackResponse(
             enc.endStructure(descriptor)
         }
 
-        /**
-         * Same order and nullability as the descriptor elements.
-         */
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(
-                ListSerializer(String.serializer()).nullable,
-                ListSerializer(
-                    String.serializer()
-                ).nullable
-            )
-        }
     }
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,7 @@
 package data.entity
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,6 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * value is the wire string, so the deserializer literals must match it.
  */
+@Serializable(with = RewardType.RewardTypeSerializer::class)
 enum class RewardType(val value: String) {
     Decimal("DECIMAL"),
     Ceil("CEIL");

@@ -34,34 +34,40 @@ class SpecialTaskConfig(
      * with no multiplier and a fallback of 1.5 gives 15 before rounding. endTimestamp is in
      * seconds and becomes milliseconds, so 1000 becomes 1000000.
      */
-    fun toTaskModel(roundType: RewardType) =
+    fun toReward(roundType: RewardType) =
         if (active)
             DailyReward(
                 level,
                 (points * (multiplier ?: fallbackMultiplier ?: 1f)).applyRounding(roundType),
                 currency,
-                description = description,
-                endTimestamp = endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
-                rewardKind = DailyReward.RewardKind.Special,
-                adjustedPoints = (points * (multiplier ?: fallbackMultiplier ?: 1f)).applyRounding(
+                statusText = description,
+                windowEndTime = endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
+                kind = DailyReward.RewardKind.Special,
+                amount = (points * (multiplier ?: fallbackMultiplier ?: 1f)).applyRounding(
                     roundType
                 ),
-                isSpecialTask = true
+                completed = true
             )
         else {
-            // An inactive task keeps its scaled value but gets zero adjustedPoints and is not
-            // flagged as a special task.
+            // An inactive task keeps its scaled value but gets a zero amount and is not flagged as
+            // completed.
             DailyReward(
                 level,
                 (points * (multiplier ?: fallbackMultiplier ?: 1f)).applyRounding(roundType),
                 currency,
-                description = description,
-                endTimestamp = endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
-                rewardKind = DailyReward.RewardKind.Special,
-                adjustedPoints = 0f.applyRounding(roundType),
-                isSpecialTask = false
+                statusText = description,
+                windowEndTime = endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
+                kind = DailyReward.RewardKind.Special,
+                amount = 0f.applyRounding(roundType),
+                completed = false
             )
         }
+
+    /**
+     * A new config with the same wire fields; active and fallbackMultiplier start over, callers
+     * set them again.
+     */
+    fun copy() = SpecialTaskConfig(eventId, level, points, currency, description, groupId, endTimestamp, multiplier)
 
     /**
      * active and fallbackMultiplier are left out, so configs that differ only in that state are

@@ -3,13 +3,13 @@ package data.entity
 class SpecialTaskRewardItem(
     val campaignId: Int,
     val packageName: String,
-    completedRewards: ArrayList<RewardItemEntity>
+    completedRewards: ArrayList<SpecialTaskConfig>
 ) {
     /**
      * The given list is stored as is, not copied. Later changes to the caller's ArrayList show up
      * here and change equals and hashCode.
      */
-    val completedRewards: List<RewardItemEntity> = completedRewards
+    val completedRewards: List<SpecialTaskConfig> = completedRewards
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -17,7 +17,7 @@ class SpecialTaskRewardItem(
 
         if (campaignId != other.campaignId) return false
         if (packageName != other.packageName) return false
-        // List equality checks elements in order, using RewardItemEntity.equals.
+        // List equality checks elements in order, using SpecialTaskConfig.equals.
         if (completedRewards != other.completedRewards) return false
 
         return true

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalSerializationApi::class)
 
 package data.entity
 
@@ -6,21 +6,19 @@ import app.items.DailyReward
 import app.items.DailyReward.RewardKind
 import app.items.TaskIcon
 import java.util.concurrent.TimeUnit
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Only the constructor fields and the two progress vars are in the wire format. goal, useProgress
@@ -98,14 +96,14 @@ data class TaskConfig(
             ),
             currency = currency,
             null,
-            taskDescription = description,
-            endTimestamp = endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
+            statusText = description,
+            windowEndTime = endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
             kind = RewardKind.Task,
-            taskType = type,
-            taskIcon = taskIcon,
-            goal = RoundingUtils.applyRounding(pointsProgress ?: useProgress.let {
+            rewardType = type,
+            icon = taskIcon,
+            amount = RoundingUtils.applyRounding(pointsProgress ?: useProgress.let {
                 // return@let leaves only the let block, not toReward. When pointsProgress is null,
-                // goal is the full multiplied points if useProgress is set, otherwise 0.
+                // amount is the full multiplied points if useProgress is set, otherwise 0.
                 return@let if (it) {
                     points * (multiplier ?: defaultMultiplier ?: 1f)
                 } else {
@@ -113,7 +111,7 @@ data class TaskConfig(
                 }
             },
                 roundType),
-            isGoalAchieved = useProgress
+            completed = useProgress
         )
     }
 
@@ -127,39 +125,24 @@ data class TaskConfig(
         false
 
     /**
-     * Element indices 0 to 10 must agree across the descriptor, childSerializers, deserialize and
-     * serialize. Reordering one of them without the others misreads fields.
+     * Element indices 0 to 10 must agree across the descriptor, deserialize and serialize.
+     * Reordering one of them without the others misreads fields.
      */
-    object Serializer : GeneratedSerializer<TaskConfig> {
+    object Serializer : KSerializer<TaskConfig> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.fentavio.tellalio.data.entity.TaskConfig", this, 11).apply {
-                addElement("event_id", isOptional = false)
-                addElement("level", isOptional = true)
-                addElement("points", isOptional = true)
-                addElement("currency", isOptional = true)
-                addElement("desc", isOptional = true)
-                addElement("end_ts", isOptional = true)
-                addElement("type", isOptional = true)
-                addElement("event_count", isOptional = true)
-                addElement("multiplier", isOptional = true)
-                addElement("current_progress", isOptional = true)
-                addElement("points_progress", isOptional = true)
+            buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.TaskConfig") {
+                element("event_id", String.serializer().descriptor)
+                element("level", Int.serializer().descriptor, isOptional = true)
+                element("points", Float.serializer().descriptor, isOptional = true)
+                element("currency", String.serializer().descriptor, isOptional = true)
+                element("desc", String.serializer().descriptor, isOptional = true)
+                element("end_ts", Long.serializer().nullable.descriptor, isOptional = true)
+                element("type", TaskRewardType.serializer().nullable.descriptor, isOptional = true)
+                element("event_count", Long.serializer().nullable.descriptor, isOptional = true)
+                element("multiplier", Float.serializer().nullable.descriptor, isOptional = true)
+                element("current_progress", Long.serializer().nullable.descriptor, isOptional = true)
+                element("points_progress", Float.serializer().nullable.descriptor, isOptional = true)
             }
-
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-            String.serializer(),
-            Int.serializer(),
-            Float.serializer(),
-            String.serializer(),
-            String.serializer(),
-            Long.serializer().nullable,
-            TaskRewardType.serializer().nullable,
-            Long.serializer().nullable,
-            Float.serializer().nullable,
-            Long.serializer().nullable,
-            Float.serializer().nullable,
-        )
-
 
         /**
          * Bit 0 of seen is set only when event_id is read. All other fields keep the same defaults

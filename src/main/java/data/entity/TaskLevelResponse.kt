@@ -1,21 +1,20 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalSerializationApi::class)
 
 package data.entity
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * campaign_levels is optional. An absent key and an explicit null both decode to null, not to an
@@ -26,16 +25,11 @@ data class TaskLevelResponse(
     @SerialName("campaign_levels")
     val campaignEvents: List<CampaignTaskEvents>? = null,
 ) {
-    object Serializer : GeneratedSerializer<TaskLevelResponse> {
+    object Serializer : KSerializer<TaskLevelResponse> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.fentavio.tellalio.data.entity.TaskLevelResponse", this, 1)
-                .apply {
-                    addElement("campaign_levels", isOptional = true)
-                }
-
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-            ListSerializer(CampaignTaskEvents.CampaignTaskEventsSerializer).nullable
-        )
+            buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.TaskLevelResponse") {
+                element("campaign_levels", ListSerializer(CampaignTaskEvents.serializer()).nullable.descriptor, isOptional = true)
+            }
 
         /**
          * There is no required field, so no seen mask is kept and an empty object decodes
@@ -49,7 +43,7 @@ data class TaskLevelResponse(
                 campaignEvents = decodeNullableSerializableElement(
                     descriptor,
                     index = 0,
-                    deserializer = ListSerializer(CampaignTaskEvents.CampaignTaskEventsSerializer),
+                    deserializer = ListSerializer(CampaignTaskEvents.serializer()),
                     previousValue = null
                 )
             } else {
@@ -62,7 +56,7 @@ data class TaskLevelResponse(
                         0 -> campaignEvents = decodeNullableSerializableElement(
                             descriptor,
                             index = 0,
-                            deserializer = ListSerializer(CampaignTaskEvents.CampaignTaskEventsSerializer),
+                            deserializer = ListSerializer(CampaignTaskEvents.serializer()),
                             previousValue = campaignEvents
                         )
 
@@ -87,7 +81,7 @@ data class TaskLevelResponse(
                     encodeNullableSerializableElement(
                         descriptor,
                         0,
-                        ListSerializer(CampaignTaskEvents.CampaignTaskEventsSerializer),
+                        ListSerializer(CampaignTaskEvents.serializer()),
                         value.campaignEvents
                     )
                 }

@@ -51,6 +51,12 @@ class TimeConfig(
      * 3. No multiplier (1.0x)
      */
     fun totalPoints(): Float = pointsFloat * (multiplier ?: defaultMultiplier ?: 1F)
+
+    /**
+     * A new config with the same wire fields; enabled and defaultMultiplier start over, callers
+     * set them again.
+     */
+    fun copy() = TimeConfig(level, secondsInt, pointsFloat, currencyString, multiplier)
     override fun toString(): String = "TimeConfig(level=$level, time=$secondsInt, points=$pointsFloat, currency=$currencyString, multiplier=$multiplier)"
 
     /**

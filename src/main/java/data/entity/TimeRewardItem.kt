@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.fentavio.tellalio.data.entity.TimeRewardItem")
-internal data class TimeRewardItem(
+data class TimeRewardItem(
     @SerialName("campaign_id")
     val campaignId: Int,
     @SerialName("package_name")

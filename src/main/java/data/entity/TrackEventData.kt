@@ -1,6 +1,6 @@
 package data.entity
 
-import data.managers.network.TrackEventType
+import app.remote.AnalyticsEvent
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TrackEventData(
     @SerialName("event_name")
-    val event: TrackEventType,
+    val event: AnalyticsEvent,
     @SerialName("event_time_ts")
     val eventTimeTs: Long,
     @SerialName("event_session_id")

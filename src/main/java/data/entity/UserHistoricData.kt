@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.fentavio.tellalio.data.entity.UserHistoricData")
-internal data class UserHistoricData(
+data class UserHistoricData(
     @SerialName("week")
     val week: List<HistoricAppUsage>,
     @SerialName("month")

@@ -5,7 +5,6 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -16,8 +15,6 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * All five keys are required. ab_set is nullable but not optional: the key must be present, and an
@@ -32,7 +29,7 @@ internal data class UserProperties(
     @SerialName("ab_set") val abSets: Map<String, String>?,
 ) {
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    internal object UserPropertiesSerializer : GeneratedSerializer<UserProperties> {
+    internal object UserPropertiesSerializer : KSerializer<UserProperties> {
         override val descriptor: SerialDescriptor =
             buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.UserProperties") {
                 element("ad_id", String.serializer().descriptor)
@@ -43,16 +40,6 @@ internal data class UserProperties(
                 // as null.
                 element("ab_set", MapSerializer(String.serializer(), String.serializer()).nullable.descriptor)
             }
-
-        override fun childSerializers(): Array<KSerializer<*>> {
-            return arrayOf(
-                String.serializer(),
-                String.serializer(),
-                String.serializer(),
-                String.serializer(),
-                MapSerializer(String.serializer(), String.serializer()).nullable,
-            )
-        }
 
         override fun deserialize(decoder: Decoder): UserProperties = decoder.decodeStructure(descriptor) {
             var advertisingId: String? = null

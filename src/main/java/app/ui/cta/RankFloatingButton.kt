@@ -20,10 +20,10 @@ fun RankFloatingButton(modifier: Modifier, userInfo: UserInfo?, onClick: () -> U
 
     // Exact float match: only these four literals map to a tier, so e.g. 1.15f shows no button.
     val progress = when (multiplier) {
-        1.1f -> RankTier.ONE
-        1.2f -> RankTier.TWO
-        1.3f -> RankTier.THREE
-        1.4f -> RankTier.FOUR
+        1.1f -> RankTier.BRONZE
+        1.2f -> RankTier.SILVER
+        1.3f -> RankTier.GOLD
+        1.4f -> RankTier.DIAMOND
         else -> null
     }
 
@@ -40,10 +40,10 @@ fun RankFloatingButton(modifier: Modifier, userInfo: UserInfo?, onClick: () -> U
         Image(
             painter = painterResource(
                 when (progress) {
-                    RankTier.ONE -> R.drawable.rank_one
-                    RankTier.TWO -> R.drawable.rank_two
-                    RankTier.THREE -> R.drawable.rank_three
-                    RankTier.FOUR -> R.drawable.rank_four
+                    RankTier.BRONZE -> R.drawable.rank_one
+                    RankTier.SILVER -> R.drawable.rank_two
+                    RankTier.GOLD -> R.drawable.rank_three
+                    RankTier.DIAMOND -> R.drawable.rank_four
                 }
             ),
             contentDescription = null

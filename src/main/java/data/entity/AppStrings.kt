@@ -1,0 +1,99 @@
+package data.entity
+
+import app.R
+
+/**
+ * The offerwall's string resource ids, under the names its screens use.
+ */
+object AppStrings {
+    val apt_active_progress_title_special_active = R.string.apt_active_progress_title_special_active
+    val apt_active_progress_title_special_inactive = R.string.apt_active_progress_title_special_inactive
+    val apt_apps_empty_desc = R.string.apt_apps_empty_desc
+    val apt_button_detail = R.string.apt_button_detail
+    val apt_button_faq = R.string.apt_button_faq
+    val apt_button_play = R.string.apt_button_play
+    val apt_campaign_filter_task = R.string.apt_campaign_filter_task
+    val apt_campaign_filter_time = R.string.apt_campaign_filter_time
+    val apt_consent_form_desc = R.string.apt_consent_form_desc
+    val apt_consent_form_more = R.string.apt_consent_form_more
+    val apt_consent_form_more_privacy = R.string.apt_consent_form_more_privacy
+    val apt_consent_form_more_terms = R.string.apt_consent_form_more_terms
+    val apt_consent_form_title = R.string.apt_consent_form_title
+    val apt_countdown_short_day = R.string.apt_countdown_short_day
+    val apt_countdown_short_hour = R.string.apt_countdown_short_hour
+    val apt_countdown_short_minute = R.string.apt_countdown_short_minute
+    val apt_daily_extra_info = R.string.apt_daily_extra_info
+    val apt_detail_group_title_daily = R.string.apt_detail_group_title_daily
+    val apt_detail_group_title_special = R.string.apt_detail_group_title_special
+    val apt_detail_group_title_task = R.string.apt_detail_group_title_task
+    val apt_detail_group_title_time = R.string.apt_detail_group_title_time
+    val apt_detail_progress_title_special_active = R.string.apt_detail_progress_title_special_active
+    val apt_detail_progress_title_special_inactive = R.string.apt_detail_progress_title_special_inactive
+    val apt_detail_progress_title_task = R.string.apt_detail_progress_title_task
+    val apt_detail_progress_title_time = R.string.apt_detail_progress_title_time
+    val apt_detail_special_active = R.string.apt_detail_special_active
+    val apt_detail_special_inactive = R.string.apt_detail_special_inactive
+    val apt_detail_task_special_offer = R.string.apt_detail_task_special_offer
+    val apt_detail_task_total_reward = R.string.apt_detail_task_total_reward
+    val apt_detail_total_reward = R.string.apt_detail_total_reward
+    val apt_dialog_accept = R.string.apt_dialog_accept
+    val apt_dialog_continue = R.string.apt_dialog_continue
+    val apt_dialog_reject = R.string.apt_dialog_reject
+    val apt_faq_content_a_1 = R.string.apt_faq_content_a_1
+    val apt_faq_content_a_2 = R.string.apt_faq_content_a_2
+    val apt_faq_content_a_3 = R.string.apt_faq_content_a_3
+    val apt_faq_content_a_4 = R.string.apt_faq_content_a_4
+    val apt_faq_content_a_5 = R.string.apt_faq_content_a_5
+    val apt_faq_content_a_6 = R.string.apt_faq_content_a_6
+    val apt_faq_content_a_7 = R.string.apt_faq_content_a_7
+    val apt_faq_content_q_1 = R.string.apt_faq_content_q_1
+    val apt_faq_content_q_2 = R.string.apt_faq_content_q_2
+    val apt_faq_content_q_3 = R.string.apt_faq_content_q_3
+    val apt_faq_content_q_4 = R.string.apt_faq_content_q_4
+    val apt_faq_content_q_5 = R.string.apt_faq_content_q_5
+    val apt_faq_content_q_6 = R.string.apt_faq_content_q_6
+    val apt_faq_content_q_7 = R.string.apt_faq_content_q_7
+    val apt_faq_content_title_0 = R.string.apt_faq_content_title_0
+    val apt_faq_content_title_1 = R.string.apt_faq_content_title_1
+    val apt_faq_screen_title = R.string.apt_faq_screen_title
+    val apt_faq_support = R.string.apt_faq_support
+    val apt_inbox_filter_all = R.string.apt_inbox_filter_all
+    val apt_inbox_filter_second_chance = R.string.apt_inbox_filter_second_chance
+    val apt_inbox_filter_unread = R.string.apt_inbox_filter_unread
+    val apt_initial_reward_task = R.string.apt_initial_reward_task
+    val apt_initial_reward_time = R.string.apt_initial_reward_time
+    val apt_level_status_time = R.string.apt_level_status_time
+    val apt_locked_reward_info = R.string.apt_locked_reward_info
+    val apt_locked_reward_point = R.string.apt_locked_reward_point
+    val apt_nav_apps = R.string.apt_nav_apps
+    val apt_nav_inbox = R.string.apt_nav_inbox
+    val apt_nav_offers = R.string.apt_nav_offers
+    val apt_offers_empty_desc = R.string.apt_offers_empty_desc
+    val apt_offers_empty_title = R.string.apt_offers_empty_title
+    val apt_onboarding_end_button = R.string.apt_onboarding_end_button
+    val apt_onboarding_end_desc = R.string.apt_onboarding_end_desc
+    val apt_onboarding_end_title = R.string.apt_onboarding_end_title
+    val apt_rank_bronze = R.string.apt_rank_bronze
+    val apt_rank_diamond = R.string.apt_rank_diamond
+    val apt_rank_gold = R.string.apt_rank_gold
+    val apt_rank_silver = R.string.apt_rank_silver
+    val apt_rank_view_desc = R.string.apt_rank_view_desc
+    val apt_rank_view_title = R.string.apt_rank_view_title
+    val apt_reward_in_total = R.string.apt_reward_in_total
+    val apt_reward_info = R.string.apt_reward_info
+    val apt_second_chance_lock_cta_text = R.string.apt_second_chance_lock_cta_text
+    val apt_second_chance_lock_desc = R.string.apt_second_chance_lock_desc
+    val apt_second_chance_lock_title = R.string.apt_second_chance_lock_title
+    val apt_second_chance_offer_count = R.string.apt_second_chance_offer_count
+    val apt_second_chance_title = R.string.apt_second_chance_title
+    val apt_task_common_rewards = R.string.apt_task_common_rewards
+    val apt_task_epic_rewards = R.string.apt_task_epic_rewards
+    val apt_task_legendary_extra_info = R.string.apt_task_legendary_extra_info
+    val apt_task_legendary_rewards = R.string.apt_task_legendary_rewards
+    val apt_time_short_day = R.string.apt_time_short_day
+    val apt_time_short_hour = R.string.apt_time_short_hour
+    val apt_time_short_minute = R.string.apt_time_short_minute
+    val apt_vpn_button = R.string.apt_vpn_button
+    val apt_vpn_desc = R.string.apt_vpn_desc
+    val apt_vpn_title = R.string.apt_vpn_title
+}
