@@ -183,8 +183,9 @@ public class RewardAction implements ResponseListener, ErrorListener {
             // Calls made while a fetch is pending are ignored entirely, including their callbacks
             // and the init flag.
             if (!memberInfoPending) {
+                String url = builder.build();
                 memberInfoPending = true;
-                requestMemberInfo(builder.build(), callback, errorCallback);
+                requestMemberInfo(url, callback, errorCallback);
             }
         } catch (InvalidUrlException e) {
             Log.w("RakutenRewardAction", "MemberInfo URL is invalid");
@@ -338,6 +339,10 @@ public class RewardAction implements ResponseListener, ErrorListener {
                 }
             } else {
                 boolean isClientError = request instanceof ClientErrorRequest;
+                // A failed error report is not reported again.
+                if (!isClientError) {
+                    logClientError(error.toJson());
+                }
             }
         }
     }

@@ -1,0 +1,7 @@
+package callback;
+
+import org.json.JSONObject;
+
+public interface ResponseListener {
+    void onRequestSuccess(String requestId, JSONObject response);
+}

@@ -1,0 +1,7 @@
+package exception;
+
+public class InvalidUrlException extends Exception {
+    public InvalidUrlException(String message) {
+        super(message);
+    }
+}
