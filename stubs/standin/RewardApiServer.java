@@ -98,9 +98,9 @@ public class RewardApiServer extends Dispatcher {
       } else if (path.equals(path("rewardmissionevent"))) {
         return json(200, new JSONObject().put("events", data.optJSONArray("events")));
       } else if (path.equals(path("rewardaction"))) {
-        return json(200, action(new JSONObject(request.getBody().readUtf8()).optString("actionCode")));
+        return json(200, action(new JSONObject(request.getBody().clone().readUtf8()).optString("actionCode")));
       } else if (path.equals(path("rewardpresentui"))) {
-        String actionCode = new JSONObject(request.getBody().readUtf8()).optString(path("rewardactioncode"));
+        String actionCode = new JSONObject(request.getBody().clone().readUtf8()).optString(path("rewardactioncode"));
         return json(mission(actionCode) != null ? 200 : 400, new JSONObject());
       } else if (path.equals(path("rewardclienterror"))) {
         return json(200, new JSONObject());
