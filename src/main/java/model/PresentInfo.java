@@ -23,6 +23,13 @@ public class PresentInfo {
         return json.optBoolean("notify");
     }
 
+    /**
+     * The banner the API asks for; a modal when it names none.
+     */
+    public BannerType getBannerType() {
+        return BannerType.valueOf(json.optString("banner", BannerType.MODAL.name()));
+    }
+
     public MissionAchievementData getAchievementData() {
         JSONObject achievement = json.optJSONObject("achievement");
         return achievement != null ? MissionAchievementData.fromJson(achievement) : new MissionAchievementData();

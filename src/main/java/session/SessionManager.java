@@ -20,6 +20,9 @@ import jp.co.valvilio.reward.rewardsdk.api.RakutenReward;
 import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardBrowserActivity;
 import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardLifecycle;
 import jp.co.valvilio.reward.rewardsdk.api.data.MissionAchievementData;
+import jp.co.valvilio.reward.rewardsdk.banner.BannerDisplay;
+import jp.co.valvilio.reward.rewardsdk.banner.BannerFactory;
+import jp.co.valvilio.reward.rewardsdk.banner.BannerListener;
 
 import model.PresentInfo;
 
@@ -160,8 +163,33 @@ public class SessionManager {
         }
     }
 
+    /**
+     * Shows the present's banner on the resumed activity when the SDK's UI is enabled. Its header
+     * claims the achievement; either tap closes it.
+     */
     public void onUnclaimedPresent(PresentInfo presentInfo) {
-        DebugLog.log("RakutenRewardSession", "Unclaimed present [" + presentInfo.getActionCode() + "]");
+        Activity activity = RakutenRewardLifecycle.getCurrentActivity();
+        if (!RakutenReward.getInstance().isUiEnabled() || activity == null) {
+            return;
+        }
+        PresentBannerListener listener = new PresentBannerListener();
+        listener.banner = BannerFactory.create(activity, presentInfo.getBannerType(), presentInfo.getAchievementData(), listener);
+        listener.banner.show();
+    }
+
+    private static class PresentBannerListener implements BannerListener {
+        private BannerDisplay banner;
+
+        @Override
+        public void onMissionAction(MissionAchievementData mission) {
+            banner.close();
+            mission.claim();
+        }
+
+        @Override
+        public void onDismiss() {
+            banner.close();
+        }
     }
 
     public void onActionSucceeded(String actionCode, JSONObject invalidDetails) {
