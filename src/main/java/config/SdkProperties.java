@@ -18,7 +18,7 @@ public class SdkProperties {
         try (InputStream in = SdkProperties.class.getResourceAsStream("reward_sdk.properties")) {
             properties.load(in);
         } catch (IOException | NullPointerException e) {
-            Log.w("RakutenRewardProperties", "Failed to read SDK properties");
+            Log.w("RewardProperties", "Failed to read SDK properties");
         }
     }
 

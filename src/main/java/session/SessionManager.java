@@ -144,7 +144,7 @@ public class SessionManager {
         try {
             openPage(new UrlBuilder().host(SdkProperties.getInstance().get("rewardhost")).port(SdkProperties.getInstance().get("rewardapiport")).path(SdkProperties.getInstance().get("rewardportal")).build());
         } catch (InvalidUrlException e) {
-            Log.w("RakutenRewardSession", "Portal URL is invalid");
+            Log.w("RewardSession", "Portal URL is invalid");
         }
     }
 
@@ -193,14 +193,14 @@ public class SessionManager {
     }
 
     public void onActionSucceeded(String actionCode, JSONObject invalidDetails) {
-        DebugLog.log("RakutenRewardSession", "Action [" + actionCode + "] logged" + (invalidDetails != null ? " but not counted" : ""));
+        DebugLog.log("RewardSession", "Action [" + actionCode + "] logged" + (invalidDetails != null ? " but not counted" : ""));
     }
 
     public void onActionFailed(String actionCode) {
-        Log.w("RakutenRewardSession", "Action [" + actionCode + "] could not be logged");
+        Log.w("RewardSession", "Action [" + actionCode + "] could not be logged");
     }
 
     public void onMissionEventsUpdated() {
-        DebugLog.log("RakutenRewardSession", "Mission events " + RakutenMissionEvent.getInstance().getEvents());
+        DebugLog.log("RewardSession", "Mission events " + RakutenMissionEvent.getInstance().getEvents());
     }
 }

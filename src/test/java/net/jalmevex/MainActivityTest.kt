@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.soloader.SoLoader
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -12,8 +14,10 @@ import java.io.File
 import jp.co.valvilio.reward.rewardsdk.api.RakutenMissionEvent
 import jp.co.valvilio.reward.rewardsdk.api.RakutenReward
 import jp.co.valvilio.reward.rewardsdk.api.RakutenRewardAds
+import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardLifecycle
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import reward.core.RewardTestEnv
 import standin.RewardApiServer
@@ -40,7 +45,11 @@ class MainActivityTest {
         assertSame(app, DexBridge.getHookedApplication())
         assertTrue(SoLoader.isInitialized())
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val splash = activity.findViewById<ViewGroup>(android.R.id.content)!!.let { it.getChildAt(it.childCount - 1) as ImageView }
+        assertEquals(R.drawable.splash_image, shadowOf(splash.drawable).createdFromResId)
+        assertSame(activity, RakutenRewardLifecycle.getCurrentActivity())
         RewardTestEnv.await { RakutenMissionEvent.getInstance().events.isNotEmpty() }
         assertEquals("init=true", server.requests("rewardmemberinfo").single().requestUrl!!.query)
         assertEquals("local-reward-app", server.requests("rewardmemberinfo").single().getHeader("appcode"))
@@ -57,6 +66,8 @@ class MainActivityTest {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/main_activity.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        controller.pause()
+        assertNull(RakutenRewardLifecycle.getCurrentActivity())
     }
 
     @Test fun hostBuildsTheAppModules() {

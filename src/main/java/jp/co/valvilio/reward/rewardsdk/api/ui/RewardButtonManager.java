@@ -21,10 +21,10 @@ public class RewardButtonManager {
     }
 
     public void onUnclaimedAchievement(MissionAchievementData achievementData) {
-        DebugLog.log("RakutenRewardButton", "Unclaimed achievement [" + achievementData.getActionCode() + "]");
+        DebugLog.log("RewardButton", "Unclaimed achievement [" + achievementData.getActionCode() + "]");
     }
 
     public void onUserUpdated(RakutenRewardUser user) {
-        DebugLog.log("RakutenRewardButton", "Unclaimed count [" + user.getUnclaimed() + "]");
+        DebugLog.log("RewardButton", "Unclaimed count [" + user.getUnclaimed() + "]");
     }
 }
