@@ -24,9 +24,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.items.CampaignItem
 import app.style.AppStyle
-import app.resources.CountdownFormatter
-import app.resources.StringResources
-import app.resources.TextStyles
+import app.util.CountdownFormatter
+import app.util.StringResources
+import app.util.TextStyles
 import data.entity.AppStrings
 import app.ui.components.AptAsyncImage
 import app.ui.components.AptOutlineButton
@@ -69,7 +69,7 @@ fun ActiveAppItemView(
                     // A null content description marks the icon as decorative, because the app
                     // name is shown next to it as text.
                     AptAsyncImage(
-                        url = item.iconImageUrl,
+                        model = item.iconImageUrl,
                         contentDescription = null,
                         modifier = Modifier
                             .size(42.dp)
@@ -192,10 +192,10 @@ fun ActiveAppItemView(
                     // Both buttons use weight(1f), so they split the row width equally whatever
                     // their label lengths. This button is outlined in the accent colour.
                     AptOutlineButton(
-                        buttonStyle = ButtonStyle(
+                        style = ButtonStyle(
                             borderColor = Color(style.accentColor())
                         ),
-                        buttonContentStyle = ButtonContentStyle(
+                        contentStyle = ButtonContentStyle(
                             textSize = 14,
                             color = Color(style.textColor()),
                             typeface = style.textStyle()
@@ -209,10 +209,10 @@ fun ActiveAppItemView(
                     // This button is filled with the accent colour, so its text uses
                     // buttonTextColor instead of textColor to stay readable.
                     AptOutlineButton(
-                        buttonStyle = ButtonStyle(
+                        style = ButtonStyle(
                             backgroundColor = Color(style.accentColor())
                         ),
-                        buttonContentStyle = ButtonContentStyle(
+                        contentStyle = ButtonContentStyle(
                             textSize = 14,
                             color = Color(style.buttonTextColor()),
                             typeface = style.textStyle()

@@ -25,17 +25,17 @@ import androidx.compose.ui.unit.dp
 import data.entity.AppStrings
 import data.entity.TrackProperties
 import app.ui.components.CampaignLazyColumn
-import components.FilterItem
-import components.filterViewContainer
+import app.ui.components.CampaignFilter as FilterItem
+import app.ui.components.filterViewContainer
 import app.items.CampaignItem
 import app.items.CampaignType
 import app.remote.AnalyticsEvent
 import app.prize.state.LocalPrivacyState
 import app.prize.state.LocalTrackingViewModel
-import theme.AppStyle
-import utils.bodyStyle
-import utils.fontSize
-import utils.stringResource
+import app.style.AppStyle
+import app.util.bodyStyle
+import app.util.fontSize
+import androidx.compose.ui.res.stringResource
 
 /**
  * Your Apps tab content. Displays filterable campaign list and header section.
@@ -51,8 +51,8 @@ fun ActiveAppsView(
     val privacyState = LocalPrivacyState.current
     // Each filter exists only when the offerwall type enables it. Otherwise it is null, and
     // `listOfNotNull` drops it.
-    val timeFilter = FilterItem(FilterItem.FilterType.Time, title = stringResource(AppStrings.apt_campaign_filter_time), false).takeIf { privacyState.offerwallType.isTimeEnabled() }
-    val taskFilter = FilterItem(FilterItem.FilterType.Task, title = stringResource(AppStrings.apt_campaign_filter_task), false).takeIf { privacyState.offerwallType.isTaskEnabled() }
+    val timeFilter = FilterItem(FilterItem.FilterType.Time, text = stringResource(AppStrings.apt_campaign_filter_time), false).takeIf { privacyState.offerwallType.isTimeEnabled() }
+    val taskFilter = FilterItem(FilterItem.FilterType.Task, text = stringResource(AppStrings.apt_campaign_filter_task), false).takeIf { privacyState.offerwallType.isTaskEnabled() }
     val filters = listOfNotNull(timeFilter, taskFilter)
     // The selection starts with every enabled filter type, so the full list shows until the user
     // deselects one. Because it is keyed on `filters`, the selection resets whenever the enabled
@@ -127,7 +127,7 @@ fun ActiveAppsView(
         // any second-chance header) shows instead of the empty-state text.
         if (data.isNotEmpty()) {
             CampaignLazyColumn(
-                items = filteredAppsList,
+                data = filteredAppsList,
                 itemContent = { _, app ->
                     ActiveAppItemView(
                         style = style,

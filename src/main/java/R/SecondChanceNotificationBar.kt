@@ -10,14 +10,14 @@ import app.items.CampaignItem
 
 import data.entity.AppStrings
 
-import theme.AppStyle
+import app.style.AppStyle
 
 import app.prize.state.LocalTrackingViewModel
 
-import typography.localizedString
-import typography.plainTextStyle
-import typography.scaledSp
-import typography.weightedTextStyle
+import app.util.localizedString
+import app.util.textStyle
+import app.util.scaledSp
+import app.util.weightedTextStyle
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.BorderStroke
@@ -131,7 +131,7 @@ internal fun SecondChanceNotificationBar(
                 // for a list of 3.
                 Text(
                     text = localizedString(AppStrings.apt_second_chance_offer_count, campaigns.size),
-                    style = plainTextStyle(style.fontFamily()),
+                    style = textStyle(style.fontFamily()),
                     textAlign = TextAlign.Center,
                     fontSize = scaledSp(15),
                     color = Color(style.accentColor())

@@ -41,8 +41,8 @@ import app.ui.screens.Screen
 import app.ui.screens.rememberBottomNavigationData
 import ui.content.navigation.ContentNavigation
 import ui.offer.OfferAppItemView
-import ui.theme.TextStyles
-import ui.theme.getString
+import app.util.TextStyles
+import app.util.getString
 
 /**
  * Walks through four fixed onboarding pages in order: filters and offers tab, campaign card, apps

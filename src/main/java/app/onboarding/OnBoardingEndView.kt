@@ -34,8 +34,8 @@ import app.layout.NodeUpdater
 import tellalio.main.DrawableRes
 import data.entity.AppStrings
 import app.style.AppStyle
-import app.text.StringResources
-import app.text.TextStyles
+import app.util.StringResources
+import app.util.TextStyles
 import app.ui.components.AptButton
 import app.ui.components.ArrangementSpacing
 import app.ui.components.ButtonContentStyle
@@ -208,7 +208,7 @@ fun DrawOnBoardingEnd(style: AppStyle, onComplete: () -> Unit, composer: Compose
         TextAlign.g(titleAlign), 0L, 0, false, 0, 0, null, titleStyle, groupComposer, 48, 0, 65008)
     val descriptionResource = AppStrings.apt_onboarding_end_desc
     val description = StringResources.string(descriptionResource, arrayOf<Any>(), groupComposer, 70)
-    val descriptionStyle = TextStyles.plain(style.font)
+    val descriptionStyle = TextStyles.textStyle(style.font)
     val descriptionModifier = SizeKt.n(modifierCompanion, 0.0f, 1, null)
     val descriptionAlign = textAlign.a()
     val descriptionSize = TextStyles.fontSize(13, groupComposer, 6)

@@ -4,7 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -85,7 +85,7 @@ internal fun AptContent() {
     val prizeConfig by prizeViewModel.configFlow.collectAsState()
 
     val windowInsets =
-        WindowInsets.b
+        WindowInsets.systemBars
             .asPaddingValues()
     Box(
         modifier =

@@ -60,6 +60,7 @@ object AppStrings {
     val apt_inbox_filter_all = R.string.apt_inbox_filter_all
     val apt_inbox_filter_second_chance = R.string.apt_inbox_filter_second_chance
     val apt_inbox_filter_unread = R.string.apt_inbox_filter_unread
+    val apt_inbox_sort = R.string.apt_inbox_sort
     val apt_initial_reward_task = R.string.apt_initial_reward_task
     val apt_initial_reward_time = R.string.apt_initial_reward_time
     val apt_level_status_time = R.string.apt_level_status_time
@@ -73,6 +74,8 @@ object AppStrings {
     val apt_onboarding_end_button = R.string.apt_onboarding_end_button
     val apt_onboarding_end_desc = R.string.apt_onboarding_end_desc
     val apt_onboarding_end_title = R.string.apt_onboarding_end_title
+    val apt_permission_alert_title = R.string.apt_permission_alert_title
+    val apt_permission_alert_usage_stats_body = R.string.apt_permission_alert_usage_stats_body
     val apt_rank_bronze = R.string.apt_rank_bronze
     val apt_rank_diamond = R.string.apt_rank_diamond
     val apt_rank_gold = R.string.apt_rank_gold
@@ -93,6 +96,8 @@ object AppStrings {
     val apt_time_short_day = R.string.apt_time_short_day
     val apt_time_short_hour = R.string.apt_time_short_hour
     val apt_time_short_minute = R.string.apt_time_short_minute
+    val apt_usage_access_desc = R.string.apt_usage_access_desc
+    val apt_usage_access_title = R.string.apt_usage_access_title
     val apt_vpn_button = R.string.apt_vpn_button
     val apt_vpn_desc = R.string.apt_vpn_desc
     val apt_vpn_title = R.string.apt_vpn_title

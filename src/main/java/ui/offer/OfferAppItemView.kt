@@ -39,7 +39,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import tellalio.main.DrawableRes
-import theme.AppStyle
+import app.style.AppStyle
 import data.entity.AppStrings
 import app.items.CampaignItem
 import app.ui.components.AptAsyncImage
@@ -48,10 +48,10 @@ import app.ui.components.ButtonContentStyle
 import app.ui.components.ButtonStyle
 import app.ui.components.IconImage
 import app.ui.components.RewardComponents
-import util.CountdownFormatter
-import util.SizeMeasurer
-import util.StringResources
-import util.TextStyles
+import app.util.CountdownFormatter
+import app.util.SizeMeasurer
+import app.util.StringResources
+import app.util.TextStyles
 
 @Composable
 fun SpecialTimeIndicatorView(style: AppStyle, remainingTime: Long) {
@@ -125,7 +125,7 @@ fun OfferAppItemView(
     ) {
         if (item.cardImageUrl !== null) {
             AptAsyncImage(
-                url = item.cardImageUrl,
+                model = item.cardImageUrl,
                 contentDescription = null,
                 modifier = Modifier.fillMaxWidth().align(Alignment.TopStart).height(80.dp),
                 contentScale = ContentScale.FillBounds,
@@ -205,7 +205,7 @@ fun OfferAppItemView(
                 ) {
                     // Both buttons use weight(1f), so they split the row's width equally.
                     AptOutlineButton(
-                        buttonStyle = ButtonStyle(
+                        style = ButtonStyle(
                             borderColor = Color(style.accentColor)
                         ),
                         contentStyle = ButtonContentStyle(
@@ -220,7 +220,7 @@ fun OfferAppItemView(
                     // The accent fill with onAccentColor text sets the play button apart from the
                     // outlined detail button.
                     AptOutlineButton(
-                        buttonStyle = ButtonStyle(
+                        style = ButtonStyle(
                             backgroundColor = Color(style.accentColor)
                         ),
                         contentStyle = ButtonContentStyle(
@@ -261,7 +261,7 @@ fun ShadowBox(
             // Glow behind the card, as tall as the card's last measured height
             Box(
                 modifier = Modifier.fillMaxWidth()
-                    .height(SizeMeasurer.toDpSize(size.height)).offset(x = 0.dp, y = (-10).dp)
+                    .height(SizeMeasurer.measure(size.height)).offset(x = 0.dp, y = (-10).dp)
                     .shadow(
                         elevation = 20.dp,
                         shape = RoundedCornerShape(16.dp),

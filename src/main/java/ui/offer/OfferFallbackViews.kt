@@ -18,8 +18,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import tellalio.main.DrawableRes
-import app.resources.StringResources
-import app.resources.TextStyles
+import app.util.StringResources
+import app.util.TextStyles
 import app.style.AppStyle
 import app.ui.components.AptOutlineButton
 import app.ui.components.ButtonContentStyle
@@ -72,7 +72,7 @@ internal fun OffersFallbackView(
         // The 52.dp vertical padding adds space above and below the button. Because the group is
         // centered, the space below also shifts everything upward.
         AptOutlineButton(
-            style = ButtonStyle(color = Color(style.buttonColor())),
+            style = ButtonStyle(backgroundColor = Color(style.buttonColor())),
             contentStyle = ButtonContentStyle(
                 textSize = 14,
                 color = Color(style.textColor()),
@@ -83,7 +83,7 @@ internal fun OffersFallbackView(
                 .fillMaxWidth()
                 .wrapContentHeight(),
             text = StringResources.stringResource(AppStrings.apt_button_faq),
-            onActionClicked = onActionClicked,
+            onClick = onActionClicked,
         )
     }
 }
@@ -126,7 +126,7 @@ internal fun VpnFallbackView(
         )
 
         AptOutlineButton(
-            style = ButtonStyle(color = Color(style.buttonColor())),
+            style = ButtonStyle(backgroundColor = Color(style.buttonColor())),
             contentStyle = ButtonContentStyle(
                 textSize = 14,
                 color = Color(style.textColor()),
@@ -137,7 +137,7 @@ internal fun VpnFallbackView(
                 .fillMaxWidth()
                 .wrapContentHeight(),
             text = StringResources.stringResource(AppStrings.apt_vpn_button),
-            onActionClicked = onActionClicked,
+            onClick = onActionClicked,
         )
     }
 }

@@ -32,19 +32,19 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.ui.components.AptAsyncImage
-import components.AptOutlineButton
+import app.ui.components.AptOutlineButton
 import app.ui.components.ButtonContentStyle
 import app.ui.components.ButtonStyle
-import components.IconImage
+import app.ui.components.IconImage
 import data.entity.AppStrings
 import app.items.CampaignItem
 import app.items.CampaignType
 import tellalio.main.DrawableRes
-import style.AppStyle
-import util.localizedString
-import util.pxToDp
-import util.scaledSp
-import util.typefaceStyle
+import app.style.AppStyle
+import app.util.localizedString
+import app.util.pxToDp
+import app.util.scaledSp
+import app.util.typefaceStyle
 
 @Composable
 fun OfferLockedItemView(

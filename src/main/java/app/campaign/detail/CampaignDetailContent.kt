@@ -35,9 +35,9 @@ import app.ui.components.ButtonStyle
 import app.ui.components.CurrencyIconImage
 import app.ui.components.LevelProgressBar
 import app.ui.components.RewardComponents
-import app.resources.CountdownFormatter
-import app.resources.StringResources
-import app.resources.TextStyles
+import app.util.CountdownFormatter
+import app.util.StringResources
+import app.util.TextStyles
 import data.entity.AppStrings
 import data.entity.RoundingUtils
 import tellalio.main.DrawableRes
@@ -184,8 +184,8 @@ fun SpecialProgressView(
     if (item.specialRewardConfigs.isEmpty()) return
 
     // Calculate time remaining until specialEndTime
-    val remainingTime by CountdownFormatter.remainingTime(
-        specialEndTime = item.specialEndTime, // Use the specialEndTime property from CampaignItem
+    val remainingTime by CountdownFormatter.remember(
+        endTime = item.specialEndTime, // Use the specialEndTime property from CampaignItem
         updateIntervalMillis = 60000L // Update every 1 minute
     )
 
@@ -300,10 +300,10 @@ fun PlayCTAView(
     // The play button is filled with the accent colour. The support button below has only an
     // accent border, so play stands out as the primary action.
     AptOutlineButton(
-        buttonStyle = ButtonStyle(
+        style = ButtonStyle(
             backgroundColor = Color(style.accentColor()),
         ),
-        buttonContentStyle = ButtonContentStyle(
+        contentStyle = ButtonContentStyle(
             textSize = 14,
             color = Color(style.buttonTextColor()),
             typeface = style.fontFamily(),
@@ -422,10 +422,10 @@ fun SupportCTAView(
     // Here the label uses the normal text colour because the button has no filled background
     // behind it.
     AptOutlineButton(
-        buttonStyle = ButtonStyle(
+        style = ButtonStyle(
             borderColor = Color(style.accentColor()),
         ),
-        buttonContentStyle = ButtonContentStyle(
+        contentStyle = ButtonContentStyle(
             textSize = 14,
             color = Color(style.textColor()),
             typeface = style.fontFamily(),

@@ -5,7 +5,7 @@ import app.items.PromotionItem
 import app.style.AppStyle
 import app.ui.components.AptVideoView
 import app.ui.components.IconImage
-import app.util.defaultTextStyle
+import app.util.textStyle
 import app.util.pxToDp
 import app.util.scaledSp
 import app.util.weightedTextStyle
@@ -187,7 +187,7 @@ fun CampaignDetailContainer(
                                     fontSize = scaledSp(13),
                                     textAlign = TextAlign.Start,
                                     maxLines = 1,
-                                    style = defaultTextStyle(style.font())
+                                    style = textStyle(style.font())
                                 )
                             }
                         }

@@ -64,12 +64,12 @@ fun renderLevel(
             // The timer icon is drawn only when remainingMillis is non-null.
             level.remainingMillis?.let {
                 // The second argument, 60 * 1000L, is one minute in milliseconds.
-                val remaining = CountdownFormatter.rememberCountdown(it.toLong(), 60 * 1000L)
+                val remaining = CountdownFormatter.remember(level.windowEndTime, 60 * 1000L)
                 LeftTimeIcon(
                     style,
                     Modifier.padding(end = 8.dp).wrapContentSize(),
                     remaining.value,
-                    color = color?.copy(levelUiColor)
+                    tint = color?.copy(levelUiColor)
                         ?: Color(style.accentColor()).copy(levelUiColor)
                 )
             }

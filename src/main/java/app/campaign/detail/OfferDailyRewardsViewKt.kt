@@ -26,9 +26,9 @@ import tellalio.main.DrawableRes
 import data.entity.AppStrings
 import app.items.CampaignItem
 import app.ui.components.ProgressBar
-import app.ui.style.AppStyle
-import app.ui.theme.StringResources
-import app.ui.theme.TextStyles
+import app.style.AppStyle
+import app.util.StringResources
+import app.util.TextStyles
 
 /**
  * Composable function to render the daily rewards levels

@@ -44,9 +44,9 @@ import app.ui.components.ProgressBar
 import data.entity.AppStrings
 import data.entity.TaskRewardType
 import data.entity.TrackProperties
-import app.ui.text.StringResources
+import app.util.StringResources
 import app.style.AppStyle
-import app.ui.text.TextStyles
+import app.util.TextStyles
 
 object OfferRewardsView {
 
@@ -165,7 +165,7 @@ object OfferRewardsView {
                     text = if (expanded) "hide details" else "show details",
                     modifier = Modifier.wrapContentWidth(),
                     color = color, fontSize = TextStyles.fixedSp(14), textAlign = TextAlign.Center,
-                    overflow = TextOverflow.Ellipsis, maxLines = 1, style = TextStyles.regular(style.textStyle)
+                    overflow = TextOverflow.Ellipsis, maxLines = 1, style = TextStyles.textStyle(style.textStyle)
                 )
                 Icon(
                     painter = painterResource(if (expanded) DrawableRes.collapse else DrawableRes.expand),

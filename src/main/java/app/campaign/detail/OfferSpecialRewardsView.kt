@@ -30,17 +30,17 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import tellalio.main.DrawableRes
-import app.ui.components.AptButton
+import app.ui.components.AptOutlineButton
 import app.ui.components.ButtonContentStyle
 import app.ui.components.ButtonStyle
 import app.ui.components.CountDown
-import app.ui.components.CountdownFormatter
-import app.ui.components.StringResources
-import app.ui.components.TextStyles
-import app.ui.components.SizeMeasurer
+import app.util.CountdownFormatter
+import app.util.StringResources
+import app.util.TextStyles
+import app.util.SizeMeasurer
 import app.items.CampaignItem
 import app.prize.state.LocalPrizeViewModel
-import data.entity.AppStyle
+import app.style.AppStyle
 import data.entity.AppStrings
 
 @Composable
@@ -164,7 +164,7 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
                     fontSize = TextStyles.fontSize(14),
                     textAlign = TextAlign.Center
                 )
-                AptButton(style = ButtonStyle(backgroundColor = Color(style.buttonColor)),
+                AptOutlineButton(style = ButtonStyle(backgroundColor = Color(style.buttonColor)),
                     contentStyle = ButtonContentStyle(textSize = 20, Color(style.primaryTextColor), style.typography),
                     text = StringResources.get(AppStrings.apt_second_chance_lock_cta_text),
                     modifier = Modifier.padding(horizontal = 12.dp).fillMaxWidth().wrapContentHeight(), onClick = {

@@ -30,10 +30,10 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import tellalio.main.DrawableRes
 import app.inbox.ui.InboxCampaignTypeFilter.FilterType
-import app.res.StringIds
-import app.resources.fontSize
-import app.resources.get
-import app.resources.withWeight
+import data.entity.AppStrings as StringIds
+import app.util.fontSize
+import androidx.compose.ui.res.stringResource
+import app.util.withWeight
 import app.style.AppStyle
 
 @Composable
@@ -149,7 +149,7 @@ fun InboxFilterDialog(
                     verticalArrangement = Arrangement.spacedBy(32.dp)
                 ) {
                     Text(
-                        text = get(StringIds.apt_inbox_sort),
+                        text = stringResource(StringIds.apt_inbox_sort),
                         color = Color(style.textColor),
                         fontSize = fontSize(24),
                         style = withWeight(style.textStyle, FontWeight.Bold)

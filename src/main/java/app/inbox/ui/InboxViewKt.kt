@@ -1,6 +1,6 @@
 package app.inbox.ui
 
-import theme.AppStyle
+import app.style.AppStyle
 import app.items.CampaignType
 import app.items.InboxItem
 import app.items.NotificationItem
@@ -11,8 +11,8 @@ import app.ui.components.InboxFilter
 import app.ui.components.inboxFilterViewContainer
 import tellalio.config.OfferwallType
 import tellalio.main.DrawableRes
-import text.StringResources
-import text.TextStyles
+import app.util.StringResources
+import app.util.TextStyles
 import data.entity.AppStrings
 import data.entity.TrackProperties
 import androidx.compose.foundation.clickable

@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.staticCompositionLocalOf
-import app.image.ImageLoader
+import coil.ImageLoader
 import app.items.OptionItems
 import app.storage.CampaignSessionState
 import app.ui.components.rememberImageLoader

@@ -11,7 +11,7 @@ import app.items.LevelState
 import app.items.OptionItems
 import app.items.PromotionItem
 import app.storage.CampaignSessionState
-import style.AppStyle
+import app.style.AppStyle
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

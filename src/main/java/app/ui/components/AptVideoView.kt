@@ -109,7 +109,7 @@ fun AptVideoView(model: String, modifier: Modifier) {
 			modifier = Modifier.align(Alignment.Center),
 			enter = fadeIn(),
 			exit = fadeOut(),
-			content = VideoIconHolder.videoIcon
+			content = DefaultVideoIconHolder()
 		)
 	}
 }

@@ -12,10 +12,10 @@ import androidx.compose.ui.text.font.FontWeight
  * @property color 文本颜色
  * @property typeface 字体
  * @property weight 字体粗细，使用Compose的FontWeight类
- * @property painter 图标*/data class AptButtonContentStyle(
+ * @property painter 图标*/data class ButtonContentStyle(
     val textSize: Int,
     val color: Color,
     val typeface: android.graphics.Typeface,
-    val weight: FontWeight = FontWeight.b.b(),
+    val weight: FontWeight = FontWeight.Bold,
     val painter: Painter? = null,
 )

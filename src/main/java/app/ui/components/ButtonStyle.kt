@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  *
  * @property borderColor 边框颜色
  * @property backgroundColor 背景颜色
- * @property contentPadding 按钮内容填充*/data class AptButtonStyle(
+ * @property contentPadding 按钮内容填充*/data class ButtonStyle(
     val borderColor: Color = Color.Unspecified,
     val backgroundColor: Color = Color.Unspecified,
     val contentPadding: PaddingValues = PaddingValues(

@@ -22,18 +22,18 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.text.TextStyles
+import app.util.TextStyles
 
 @Composable
 fun AptOutlineButton(
-    buttonStyle: ButtonStyle,
+    style: ButtonStyle,
     contentStyle: ButtonContentStyle,
     modifier: Modifier,
     text: String,
     onClick: () -> Unit,
 ) {
     AptButton(
-        buttonStyle,
+        style,
         modifier = modifier,
         onClick = onClick
     ) {

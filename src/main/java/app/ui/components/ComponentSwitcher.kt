@@ -21,7 +21,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun switcher(activeColor: Color, count: Int, content: @Composable BoxScope.(Int) -> Unit) {
+fun ComponentSwitcher(textColor: Color, itemsCount: Int, content: @Composable BoxScope.(Int) -> Unit) {
     // Survives recomposition and starts at 0; only the tap handler changes it.
     val selectedIndex = remember { mutableStateOf(0) }
 
@@ -47,12 +47,12 @@ fun switcher(activeColor: Color, count: Int, content: @Composable BoxScope.(Int)
         ) {
             // One dot per page, none when count is 0; the dot at the index is opaque, the others
             // 30%.
-            repeat(count) { it ->
+            repeat(itemsCount) { it ->
                 Box(
                     modifier = Modifier
                         .size(8.dp)
                         .background(
-                            color = activeColor.copy(alpha = if (selectedIndex.value == it) 1f else 0.3f),
+                            color = textColor.copy(alpha = if (selectedIndex.value == it) 1f else 0.3f),
                             shape = RoundedCornerShape(50)
                         )
                 )

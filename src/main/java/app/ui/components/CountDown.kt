@@ -22,7 +22,7 @@ import app.util.scaledFontSize
 import app.util.textStyleOf
 
 @Composable
-fun countDown(style: AppStyle,modifier: Modifier, time: Long) {
+fun CountDown(style: AppStyle,modifier: Modifier, time: Long) {
     // The three parts are destructured in order as day, hour and minute values.
     val (d,h,m) = CountdownFormatter.splitDuration(time)
     Row(

@@ -11,4 +11,7 @@ import kotlinx.serialization.json.Json
     override fun invoke(): Json {
         return Json(builderAction = LenientJsonConfig)
     }
+
+    /** One kept instance for callers that reuse it. */
+    val instance = invoke()
 }

@@ -1,5 +1,10 @@
 package app.ui.components
 
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
@@ -15,15 +20,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.style.AppStyle
-import app.ui.util.CountdownFormatter
-import app.ui.util.StringResources
-import app.ui.util.TextStyles
+import app.style.AppStyle
+import app.util.CountdownFormatter
+import app.util.StringResources
+import app.util.TextStyles
 import tellalio.main.DrawableRes
 import coil.compose.rememberAsyncImagePainter
 import data.entity.AppStrings
@@ -82,9 +88,9 @@ fun LeftTimeIcon(
                     .align(Alignment.CenterHorizontally),
                 color = tint,
                 fontSize = TextStyles.fontSize(10),
-                textAlign = TextAlign.b.a(),
+                textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = TextStyles.withWeight(style.textStyle(), FontWeight.b.b())
+                style = TextStyles.withWeight(style.textStyle(), FontWeight.Bold)
             )
         }
     
@@ -96,7 +102,8 @@ fun CurrencyIconImage(
     style: AppStyle,
     modifier: Modifier,
     color: Color? = null,
-    enabled: Boolean = true
+    enabled: Boolean = true,
+    rotateAnim: Boolean = false
 ) {
     // 先尝试网络图片
     val url = style.imageUrl()
@@ -107,7 +114,7 @@ fun CurrencyIconImage(
         AptAsyncImage(
             model = url,
             contentDescription = null,
-            modifier = modifier
+            modifier = modifier.spinning(rotateAnim)
         )
         shown = true
     }
@@ -118,7 +125,7 @@ fun CurrencyIconImage(
             Image(
                 painter = rememberAsyncImagePainter(model = bmp),
                 contentDescription = null,
-                modifier = modifier
+                modifier = modifier.spinning(rotateAnim)
             )
             shown = true
         }
@@ -129,7 +136,7 @@ fun CurrencyIconImage(
         Icon(
             painter = painterResource(DrawableRes.ic_currency),
             contentDescription = null,
-            modifier = modifier,
+            modifier = modifier.spinning(rotateAnim),
             tint = tint.copy(alpha = if (enabled) 1.0f else 0.3f)
         )
     }
@@ -142,20 +149,21 @@ fun CurrencyIconImage(
 fun CompleteIconImage(
     modifier: Modifier,
     color: Color,
-    enabled: Boolean = true
+    enabled: Boolean = true,
+    rotateAnim: Boolean = false
 ) {
     // 完成图标，支持颜色和透明度
     Icon(
         painter = painterResource(DrawableRes.ic_complete),
         contentDescription = null,
-        modifier = modifier,
+        modifier = modifier.spinning(rotateAnim),
         tint = color.copy(alpha = if (enabled) 1.0f else 0.3f)
     )
 }
 @Composable
 fun IconImage(
     url: String?,
-    borderColor: Color,
+    color: Color,
     modifier: Modifier = Modifier
 ) {
     // A null URL renders nothing and takes no layout space.
@@ -170,10 +178,21 @@ fun IconImage(
         modifier = modifier
             .size(64.dp)
             .border(
-                BorderStroke(2.dp, borderColor),
+                BorderStroke(2.dp, color),
                 RoundedCornerShape(16.dp)
             )
             .clip(RoundedCornerShape(16.dp)),
         contentScale = ContentScale.Crop
     )
+}
+
+/**
+ * While enabled, turns the icon round its vertical axis once a second, like a spinning coin.
+ */
+@Composable
+private fun Modifier.spinning(enabled: Boolean): Modifier {
+    if (!enabled) return this
+    val angle = rememberInfiniteTransition(label = "spin")
+        .animateFloat(0f, 360f, infiniteRepeatable(tween(1000, easing = LinearEasing)), label = "angle")
+    return graphicsLayer { rotationY = angle.value }
 }

@@ -10,6 +10,6 @@ import kotlinx.serialization.json.JsonBuilder
      */
     override fun invoke(builder: JsonBuilder) {
         // 开启构建器的布尔配置项
-        builder.f(true)
+        builder.isLenient = true
     }
 }

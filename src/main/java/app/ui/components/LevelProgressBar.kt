@@ -20,10 +20,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.dp
-import app.ui.style.AppStyle
-import app.ui.utils.SizeMeasurer
-import app.ui.utils.StringResources
-import app.ui.utils.TextStyles
+import app.style.AppStyle
+import app.util.SizeMeasurer
+import app.util.StringResources
+import app.util.TextStyles
 import kotlin.math.round
 
 @Composable
@@ -80,7 +80,7 @@ fun LevelProgressBar(
 			CurrencyIconImage(
 				style = style,
 				modifier = Modifier.size(10.dp),
-				tint = color,
+				color = color,
 			)
 			Text(
 				text = StringResources.format(current),
@@ -112,7 +112,7 @@ fun LevelProgressBar(
 			CurrencyIconImage(
 				style = style,
 				modifier = Modifier.size(10.dp),
-				tint = color,
+				color = color,
 			)
 			Text(
 				text = StringResources.format(max),
@@ -125,3 +125,10 @@ fun LevelProgressBar(
 		}
 	}
 }
+
+/**
+ * The same bar under the name and parameter names its list and detail callers use.
+ */
+@Composable
+fun ProgressBar(style: AppStyle, modifier: Modifier, color: Color, current: Float, total: Float) =
+	LevelProgressBar(style, modifier, color, current, total)

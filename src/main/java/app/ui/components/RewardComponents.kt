@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import app.items.CampaignItem
 import app.items.CampaignType
 import app.style.AppStyle
-import app.text.StringResources
-import app.text.TextStyles
+import app.util.StringResources
+import app.util.TextStyles
 import tellalio.main.DrawableRes
 import tellalio.main.Palette
 import data.entity.AppStrings
@@ -92,11 +92,11 @@ fun RewardInfoView(
         // Only the task and time totals are divided by the multiplier, and special rewards are
         // added undivided. With totals of 300, a multiplier of 1.5 and special rewards of 20, this
         // gives 300 / 1.5 + 20 = 220 before rounding. A null multiplier divides by 1.
-        val paidValue = (item.taskTotals.value.amount + item.timeConfigTotals.value.amount) /
-                (goldMultiplier ?: 1f) + item.getSpecialRewardTotals().amount
+        val paidValue = (item.taskTotals.points + item.timeConfigTotals.points) /
+                (goldMultiplier ?: 1f) + item.specialRewardTotals.points
         RoundingUtils.applyRounding(paidValue, item.roundType)
     }
-    val unit = daily?.unit ?: ""
+    val unit = daily?.currency ?: ""
     // A Min intrinsic height keeps the row as tall as its tallest side column, which the centred
     // divider relies on.
     Row(
@@ -123,7 +123,7 @@ fun RewardInfoView(
                 Text(
                     text = StringResources.string(
                         AppStrings.apt_reward_info,
-                        daily?.amount ?: 0f,
+                        daily?.points ?: 0f,
                         unit
                     ),
                     color = Color(style.textColor()),
@@ -203,7 +203,7 @@ fun RewardInfoView(
                 Text(
                     text = StringResources.string(
                         AppStrings.apt_reward_info,
-                        item.getTotal().amount,
+                        item.total.points,
                         unit
                     ),
                     color = Color(if (goldMultiplier != null) style.accentColor() else style.textColor()),
@@ -223,4 +223,17 @@ fun RewardInfoView(
             }
         }
     }
+}
+
+/**
+ * The reward views under the names their callers use.
+ */
+object RewardComponents {
+    @Composable
+    fun rewardInfoView(style: AppStyle, modifier: Modifier, item: CampaignItem, multiplier: Float?) =
+        RewardInfoView(style, modifier, item, multiplier)
+
+    @Composable
+    fun goldMultiplierIcon(style: AppStyle, modifier: Modifier, multiplier: Float) =
+        GoldMultiplierIcon(style, modifier, multiplier)
 }

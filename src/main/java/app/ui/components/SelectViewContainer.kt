@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import tellalio.main.DrawableRes
-import theme.AppStyle
+import app.style.AppStyle
 
 @Composable
 fun InboxSelectButton(
@@ -88,11 +88,11 @@ fun SelectButton(
 }
 
 @Composable
-fun InboxFilterViewContainer(
+fun inboxFilterViewContainer(
     style: AppStyle,
     items: List<InboxFilter>,
     selected:  InboxFilter.FilterType,
-    onSelect: (InboxFilter) -> Unit,
+    onFilterChange: (InboxFilter) -> Unit,
     alignment: Alignment = Alignment.Center
 ) {
     // The row scrolls sideways when the buttons are wider than the available width.
@@ -123,7 +123,7 @@ fun InboxFilterViewContainer(
                     selectedBorderColor = onSelectBorder,
                     onClick = {
                         if (!isSelected) {
-                            onSelect(item)
+                            onFilterChange(item)
                         }
                     }
                 )
@@ -168,10 +168,10 @@ fun OrderViewContainer(
 }
 
 @Composable
-fun FilterViewContainer(
+fun filterViewContainer(
     style: AppStyle,
-    items: List<CampaignFilter>,
-    selected: List<InboxFilter.FilterType>,
+    filters: List<CampaignFilter>,
+    selectedFilters: List<CampaignFilter.FilterType>,
     onSelect: (CampaignFilter) -> Unit,
     onDeselect: ((CampaignFilter) -> Unit)? = null,
     alignment: Alignment = Alignment.Center
@@ -188,9 +188,9 @@ fun FilterViewContainer(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            for (item in items) {
+            for (item in filters) {
                 // Selection is list membership, so several filters can show as selected at once.
-                val isSelected = selected.contains(item.type)
+                val isSelected = selectedFilters.contains(item.type)
                 SelectButton(
                     style = style,
                     text = item.text,

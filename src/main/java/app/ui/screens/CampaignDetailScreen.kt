@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import app.theme.AppStyle
+import app.style.AppStyle
 import app.remote.AnalyticsEvent
 import app.campaign.detail.CampaignDetailView
 import app.items.CampaignItem

@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.platform.UriHandler
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
+import app.style.AppStyle
 import app.items.CampaignItem
 import app.items.PromotionItem
 import app.prize.state.EventViewModel

@@ -25,13 +25,13 @@ import androidx.compose.ui.unit.dp
 import app.ui.components.AptOutlineButton
 import app.ui.components.ButtonContentStyle
 import app.ui.components.ButtonStyle
-import app.ui.theme.AppStyle
+import app.style.AppStyle
 import data.entity.AppStrings
 import tellalio.main.DrawableRes
-import app.ui.text.fontSize
-import app.ui.text.spanStyle
-import app.ui.text.stringResource
-import app.ui.text.textStyle
+import app.util.fontSize
+import app.util.spanStyle
+import androidx.compose.ui.res.stringResource
+import app.util.textStyle
 
 @Composable
 fun ConsentPermissionScreen(

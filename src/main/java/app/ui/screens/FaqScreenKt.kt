@@ -1,7 +1,7 @@
 package app.ui.screens
 
 import app.prize.state.LocalTrackingViewModel
-import app.ui.components.OutlineButton
+import app.ui.components.AptOutlineButton
 import app.ui.components.ButtonContentStyle
 import app.ui.components.ButtonStyle
 import tellalio.main.DrawableRes
@@ -33,10 +33,10 @@ import androidx.compose.ui.unit.dp
 import data.entity.AppStrings
 import data.entity.TrackProperties
 import app.remote.AnalyticsEvent
-import app.ui.resources.stringResource
-import app.ui.resources.createTextStyle
-import app.ui.resources.scaledSp
-import app.ui.theme.AppStyle
+import androidx.compose.ui.res.stringResource
+import app.util.createTextStyle
+import app.util.scaledSp
+import app.style.AppStyle
 
 @Composable
 fun FAQScreen(style: AppStyle, navigateSupport: () -> Unit) {
@@ -107,7 +107,7 @@ fun FAQScreen(style: AppStyle, navigateSupport: () -> Unit) {
                 color = Color(style.textColor()),
                 fontSize = 18.scaledSp(),
                 maxLines = 1,
-                style = createTextStyle(style.typeface(), FontWeight.b.b()),
+                style = createTextStyle(style.typeface(), FontWeight.Bold),
             )
 
             Column(
@@ -120,8 +120,8 @@ fun FAQScreen(style: AppStyle, navigateSupport: () -> Unit) {
                 }
 
                 // The event is sent before navigation, with no properties.
-                OutlineButton(
-                    buttonStyle = ButtonStyle(
+                AptOutlineButton(
+                    style = ButtonStyle(
                         borderColor = Color(style.borderColor()),
                     ),
                     contentStyle = ButtonContentStyle(
@@ -197,8 +197,8 @@ fun FAQSectionItemView(
                 text = item.title,
                 color = Color(style.textColor()),
                 fontSize = 17.scaledSp(),
-                style = createTextStyle(style.typeface(), FontWeight.b.b()),
-                textAlign = TextAlign.b.f(),
+                style = createTextStyle(style.typeface(), FontWeight.Bold),
+                textAlign = TextAlign.Start,
             )
             // The answer is composed only while the row is open and leaves the layout when it
             // closes.
@@ -207,8 +207,8 @@ fun FAQSectionItemView(
                     text = item.description,
                     color = Color(style.textColor()).copy(alpha = 0.7f),
                     fontSize = 16.scaledSp(),
-                    style = createTextStyle(style.typeface(), FontWeight.b.e()),
-                    textAlign = TextAlign.b.f(),
+                    style = createTextStyle(style.typeface(), FontWeight.Light),
+                    textAlign = TextAlign.Start,
                 )
             }
         }
@@ -233,8 +233,8 @@ fun FAQSectionView(
             color = Color(style.textColor()),
             fontSize = 14.scaledSp(),
             maxLines = 1,
-            style = createTextStyle(style.typeface(), FontWeight.b.b()),
-            textAlign = TextAlign.b.f(),
+            style = createTextStyle(style.typeface(), FontWeight.Bold),
+            textAlign = TextAlign.Start,
         )
         Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
             // index counts from zero within this section only. For example, the second question of

@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import app.inbox.ui.InboxView
+import app.style.AppStyle
 import app.items.NotificationItem
 import app.prize.state.AppCompositionLocals
 import app.prize.state.EventViewModel

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import app.style.AppStyle
 import app.items.CampaignItem
 import app.items.CampaignType
 import app.items.NotificationItem

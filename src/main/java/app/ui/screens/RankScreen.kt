@@ -26,9 +26,9 @@ import app.R
 import app.ui.components.AptOutlineButton
 import app.ui.components.ButtonContentStyle
 import app.ui.components.ButtonStyle
-import app.ui.theme.AppStyle
-import app.ui.theme.StringResources
-import app.ui.theme.TextStyles
+import app.style.AppStyle
+import app.util.StringResources
+import app.util.TextStyles
 import data.entity.AppStrings
 import data.entity.RankTier
 import data.entity.UserInfo
@@ -101,7 +101,7 @@ fun RankScreen(style: AppStyle, userInfo: State<UserInfo?>, onCancel: () -> Unit
                 Text(
                     text = StringResources.getString(
                         AppStrings.apt_rank_view_title,
-                        format = StringResources.getString(when(rank){
+                        StringResources.getString(when(rank){
                             RankTier.BRONZE -> AppStrings.apt_rank_bronze
                             RankTier.SILVER -> AppStrings.apt_rank_silver
                             RankTier.GOLD -> AppStrings.apt_rank_gold
@@ -111,7 +111,7 @@ fun RankScreen(style: AppStyle, userInfo: State<UserInfo?>, onCancel: () -> Unit
                     color = Color(style.textColor),
                     fontSize = TextStyles.textSize(24),
                     textAlign = TextAlign.Center,
-                    style = TextStyles.titleStyle(style.fontFamily, FontWeight.Bold),
+                    style = TextStyles.textStyle(style.fontFamily, FontWeight.Bold),
                     modifier = Modifier.padding(vertical = 24.dp),
                 )
                 // Reads the multiplier again for the text, e.g. 1.3 for gold; the 1.0 fallback
@@ -119,12 +119,12 @@ fun RankScreen(style: AppStyle, userInfo: State<UserInfo?>, onCancel: () -> Unit
                 Text(
                     text = StringResources.getString(
                         AppStrings.apt_rank_view_desc,
-                        format = userInfo.value?.rewardMultiplier ?: 1.0
+                        userInfo.value?.rewardMultiplier ?: 1.0
                     ),
                     color = Color(style.textColor),
                     fontSize = TextStyles.textSize(18),
                     textAlign = TextAlign.Center,
-                    style = TextStyles.bodyStyle(style.fontFamily),
+                    style = TextStyles.textStyle(style.fontFamily),
                 )
                 Column(
                     modifier = Modifier.wrapContentHeight()

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.ui.components.MobileInterface
 import app.ui.components.WebViewCompose
-import app.ui.theme.AppStyle
+import app.style.AppStyle
 import app.campaign.AppSupportData
 import app.campaign.Endpoints
 import app.prize.state.LocalAptViewModel

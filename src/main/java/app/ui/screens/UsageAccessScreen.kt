@@ -32,12 +32,12 @@ import app.prize.state.AppCompositionLocals
 import app.ui.components.AptOutlineButton
 import app.ui.components.ButtonContentStyle
 import app.ui.components.ButtonStyle
-import app.theme.AppStyle
-import app.ui.styles.StringResources
-import app.ui.styles.bodyStyle
-import app.ui.styles.strings
-import app.ui.styles.textSize
-import app.ui.styles.titleStyle
+import app.style.AppStyle
+import data.entity.AppStrings as StringResources
+import app.util.bodyStyle
+import app.util.strings
+import app.util.textSize
+import app.util.titleStyle
 import app.util.ActivityFinder
 import app.util.DebugLog
 
@@ -60,7 +60,7 @@ fun PermissionAlertDialog(style: AppStyle, onCloseDialog: () -> Unit) {
                 ),
                 contentStyle = ButtonContentStyle(
                     20,
-                    textColor = Color(style.textColor),
+                    color = Color(style.textColor),
                     typeface = style.typeface
                 ),
                 modifier = Modifier
@@ -150,7 +150,7 @@ fun UsageAccessView(
                 ),
                 contentStyle = ButtonContentStyle(
                     20,
-                    textColor = Color(style.textColor),
+                    color = Color(style.textColor),
                     typeface = style.typeface
                 ),
                 modifier = Modifier
@@ -168,7 +168,7 @@ fun UsageAccessView(
                 ),
                 contentStyle = ButtonContentStyle(
                     20,
-                    textColor = Color(style.neutralColor),
+                    color = Color(style.neutralColor),
                     typeface = style.typeface,
                     weight = FontWeight.Medium
                 ),

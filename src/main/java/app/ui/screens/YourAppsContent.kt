@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
+import app.style.AppStyle
 import app.items.CampaignItem
 import app.prize.state.EventViewModel
 import app.remote.AnalyticsEvent

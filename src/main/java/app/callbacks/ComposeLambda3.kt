@@ -1,0 +1,11 @@
+package app.callbacks
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable content that takes one argument, such as a navigation route's back-stack entry.
+ */
+interface ComposeLambda3<T> {
+    @Composable
+    operator fun invoke(entry: T)
+}
