@@ -4,8 +4,8 @@ import tellalio.main.CampaignGroup
 import tellalio.main.RewardLevel
 import app.items.CampaignBundle
 
-class CampaignListMapper(
-    private val manager: CampaignSdk,
+internal class CampaignListMapper(
+    private val manager: TellaLioSdk,
     private val campaigns: List<CampaignBundle>
 ) {
     fun run() {

@@ -1,13 +1,13 @@
 package app.campaign
 
-import app.common.CompleteAction
-import app.common.NotificationCallback
-import app.logging.DebugLog
-import app.remote.ResponseHandler
+import app.cache.CacheOperation.CompleteAction
+import app.cache.CacheStore.NotificationCallback
+import app.util.DebugLog
+import app.remote.CampaignsFetchHandler
 import kotlinx.serialization.json.JsonObject
 
-class CampaignRequester(
-    private val manager: CampaignSdk
+internal class CampaignRequester(
+    private val manager: TellaLioSdk
 ): NotificationCallback {
     override fun execute(complete: CompleteAction) {
         DebugLog.log("requesting available campaigns")
@@ -19,7 +19,7 @@ class CampaignRequester(
             return
         }
 
-        if (!CampaignSdk.validateDevice(manager)) {
+        if (!TellaLioSdk.validateDevice(manager)) {
             complete()
             return
         }
@@ -28,9 +28,9 @@ class CampaignRequester(
         // same complete.
         val completeRequest = CampaignFetchHandler(manager, complete)
         val networkManager = manager.networkManager
-        val onSuccess = CampaignSuccessHandler(completeRequest)
+        val onSuccess = ResultForwarder(completeRequest)
         val onFail = UserFailureHandler(manager, completeRequest)
-        val headers = mapOf("Authorization" to networkManager.credentials.authorizationHeader())
+        val headers = mapOf("Authorization" to networkManager.config.authorizationHeader)
 
         // The request carries an empty JSON body; only the authorization header is sent along
         networkManager.sendRequest(
@@ -38,7 +38,7 @@ class CampaignRequester(
             1,
             JsonObject(emptyMap()),
             headers,
-            ResponseHandler(networkManager, onSuccess, onFail)
+            CampaignsFetchHandler(networkManager, onSuccess, onFail)
         )
     }
 }

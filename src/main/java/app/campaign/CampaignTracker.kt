@@ -8,9 +8,11 @@ import app.remote.AppRewardsTrackHandler
 import app.remote.DailyRewardsTrackHandler
 import app.remote.RewardsTrackHandler
 import data.entity.AppCampaign
+import data.entity.AppDailyRewardTrack
 import data.entity.AppsDailyRewardRequest
 import data.entity.AppsRewardTrackData
 import data.entity.AppsTaskRewardData
+import data.entity.TimeRewardItem
 import data.entity.UserInfo
 import kotlinx.serialization.json.jsonObject
 
@@ -21,7 +23,7 @@ internal class CampaignTracker(private val context: TellaLioSdk) : CampaignSynce
 
     override fun requestDailyRewards(
         userInfo: UserInfo?,
-        campaigns: ArrayList<AppCampaign>,
+        campaigns: List<AppDailyRewardTrack>,
         onComplete: CampaignSyncCallback
     ) {
         val sdk = context
@@ -55,7 +57,7 @@ internal class CampaignTracker(private val context: TellaLioSdk) : CampaignSynce
 
     override fun trackTaskRewards(
         userInfo: UserInfo?,
-        campaigns: ArrayList<AppCampaign>,
+        campaigns: List<AppCampaign>,
         onComplete: MergeCallback
     ) {
         val sdk = context
@@ -87,7 +89,7 @@ internal class CampaignTracker(private val context: TellaLioSdk) : CampaignSynce
     /**
      * Success and failure both end in the same cleanup callback through the list adapter.
      */
-    override fun trackAppRewards(userInfo: UserInfo?, rewards: ArrayList<AppCampaign>, onComplete: CampaignCleanupCallback) {
+    override fun trackAppRewards(userInfo: UserInfo?, rewards: List<TimeRewardItem>, onComplete: CampaignCleanupCallback) {
         val sdk = context
         val onComplete = ListCallbackAdapter(onComplete)
         val body = AppsRewardTrackData(rewards, userInfo)

@@ -2,8 +2,8 @@ package app.campaign
 
 import app.items.CampaignBundle
 
-class DeliverCampaignsJob(
-    private val manager: CampaignSdk,
+internal class DeliverCampaignsJob(
+    private val manager: TellaLioSdk,
     private val campaigns: List<CampaignBundle>
 ) {
     fun run() {

@@ -24,7 +24,7 @@ internal class InboxMarkReadAction(
         // The list is rebuilt from the current items so the new read flag shows, then published.
         val list = manager.buildInboxList(context.getStatsStore().state?.items)
         context.getStatsStore().state = InboxState(list)
-        context.getStatsStore().inboxState.value = context.getStatsStore().state?.toItems()
+        context.getStatsStore().detailState.value = context.getStatsStore().state?.toItems()
         complete()
     }
 }

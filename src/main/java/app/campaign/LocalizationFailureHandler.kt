@@ -2,12 +2,12 @@ package app.campaign
 
 import data.entity.AppLocalization
 import data.entity.TrackProperties
-import logging.DebugLog
+import app.util.DebugLog
 import app.remote.AnalyticsEvent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class LocalizationFailureHandler(val sdk: RewardSdk, val continuation: kotlin.coroutines.Continuation<AppLocalization?>) : Function1<String?, Unit> {
+internal class LocalizationFailureHandler(val sdk: TellaLioSdk, val continuation: kotlin.coroutines.Continuation<AppLocalization?>) : Function1<String?, Unit> {
     override fun invoke(error: String?) {
         DebugLog.error("retrieve localization failed: $error")
         // Tracking is skipped without a tracker, and the caller is still resumed with null.

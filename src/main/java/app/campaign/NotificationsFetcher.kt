@@ -1,20 +1,19 @@
 package app.campaign
 
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 import data.entity.NotificationsRequest
-import data.entity.UserInfo
+import data.entity.NotificationsResponse
 import kotlinx.serialization.json.jsonObject
-import logging.DebugLog
-import network.RequestCallback
-import network.createDevicePayload
-import network.createUserPayload
-import notifications.NotificationLoader.CompleteAction
-import notifications.NotificationPanel.NotificationCallback
+import app.util.DebugLog
+import app.cache.CacheOperation.CompleteAction
+import app.cache.CacheStore.NotificationCallback
+import app.remote.NotificationsFetchHandler
+import app.remote.SdkStateFactory
 
-class NotificationsFetcher(parent: RewardSdk) : NotificationCallback {
-   val sdk: RewardSdk = parent
+internal class NotificationsFetcher(parent: TellaLioSdk) : NotificationCallback {
+   val sdk: TellaLioSdk = parent
 
-   override fun fetchNotifications(complete: CompleteAction) {
+   override fun execute(complete: CompleteAction) {
       DebugLog.debug("requesting available notifications")
       val config = this.sdk.config
       // Without a config no request can be built, so the caller is completed at once with no
@@ -26,9 +25,9 @@ class NotificationsFetcher(parent: RewardSdk) : NotificationCallback {
       }
    }
 
-   private fun fetchNotifications(sdk: RewardSdk, callback: Function1<UserInfo?, Unit>, config: Config) {
+   private fun fetchNotifications(sdk: TellaLioSdk, callback: Function1<NotificationsResponse?, Unit>, config: Config) {
       val networkManager = sdk.networkManager
-      val userRequest = NotificationsRequest(createUserPayload(sdk.context, config), createDevicePayload(sdk.context))
+      val userRequest = NotificationsRequest(SdkStateFactory.buildUserInfo(sdk.context, config), SdkStateFactory.buildDeviceInfo(sdk.context))
       val notificationForwarder = NotificationForwarder(callback)
       val notificationFailureHandler = NotificationFailureHandler(sdk, callback)
       // A body that cannot be serialized is reported as a failure and nothing is sent
@@ -43,13 +42,13 @@ class NotificationsFetcher(parent: RewardSdk) : NotificationCallback {
       val body = encoded.getOrNull()
       if (body != null) {
          // The auth header is read fresh for each request.
-         val headers = mapOf("Authorization" to networkManager.tokenStore.authHeader())
-         networkManager.send(
+         val headers = mapOf("Authorization" to networkManager.config.authorizationHeader)
+         networkManager.sendRequest(
             endpoints.notificationEndpoint,
             1,
             body,
             headers,
-            RequestCallback(networkManager, notificationForwarder, notificationFailureHandler)
+            NotificationsFetchHandler(networkManager, notificationForwarder, notificationFailureHandler)
          )
       }
    }

@@ -15,14 +15,14 @@ internal class RemoveUnlistedAppsAction(
         }
 
         val rewardManager = context.rewardManager
-        val flags = rewardManager.getCampaignFlags()
-        val existingIds = flags.getAppFlags().keys.toSet()
+        val flags = rewardManager.campaignFlags
+        val existingIds = flags.states().keys.toSet()
         // Ids absent from the app flags each get a false flag. Example: appIds [a, b] and flags
         // {a} mark only b.
         val removedIds = appIds.filter { it !in existingIds }
 
         removedIds.forEach { appId ->
-            flags.eventSink.value.putValue(appId, false, true)
+            flags.eventSink.putValue(appId, false, true)
         }
 
         complete()

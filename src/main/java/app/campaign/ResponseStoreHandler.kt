@@ -1,11 +1,11 @@
 package app.campaign
 
-import data.entity.AppDailyRewardResponse
+import data.entity.RewardAppIdsResponse
 
-internal class ResponseStoreHandler(val sdk: RewardSdk, val callback: Function1<List<String>?, Unit>) : Function1<AppDailyRewardResponse, Unit> {
-    override fun invoke(it: AppDailyRewardResponse) {
+internal class ResponseStoreHandler(val sdk: TellaLioSdk, val callback: Function1<List<String>?, Unit>) : Function1<RewardAppIdsResponse, Unit> {
+    override fun invoke(it: RewardAppIdsResponse) {
         // Caches the whole response before passing only its campaign list on.
         this.sdk.cacheStore.response = it
-        this.callback.invoke(it.campaigns)
+        this.callback.invoke(it.appIds)
     }
 }

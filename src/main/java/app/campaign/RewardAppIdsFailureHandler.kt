@@ -1,10 +1,10 @@
 package app.campaign
 
 import data.entity.TrackProperties
-import logging.DebugLog
+import app.util.DebugLog
 import app.remote.AnalyticsEvent
 
-internal class RewardAppIdsFailureHandler(val sdk: RewardSdk, val callback: Function1<List<String>?, Unit>) : Function1<String?, Unit> {
+internal class RewardAppIdsFailureHandler(val sdk: TellaLioSdk, val callback: Function1<List<String>?, Unit>) : Function1<String?, Unit> {
     override fun invoke(error: String?) {
         DebugLog.error("retrieve reward app ids failed: $error")
         this.sdk.eventTracker?.track(AnalyticsEvent.RewardAppIdsRequestFailed, TrackProperties(errorMessage = error), null)

@@ -25,11 +25,11 @@ internal class SecondChanceClaimAction(
 
         claimStorage.putValue(
             rewardId.toString(),
-            updatedIds.joinToString(separator = ",", transform = IntToStringMapper.instance),
+            updatedIds.joinToString(separator = ",", transform = IntToStringMapper),
             true
         )
 
-        context.analyticsManager?.track(
+        context.eventTracker?.track(
             AnalyticsEvent.SecondChanceClaimed,
             TrackProperties(
                 campaignIds = listOf(rewardId),
@@ -48,7 +48,7 @@ internal class SecondChanceClaimAction(
 
             val statsStore = context.getStatsStore()
             val roundType = context.getStatsStore().data?.settings?.roundType ?: RewardType.Ceil
-            statsStore.rewardsState.value = filtered.map { it.toCampaign(roundType) }
+            statsStore.itemsState.value = filtered.map { it.toCampaign(roundType) }
         }
 
         complete()

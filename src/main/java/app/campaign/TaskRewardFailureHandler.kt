@@ -2,10 +2,10 @@ package app.campaign
 
 import data.entity.TaskLevelResponse
 import data.entity.TrackProperties
-import logging.DebugLog
+import app.util.DebugLog
 import app.remote.AnalyticsEvent
 
-internal class TaskRewardFailureHandler(val sdk: RewardSdk, val callback: Function1<TaskLevelResponse?, Unit>) : Function1<String?, Unit> {
+internal class TaskRewardFailureHandler(val sdk: TellaLioSdk, val callback: Function1<TaskLevelResponse?, Unit>) : Function1<String?, Unit> {
     override fun invoke(error: String?) {
         DebugLog.error("retrieve tracked tasks failed: $error")
         // Tracking is skipped without a tracker; the callback still receives null so callers

@@ -11,7 +11,7 @@ import app.remote.EventTracker
 import app.storage.CampaignSessionState
 import app.util.DebugLog
 import app.util.DeviceDetector
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 import tellalio.main.CampaignListener
 import data.entity.TrackProperties
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlin.properties.Delegates
 /**
  * Managers become usable only after a non-null config is assigned.
  */
-internal class TellaLioSdk(private val context: Context) {
+internal class TellaLioSdk(internal val context: Context) {
     internal companion object TellaLioSdkCompanion {
         private var instance: TellaLioSdk? = null
 
@@ -56,11 +56,11 @@ internal class TellaLioSdk(private val context: Context) {
     internal lateinit var networkManager: DefaultNetworkRequest
     internal lateinit var rewardManager: SyncContext
     internal lateinit var inboxManager: InboxManager
-    internal var analyticsManager: EventTracker? = null
+    internal var eventTracker: EventTracker? = null
     internal var listener: CampaignListener? = null
 
-    private val cacheStore: CacheStore by lazy { CacheStore(scope) }
-    private val statsStore: CampaignSessionState by lazy { CampaignSessionState() }
+    internal val cacheStore: CacheStore by lazy { CacheStore(scope) }
+    internal val statsStore: CampaignSessionState by lazy { CampaignSessionState() }
     private val networkHelper: NetworkHelper by lazy { NetworkHelper(context) }
     private val deviceDetector: DeviceDetector by lazy { DeviceDetector() }
     private val rewardTracker: CampaignTracker by lazy { CampaignTracker(this) }
@@ -78,7 +78,7 @@ internal class TellaLioSdk(private val context: Context) {
             res?.let {
                 networkManager =
                     DefaultNetworkRequest(context, scope, it, statsStore)
-                analyticsManager = EventTracker(context, scope, it, statsStore)
+                eventTracker = EventTracker(context, scope, it, statsStore)
                 rewardManager =
                     SyncContext(context, it, rewardTracker)
                 inboxManager =
@@ -88,8 +88,8 @@ internal class TellaLioSdk(private val context: Context) {
     internal var config: Config? by campaignDelegate
 
     fun reportInitFailure(errorMessage: String) {
-        // Nothing is tracked until a config has created analyticsManager.
-        analyticsManager?.track(
+        // Nothing is tracked until a config has created eventTracker.
+        eventTracker?.track(
             AnalyticsEvent.InitializeFailed,
             TrackProperties(errorMessage = errorMessage),
             null

@@ -1,9 +1,9 @@
 package app.campaign
 
-import app.campaign2.CampaignSyncCallback
+import data.entity.AppDailyRewardResponse
 
-internal class UserResponseForwarder(val callback: Function1<CampaignSyncCallback?, Unit>) : Function1<CampaignSyncCallback?, Unit> {
-    override fun invoke(it: CampaignSyncCallback?) {
+internal class UserResponseForwarder(val callback: Function1<AppDailyRewardResponse?, Unit>) : Function1<AppDailyRewardResponse?, Unit> {
+    override fun invoke(it: AppDailyRewardResponse?) {
         // Passes the value through unchanged, null included.
         this.callback.invoke(it)
     }

@@ -60,7 +60,7 @@ internal class CampaignCleanupCallback(
         // The commit flag is true for each package name, and the writes happen before the
         // continuation resumes.
         trackedPackageNames.toList().forEach { packageName ->
-            eventSink.installedAppsStatus.value.putValue(packageName, false, true)
+            eventSink.eventSink.putValue(packageName, false, true)
         }
         continuation.resumeWith(
             Result.success(

@@ -3,8 +3,8 @@ package app.campaign2
 import android.content.Context
 import app.records.CampaignRecordMapper
 import app.storage.CampaignStorage
-import tellalio.config.Config
-import data.entity.AppCampaign
+import tellalio.config.TellaLioConfig as Config
+import data.entity.AppUsageInfo
 
 internal class CampaignContainer(
     val context: Context,
@@ -23,5 +23,5 @@ internal class CampaignContainer(
      * CampaignCleanupCallback removes these campaigns from the store and then resets this field to
      * null.
      */
-    var pendingCampaigns: ArrayList<AppCampaign>? = null
+    var pendingCampaigns: List<AppUsageInfo>? = null
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class RewardCampaignSync(
+internal class RewardCampaignSync(
     private val rewardMultiplier: RewardMultiplier,
     private val syncContext: SyncContext,
     private val campaigns: List<AppCampaign>
@@ -51,7 +51,7 @@ class RewardCampaignSync(
             // await below, and a second resume throws IllegalStateException.
             suspendCoroutine<List<AppCampaign>> { continuation ->
                 val userInfo = rewardMultiplier.userInfo
-                syncContext.sink.syncRewards(
+                syncContext.sink.trackTaskRewards(
                     userInfo,
                     waitingCampaigns,
                     MergeCallback(rewardMultiplier, syncContext, waitingCampaigns, continuation)
@@ -65,7 +65,7 @@ class RewardCampaignSync(
                 }
                 if (timeCampaigns.isEmpty()) return@async emptyList<AppCampaign>()
 
-                val ctx = syncContext.flags()
+                val ctx = syncContext.campaignFlags
                 val packages = timeCampaigns.map { it.appId }
                 val waitingPackages = timeCampaigns.filter { it.waitingClickTs != null }.map { it.appId }
                 val tracked = ctx.packageNameMapper.map(packages)
@@ -79,9 +79,9 @@ class RewardCampaignSync(
                 // An explicit inactive state always excludes a campaign. Otherwise it needs an
                 // active state or CampaignFlags.isTracked.
                 val eligible: List<AppCampaign> = timeCampaigns.filter { it.appId !in inactive && (it.appId in active || CampaignFlags.isTracked(it)) }
-                val usageTracker = syncContext.usageTracker
+                val usageTracker = syncContext.campaignContainer.value
                 val eligibleIds = eligible.map { it.id }.toSet()
-                val stored: List<AppUsageInfo> = usageTracker.storage.loadUsage()
+                val stored: List<AppUsageInfo> = usageTracker.campaignStore.value.loadUsage()
                     ?.filter { u -> u.id in eligibleIds } ?: emptyList()
                 // New AppUsageInfo objects and new event lists are built, but the event elements
                 // themselves are shared with the stored rows.
@@ -109,8 +109,8 @@ class RewardCampaignSync(
                     }
                 }
                 val events = stored + newRows
-                val aggregated = usageTracker.recordMapper.map(events)
-                usageTracker.storage.saveUsage(aggregated)
+                val aggregated = usageTracker.helper.value.map(events)
+                usageTracker.campaignStore.value.saveUsage(aggregated)
                 // rewardTime is this aggregation's gain over x.next. Example: totalTime 900000 and
                 // next.totalTime 600000 give 300000. With no next, the whole total counts.
                 val complete: List<TimeRewardItem> = aggregated
@@ -121,7 +121,7 @@ class RewardCampaignSync(
                         TimeRewardItem(
                             campaignId = x.id,
                             packageName = x.packageName,
-                            startTs = x.startTs,
+                            startTime = x.startTs,
                             totalTime = total,
                             rewardTime = total - last,
                             dailyTime = x.dailyTime
@@ -181,7 +181,7 @@ class RewardCampaignSync(
                     suspendCoroutine<List<AppCampaign>> { continuation ->
                         val userInfo1 = rewardMultiplier.userInfo
                         // Pass both campaigns and their time reward groups
-                        syncContext.sink.cleanupTracked(
+                        syncContext.sink.trackAppRewards(
                             userInfo1,
                             rewarded,
                             CampaignCleanupCallback(syncContext, list, continuation)
@@ -191,7 +191,7 @@ class RewardCampaignSync(
             }
         val timeConfigs = waitingTime.await()
         val taskConfigs = waitingClick.await()
-        val ctx2 = syncContext.flags()
+        val ctx2 = syncContext.campaignFlags
         val states2 = ctx2.states()
         val states2Active = states2.filter { it.value }.keys.toSet()
         val states2Inactive = states2.filter { it.value == false }.keys.toSet()
@@ -245,14 +245,14 @@ class RewardCampaignSync(
                 val dailyGroups = timed.map { capaign ->
                     AppDailyRewardTrack(
                         campaignId = capaign.id,
-                        dailyTimeRewardInSeconds = capaign.timeConfigGroup?.let {
+                        dailyTime = capaign.timeConfigGroup?.let {
                             // Conversion truncates: for example, 90500 ms becomes 90 s.
                             TimeUnit.MILLISECONDS.toSeconds(it.dailyTime)
                         }
                     )
                 }
                 syncContext.sink
-                    .syncDailyRewards(
+                    .requestDailyRewards(
                         rewardMultiplier.userInfo,
                         dailyGroups,
                         CampaignSyncCallback(syncContext, timed, withConfigs, continuation)

@@ -2,7 +2,7 @@ package app.campaign2
 
 import android.content.Context
 import app.storage.SpecialTasksInfoStorage
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 
 internal class SpecialTasksContainer(
     val context: Context,

@@ -2,7 +2,7 @@ package app.campaign2
 
 import android.content.Context
 import app.storage.TasksInfoStorage
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 
 internal class TasksContainer(
     val context: Context,

@@ -6,7 +6,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 import data.entity.BaseRequestProperties
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import okhttp3.internal.toImmutableMap
-import util.DebugLog
+import app.util.DebugLog
 import util.Signer
 
 /**
@@ -24,9 +24,9 @@ import util.Signer
  */
 abstract class BaseNetworkRequest(
     private val context: Context,
-    private val dispatcher: CoroutineDispatcher,
-    private val config: Config,
-    private val dataStorage: CampaignSessionState
+    protected val dispatcher: CoroutineDispatcher,
+    internal val config: Config,
+    protected val dataStorage: CampaignSessionState
 ) {
     /**
      * Shared with the response handlers, which decode bodies with this same instance.
@@ -41,7 +41,7 @@ abstract class BaseNetworkRequest(
      * Any serialization failure yields an empty map, so the request still goes out without the SDK
      * fields.
      */
-    fun parseBaseProperties(properties: BaseRequestProperties): Map<String, JsonElement> = runCatching {
+    internal fun parseBaseProperties(properties: BaseRequestProperties): Map<String, JsonElement> = runCatching {
         val tree = json.encodeToJsonElement(BaseRequestProperties.BaseRequestPropertiesSerializer, properties)
         return@runCatching tree.jsonObject.toImmutableMap()
     }.onFailure {

@@ -2,7 +2,7 @@ package app.remote
 
 import android.content.Context
 import app.storage.CampaignSessionState
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**

@@ -3,7 +3,7 @@ package app.remote
 import android.content.Context
 import app.campaign.Endpoints
 import app.storage.CampaignSessionState
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 import data.entity.TrackEventData
 import data.entity.TrackProperties
 import java.util.concurrent.TimeUnit
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.jsonObject
-import util.DebugLog
+import app.util.DebugLog
 
 internal class EventTracker(
     context: Context,
@@ -29,7 +29,7 @@ internal class EventTracker(
                     TrackEventData.serializer(),
                     TrackEventData(
                         event = event,
-                        eventTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()),
+                        eventTimeTs = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()),
                         eventSessionId = eventSessionId,
                         eventInstanceId = dataStorage.sessionId,
                         properties = properties
@@ -44,7 +44,7 @@ internal class EventTracker(
                 endpoint = Endpoints.TRACK,
                 method = 1,
                 body = body,
-                headers = mapOf("Authorization" to config.getToken())
+                headers = mapOf("Authorization" to config.authorizationHeader)
             ) { result: Result<String> ->
                 result.onSuccess {
                     DebugLog.debug("Track:event:$event:Success")

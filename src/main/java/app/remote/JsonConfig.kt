@@ -8,6 +8,6 @@ internal object JsonConfig : (JsonBuilder) -> Unit {
      * Applied when BaseNetworkRequest builds its lazily created Json instance.
      */
     override fun invoke(builder: JsonBuilder) {
-        builder.f(true)
+        builder.ignoreUnknownKeys = true
     }
 }

@@ -3,7 +3,7 @@ package app.remote
 import android.content.Context
 import android.os.Build
 import app.storage.CampaignSessionState
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 import data.entity.AppOfferwallSettings
 import data.entity.AppOptions
 import data.entity.AppProperties
@@ -11,9 +11,9 @@ import data.entity.AppUserProperties
 import data.entity.BaseRequestProperties
 import data.entity.DeviceProperties
 import data.entity.UserProperties
-import permission.PermissionChecker
-import util.DeviceIdProvider
-import util.Hashing
+import app.permission.PermissionChecker
+import app.util.AppIdProvider
+import app.util.HashUtils
 import java.util.Locale
 
 internal object SdkStateFactory {
@@ -26,40 +26,40 @@ internal object SdkStateFactory {
         val userInfo = buildUserInfo(context, config)
         val deviceInfo = buildDeviceInfo(context)
         val appPackageInfo = AppProperties(
-            appId = context.packageName,
-            version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            appBundleId = context.packageName,
+            appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
         )
         val requestParams = AppUserProperties(
-            language = config.getLanguage(),
-            age = config.getAge(),
-            uaChannel = config.getUaChannel(),
-            uaNetwork = config.getUaNetwork(),
-            adPlacement = config.getAdPlacement(),
-            country = config.getCountry(),
-            gender = config.getGender()
+            language = config.language,
+            age = config.age,
+            uaChannel = config.uaChannel,
+            uaNetwork = config.uaNetwork,
+            adPlacement = config.adPlacement,
+            country = config.country,
+            gender = config.gender
         )
         val settings = AppOptions(
-            dataStorage.sessionOptions.value,
-            dataStorage.offerwallOptions.value?.let { AppOfferwallSettings(type = it.type.name.lowercase()) }
+            dataStorage.settingsState.value,
+            dataStorage.offerwallOptionsState.value?.let { AppOfferwallSettings(type = it.type.name.lowercase()) }
         )
         return BaseRequestProperties(
-            user = userInfo,
-            device = deviceInfo,
-            app = appPackageInfo,
-            requestParams = requestParams,
-            settings = settings,
-            timestamp = System.currentTimeMillis()
+            userProperties = userInfo,
+            deviceProperties = deviceInfo,
+            appProperties = appPackageInfo,
+            appUserProperties = requestParams,
+            options = settings,
+            requestTimestamp = System.currentTimeMillis()
         )
     }
 
     fun buildUserInfo(context: Context, config: Config): UserProperties {
-        val advertisingId = config.getAdvertisingId()
-        val ttpId = config.getUserId()
-        val androidId = DeviceIdProvider.get(context)
+        val advertisingId = config.advertisingId
+        val ttpId = config.userId
+        val androidId = AppIdProvider.getAppId(context)
         val permissionPreferences = context.getSharedPreferences("apt-permissions", Context.MODE_PRIVATE)
         // A missing or non-Boolean value counts as no consent.
         val isConsentedByUser = permissionPreferences.all["apt_consent_permission"] as? Boolean ?: false
-        val isConsentGranted = PermissionChecker.isPermissionGranted(context)
+        val isConsentGranted = PermissionChecker.hasPermission(context)
         // Segment comes from the stored consent flag and the live permission check: 3 = permission
         // granted without stored consent, 2 = both, 1 = stored consent only, 0 = neither.
         val userSegment = if (!isConsentedByUser && isConsentGranted) {
@@ -75,11 +75,11 @@ internal object SdkStateFactory {
         // "<token>-<device id>".
         val abSetsPrefsName = "apt-ab-sets-{id}".replace(
             "{id}",
-            Hashing.sha256(config.getToken() + "-" + DeviceIdProvider.get(context))
+            HashUtils.hash(config.token + "-" + AppIdProvider.getAppId(context))
         )
         val abSetsPreferences = context.getSharedPreferences(abSetsPrefsName, Context.MODE_PRIVATE)
         // Entries are keyed by the user id; a non-String value is treated as absent.
-        val abSets = abSetsPreferences.all[config.getUserId()] as? String
+        val abSets = abSetsPreferences.all[config.userId] as? String
         // Stored as "name-value" pairs separated by "/"
         val abSetsMap = mutableMapOf<String, String>()
         abSets?.let {
@@ -95,8 +95,8 @@ internal object SdkStateFactory {
         }
         return UserProperties(
             advertisingId = advertisingId,
-            ttpId = ttpId,
-            androidId = androidId,
+            userId = ttpId,
+            deviceId = androidId,
             userSegment = userSegment,
             abSets = if (abSetsMap.isNullOrEmpty()) null else abSetsMap
         )
@@ -110,9 +110,9 @@ internal object SdkStateFactory {
     fun buildDeviceInfo(context: Context): DeviceProperties {
         val deviceLocale = getLocale(context)
         return DeviceProperties(
-            language = deviceLocale.toString(),
-            region = deviceLocale.country,
-            manufacturer = Build.BRAND,
+            locale = deviceLocale.toString(),
+            country = deviceLocale.country,
+            make = Build.BRAND,
             model = Build.MODEL,
             os = mapOf("name" to "ANDROID", "version" to Build.VERSION.RELEASE)
         )

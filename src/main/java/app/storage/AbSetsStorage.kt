@@ -1,7 +1,7 @@
 package app.storage
 
 import android.content.Context
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 import app.util.AppIdProvider
 import app.util.HashUtils
 

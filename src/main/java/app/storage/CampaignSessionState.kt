@@ -1,30 +1,36 @@
 package app.storage
 
-import d7.P_2
+import app.items.CampaignItem
+import app.items.InboxItem
+import app.items.LevelState
+import app.items.PromotionItem
+import app.style.AppStyle
+import data.entity.AppCampaign
 import data.entity.AppCampaignsData
+import data.entity.AppLocalization
 import data.entity.AppSettings
 import data.entity.InboxState
-import data.entity.TimeRewardItem
+import data.entity.UserInfo
+import kotlinx.coroutines.flow.MutableStateFlow
+import tellalio.config.TellaLioOfferwallOptions
 import java.util.UUID
 
 /**
  * Holds per-session state. Each instance creates a new random UUID as its session id, so
  * recreating this object starts a new session.
  */
-internal class CampaignSessionState {
-    val loadingState = P_2.a(null)
+class CampaignSessionState {
+    val styleState = MutableStateFlow<AppStyle?>(null)
     var data: AppCampaignsData? = null
-    val settingsState = P_2.a(null)
-    val itemsState = P_2.a(null)
-    var items: List<TimeRewardItem>? = null
-    var settings: AppSettings? = null
-    val rewardState = P_2.a(null)
-    val errorState = P_2.a(null)
+    val settingsState = MutableStateFlow<AppSettings?>(null)
+    val itemsState = MutableStateFlow<List<CampaignItem>?>(null)
+    var items: List<AppCampaign>? = null
+    val resultState = MutableStateFlow<AppLocalization?>(null)
+    val bannerState = MutableStateFlow<UserInfo?>(null)
     var state: InboxState? = null
-    val listState = P_2.a(null)
-    var list: List<TimeRewardItem>? = null
-    val sessionState = P_2.a(null)
+    val detailState = MutableStateFlow<InboxItem?>(null)
+    val offerState = MutableStateFlow<PromotionItem?>(null)
     var sessionId: String = UUID.randomUUID().toString()
-    val progressState = P_2.a(null)
-    val doneState = P_2.a(null)
+    val offerwallOptionsState = MutableStateFlow<TellaLioOfferwallOptions?>(null)
+    val statusState = MutableStateFlow<LevelState?>(null)
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.json.JsonBuilder
  */
 object LocalizationJsonSettings : (JsonBuilder) -> Unit {
     override fun invoke(builder: JsonBuilder) {
-        builder.f(true)
+        builder.ignoreUnknownKeys = true
     }
 }

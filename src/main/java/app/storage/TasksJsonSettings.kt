@@ -7,6 +7,6 @@ import kotlinx.serialization.json.JsonBuilder
  */
 internal object TasksJsonSettings : (JsonBuilder) -> Unit {
     override fun invoke(builder: JsonBuilder) {
-        builder.f(true)
+        builder.ignoreUnknownKeys = true
     }
 }

@@ -9,7 +9,7 @@ class RewardMultiplier(
     val userInfo: UserInfo?,
     val promotion: AppPromotion?
 ) {
-    private val multiplier by lazy { userInfo?.rewardMultiplier ?: 1f }
+    val multiplier by lazy { userInfo?.rewardMultiplier ?: 1f }
 
     /**
      * Result is the user multiplier times the campaign multiplier, with a missing value counting

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.util.Log
 import app.campaign.TellaLioSdk
 import app.campaign.RemoveUnlistedAppsAction
-import logging.DebugLog
+import app.util.DebugLog
 
 internal class TellaLioInstallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -6,5 +6,11 @@ package tellalio.config
 enum class OfferwallType {
     ALL,
     ONLY_TIME,
-    ONLY_TASK,
+    ONLY_TASK;
+
+    fun isTimeEnabled() = this != ONLY_TASK
+    fun isTaskEnabled() = this != ONLY_TIME
+
+    /** Playtime campaigns count app usage, which needs the usage access permission. */
+    fun requiresUsageAccess() = isTimeEnabled()
 }

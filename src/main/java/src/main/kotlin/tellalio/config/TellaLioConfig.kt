@@ -1,6 +1,6 @@
 package tellalio.config
 
-import tellalio.style.AppStyle
+import app.style.AppStyle
 import data.entity.AppTheme
 
 /**
@@ -46,6 +46,9 @@ data class TellaLioConfig(
     val style: AppStyle,
     var theme: AppTheme? = null
 ) {
+    /** The Authorization header of every request. */
+    internal val authorizationHeader: String get() = token
+
     /**
      * Builder for [TellaLioConfig].
      *

@@ -63,6 +63,9 @@ object TellaLio {
      */
     val blockedState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
+    /** The SDK object itself, for callers that reach it as TellaLio.instance. */
+    internal val instance: TellaLio get() = this
+
     /**
      * Registers a lifecycle observer that listens for app resume events and
      * runs the campaign request again when resuming
@@ -186,12 +189,12 @@ object TellaLio {
     ): Boolean {
         val sdk = TellaLioSdk.getInstance(activity)
         // Tracked before the blocked check, so blocked attempts are counted as clicks too.
-        sdk.analyticsManager?.track(AnalyticsEvent.OpenClicked, null, null)
+        sdk.eventTracker?.track(AnalyticsEvent.OpenClicked, null, null)
         if (blockedState.value) {
             return false
         }
         // Stored before launching and left in place even when no intent can be created.
-        sdk.statsStore.offerwallOptions.value = options
+        sdk.statsStore.offerwallOptionsState.value = options
         return launchIntent(activity)
     }
 
@@ -210,7 +213,7 @@ object TellaLio {
         options: TellaLioOfferwallOptions = TellaLioOfferwallOptions.OfferwallOptionsBuilder().build()
     ): Boolean {
         val sdk = TellaLioSdk.getInstance(activity)
-        sdk.analyticsManager?.track(
+        sdk.eventTracker?.track(
             AnalyticsEvent.OpenClicked,
             properties = TrackProperties(campaignIds = listOf(level)),
             null
@@ -220,8 +223,8 @@ object TellaLio {
         }
         val store = sdk.statsStore
         // Level and options are written before launching and stay set if the launch fails.
-        store.levelState.value = LevelState(level)
-        store.offerwallOptions.value = options
+        store.statusState.value = LevelState(level)
+        store.offerwallOptionsState.value = options
         return launchIntent(activity)
     }
 

@@ -1,0 +1,76 @@
+package app.campaign
+
+import app.cache.CacheOperation
+import app.items.PromotionBannerItem
+import app.items.PromotionItem
+import app.remote.UserFetchHandler
+import app.remote.UserFetchResultHandler
+import app.storage.LocalCampaignsStorage
+import data.entity.AppCampaignsData
+import data.entity.AppLocalization
+import data.entity.UserInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Ends the campaigns request: the answer goes into the session that the offerwall reads, then the
+ * localization it names and the user are fetched, and the queued request completes. A failed
+ * request (null) completes at once.
+ */
+internal class CampaignFetchHandler(
+    private val sdk: TellaLioSdk,
+    private val complete: CacheOperation.CompleteAction,
+) : (AppCampaignsData?) -> Unit {
+
+    override fun invoke(data: AppCampaignsData?) {
+        val config = sdk.config
+        if (data == null || config == null) {
+            complete()
+            return
+        }
+        config.theme = data.theme
+        LocalCampaignsStorage(sdk.context, config.token).saveCampaigns(data)
+        val session = sdk.getStatsStore()
+        val items = sdk.rewardManager.rewardStore.value.filterClaimed(data.campaigns.orEmpty())
+        session.data = data
+        session.items = items
+        session.settingsState.value = data.settings
+        session.itemsState.value = items.map { it.toCampaign(data.settings.roundType) }
+
+        val networkManager = sdk.networkManager
+        val headers = mapOf("Authorization" to config.authorizationHeader)
+        CoroutineScope(Dispatchers.IO).launch {
+            session.resultState.value = data.localizationUrl?.let { url ->
+                suspendCoroutine<AppLocalization?> { continuation ->
+                    networkManager.sendRequest(
+                        url, 0, null, headers,
+                        UserFetchHandler(networkManager, ResultContinuation(continuation), LocalizationFailureHandler(sdk, continuation))
+                    )
+                }
+            }
+            val user = suspendCoroutine<Any?> { continuation ->
+                val onComplete = { result: Any?, _: Boolean -> continuation.resume(result) }
+                networkManager.sendRequest(
+                    endpoints.userEndpoint, 1, JsonObject(emptyMap()), headers,
+                    UserFetchResultHandler(networkManager, { onComplete(it, false) }, InitializeCallback(sdk, onComplete))
+                )
+            } as UserInfo?
+            session.bannerState.value = user
+            session.offerState.value = user?.promotion?.let { promotion ->
+                PromotionItem(
+                    banner = promotion.banner?.let {
+                        PromotionBannerItem(it.title.orEmpty(), it.description.orEmpty(), it.ctaText.orEmpty(), it.bannerImageUrl.orEmpty())
+                    },
+                    multiplier = promotion.multiplier ?: 1f,
+                    endTimestamp = promotion.endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) } ?: 0L,
+                )
+            }
+            complete()
+        }
+    }
+}

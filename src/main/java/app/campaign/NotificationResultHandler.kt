@@ -1,0 +1,24 @@
+package app.campaign
+
+import app.cache.CacheOperation
+import data.entity.InboxState
+import data.entity.NotificationsResponse
+
+/**
+ * Ends the notifications request: the notifications, with their read flags, become the session's
+ * inbox. A failed request (null) leaves the inbox as it was.
+ */
+internal class NotificationResultHandler(
+    private val sdk: TellaLioSdk,
+    private val complete: CacheOperation.CompleteAction,
+) : (NotificationsResponse?) -> Unit {
+
+    override fun invoke(response: NotificationsResponse?) {
+        if (response != null) {
+            val session = sdk.getStatsStore()
+            session.state = InboxState(sdk.inboxManager.buildInboxList(response.notifications))
+            session.detailState.value = session.state?.toItems()
+        }
+        complete()
+    }
+}

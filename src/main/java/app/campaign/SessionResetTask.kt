@@ -1,0 +1,26 @@
+package app.campaign
+
+import app.cache.CacheOperation
+import app.cache.CacheStore
+import tellalio.config.TellaLioConfig
+import tellalio.main.CampaignListener
+import java.util.UUID
+
+/**
+ * Queued first by TellaLio.init: hands the SDK its config and listener and starts a new session.
+ */
+internal class SessionResetTask(
+    private val listener: CampaignListener?,
+    private val config: TellaLioConfig,
+    private val sdk: TellaLioSdk,
+) : CacheStore.NotificationCallback {
+
+    override fun execute(complete: CacheOperation.CompleteAction) {
+        sdk.listener = listener
+        sdk.config = config
+        val session = sdk.getStatsStore()
+        session.sessionId = UUID.randomUUID().toString()
+        session.styleState.value = config.style
+        complete()
+    }
+}

@@ -1,0 +1,45 @@
+package app.campaign
+
+import app.cache.CacheOperation
+import app.cache.CacheStore
+import app.campaign2.RewardCampaignSync
+import data.entity.AppCampaign
+import data.entity.RewardMultiplier
+import data.entity.RewardType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tellalio.main.CampaignScheduler
+
+/**
+ * Queued by TellaLio.fetchRewards: syncs the session's campaigns with the backend at the user's
+ * multiplier, then hands the rewards earned to the listener and the scheduler on the main thread.
+ */
+internal class SyncCampaignsTask(
+    private val sdk: TellaLioSdk,
+    private val scheduler: CampaignScheduler,
+) : CacheStore.NotificationCallback {
+
+    override fun execute(complete: CacheOperation.CompleteAction) {
+        if (!sdk.hasCampaignConfig()) {
+            complete()
+            return
+        }
+        val session = sdk.getStatsStore()
+        val userInfo = session.bannerState.value
+        val sync = RewardCampaignSync(RewardMultiplier(userInfo, userInfo?.promotion), sdk.rewardManager, session.items.orEmpty())
+        CoroutineScope(Dispatchers.IO).launch {
+            @Suppress("UNCHECKED_CAST")
+            val rewarded = sync(this) as List<AppCampaign>
+            val roundType = session.data?.settings?.roundType ?: RewardType.Ceil
+            val bundles = rewarded.mapNotNull { it.toCampaign(roundType).rewardItem }
+            withContext(Dispatchers.Main) {
+                DeliverCampaignsJob(sdk, bundles).run()
+                CampaignListMapper(sdk, bundles).run()
+                applyRewards(scheduler, rewarded)
+            }
+            complete()
+        }
+    }
+}

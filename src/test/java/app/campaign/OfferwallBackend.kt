@@ -1,0 +1,75 @@
+package app.campaign
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.items.CampaignBundle
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import standin.OfferwallServer
+import tellalio.config.TellaLioConfig
+import tellalio.main.CampaignGroup
+import tellalio.main.CampaignListener
+import java.util.concurrent.CountDownLatch
+
+/**
+ * A test's offerwall: the stand-in backend on this machine, the shared endpoints pointed at it, and
+ * a fresh SDK set up as TellaLio.init sets it up.
+ */
+class OfferwallBackend : ExternalResource() {
+    val server = OfferwallServer()
+    val context: Context = ApplicationProvider.getApplicationContext()
+    internal lateinit var sdk: TellaLioSdk
+    val listener = RecordingListener()
+    val config = TellaLioConfig.ConfigBuilder().setCountry("US").build("token-1", "ad-1", "user-1")
+
+    override fun before() {
+        endpoints = server.start()
+        // The SDK object outlives a test in the shared sandbox: each test starts from a new one.
+        TellaLioSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        sdk = TellaLioSdk.getInstance(context)
+    }
+
+    override fun after() {
+        server.server.shutdown()
+        endpoints = EndpointConstants()
+    }
+
+    /** The tasks TellaLio.init queues, run to their end. */
+    fun init(): OfferwallBackend {
+        sdk.cacheStore.execute(SessionResetTask(listener, config, sdk))
+        sdk.cacheStore.execute(CampaignRequester(sdk))
+        sdk.cacheStore.execute(NotificationsFetcher(sdk))
+        return awaitQueue()
+    }
+
+    /** Waits until everything queued so far has completed, running the main thread meanwhile. */
+    fun awaitQueue(): OfferwallBackend {
+        val done = CountDownLatch(1)
+        sdk.cacheStore.execute { done.countDown(); it() }
+        idleUntil { done.count == 0L }
+        return this
+    }
+
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The events the backend's tracking endpoint received, by name. */
+    fun trackedEvents() = server.bodies("analytic").map { it.getValue("event_name").toString().trim('"') }
+}
+
+class RecordingListener : CampaignListener {
+    val failures = mutableListOf<String>()
+    val campaigns = mutableListOf<List<CampaignBundle>>()
+    val groups = mutableListOf<List<CampaignGroup>>()
+    override fun onInitFailed(errorMessage: String) { failures += errorMessage }
+    override fun onCampaigns(campaigns: List<CampaignBundle>) { this.campaigns += campaigns }
+    override fun onGroups(groups: List<CampaignGroup>) { this.groups += groups }
+}

@@ -1,0 +1,90 @@
+package app.campaign
+
+import app.items.NotificationStatus
+import app.remote.AnalyticsEvent
+import data.entity.TrackProperties
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
+
+@RunWith(RobolectricTestRunner::class)
+class OfferwallInitTest {
+    @get:Rule val backend = OfferwallBackend()
+
+    @Test fun initFillsTheSessionTheOfferwallReads() {
+        backend.init()
+        val session = backend.sdk.getStatsStore()
+        assertEquals(listOf(101, 202), session.items!!.map { it.id })
+        assertEquals(listOf("Bingo Blitz", "Tower Quest"), session.itemsState.value!!.map { it.appName })
+        assertTrue(session.settingsState.value!!.onBoardingEnabled)
+        assertEquals("#1E88E5", backend.config.theme?.primaryColor)
+        assertSame(backend.config.style, session.styleState.value)
+        assertEquals("Offers", session.resultState.value!!.resource["apt_nav_offers"])
+        assertEquals(1.5f, session.bannerState.value!!.rewardMultiplier)
+        assertEquals("Double points", session.offerState.value!!.banner!!.title)
+        assertEquals(2f, session.offerState.value!!.multiplier)
+        assertEquals(listOf(NotificationStatus.Default, NotificationStatus.SecondChance), session.detailState.value!!.inbox!!.map { it.notificationType })
+        assertTrue(backend.listener.failures.isEmpty())
+        // Every body carried the common fields and passed the backend's signature check.
+        val campaignsBody = backend.server.bodies("campaigns").single()
+        assertEquals("user-1", campaignsBody["user"]!!.toString().let { Regex("\"user_id\":\"([^\"]*)\"").find(it)!!.groupValues[1] })
+        assertTrue(backend.server.received.all { it.first.getHeader("Authorization") == "token-1" })
+    }
+
+    @Test fun readFlagsOfTheInboxAreKept() {
+        backend.init()
+        backend.sdk.cacheStore.dispatch(InboxMarkReadAction(backend.sdk, 1))
+        backend.awaitQueue()
+        backend.sdk.cacheStore.execute(NotificationsFetcher(backend.sdk))
+        backend.awaitQueue()
+        assertEquals(listOf(true, false), backend.sdk.getStatsStore().detailState.value!!.inbox!!.map { it.hasRead })
+    }
+
+    @Test fun emulatorFailsInitAndSendsNoRequest() {
+        ShadowBuild.setFingerprint("generic/sdk_gphone/emu")
+        backend.init()
+        backend.idleUntil { backend.trackedEvents().isNotEmpty() }
+        assertTrue(backend.listener.failures.single().startsWith("device state validation failed: isEmulator=true"))
+        assertEquals(listOf("InitializeFailed"), backend.trackedEvents())
+        assertTrue(backend.server.bodies("campaigns").isEmpty())
+        assertNull(backend.sdk.getStatsStore().items)
+    }
+
+    @Test fun failedCampaignsRequestIsTrackedAndTheQueueGoesOn() {
+        endpoints = endpoints.copy(campaignEndpoint = "http://127.0.0.1:1/campaigns")
+        backend.init()
+        backend.idleUntil { "UserRequestFailed" in backend.trackedEvents() }
+        assertNull(backend.sdk.getStatsStore().items)
+        // The notifications request queued after it still ran.
+        assertEquals(2, backend.sdk.getStatsStore().detailState.value!!.inbox!!.size)
+    }
+
+    @Test fun trackedEventReachesTheBackendWithTheSession() {
+        backend.init()
+        backend.sdk.eventTracker!!.track(AnalyticsEvent.CampaignClicked, TrackProperties(campaignIds = listOf(101)), "offer-session")
+        backend.idleUntil { backend.server.clicks.containsKey(101) }
+        val event = backend.server.bodies("analytic").single()
+        assertEquals(backend.sdk.getStatsStore().sessionId, event["event_instance_id"].toString().trim('"'))
+        assertEquals("offer-session", event["event_session_id"].toString().trim('"'))
+        assertTrue(event.containsKey("device") && event.containsKey("r_ts"))
+        // The click now shows in the campaigns the backend answers with.
+        backend.sdk.cacheStore.execute(CampaignRequester(backend.sdk))
+        backend.awaitQueue()
+        assertEquals(backend.server.clicks[101], backend.sdk.getStatsStore().items!!.first { it.id == 101 }.waitingClickTs)
+    }
+
+    @Test fun withoutConfigNothingIsRequested() {
+        backend.sdk.cacheStore.execute(CampaignRequester(backend.sdk))
+        backend.sdk.cacheStore.execute(NotificationsFetcher(backend.sdk))
+        backend.awaitQueue()
+        assertFalse(backend.sdk.hasCampaignConfig())
+        assertTrue(backend.server.received.isEmpty())
+    }
+}
