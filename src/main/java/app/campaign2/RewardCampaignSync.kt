@@ -143,9 +143,10 @@ internal class RewardCampaignSync(
                             val total = dTime - it.rewardTime
                             var seq: Long = 0
                             val rewardedTimeConfigs = mutableListOf<TimeConfig>()
-                            // Levels are cumulative thresholds on total time. Below the previous
-                            // total, a level stays enabled. Between the previous total and the
-                            // current total, it is newly rewarded with today's multiplier. Beyond
+                            // Levels are cumulative thresholds on total time. Up to the previous
+                            // total, a level stays enabled (it was rewarded before). After the
+                            // previous total, up to the current one, it is newly rewarded with
+                            // today's multiplier. Beyond
                             // the current total, it is disabled. Example: levels of 60000 ms each,
                             // totalTime 150000, rewardTime 40000, so total is 110000. The running
                             // sums are 60000 (enabled), 120000 (rewarded) and 180000 (disabled).
@@ -154,7 +155,7 @@ internal class RewardCampaignSync(
                                 val millis = level.millis
                                 seq += millis
                                 when {
-                                    seq < total -> level.enabled = true
+                                    seq <= total -> level.enabled = true
                                     total <= seq && seq <= dTime -> {
                                         level.enabled = true
                                         level.multiplier = day
