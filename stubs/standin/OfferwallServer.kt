@@ -106,6 +106,7 @@ class OfferwallServer : Dispatcher() {
         "localization_url" to JsonPrimitive(server.url("/localization").toString()),
         "theme" to data.getValue("theme"),
         "app_settings" to data.getValue("app_settings"),
+        "ab_sets" to data.getValue("ab_sets"),
     )
 
     /** The tasks of the asked campaigns with the points earned, and the special tasks reached. */

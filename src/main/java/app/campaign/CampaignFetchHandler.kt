@@ -5,6 +5,7 @@ import app.items.PromotionBannerItem
 import app.items.PromotionItem
 import app.remote.UserFetchHandler
 import app.remote.UserFetchResultHandler
+import app.storage.AbSetsStorage
 import app.storage.LocalCampaignsStorage
 import data.entity.AppCampaignsData
 import data.entity.AppLocalization
@@ -18,9 +19,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Ends the campaigns request: the answer goes into the session that the offerwall reads, then the
- * localization it names and the user are fetched, and the queued request completes. A failed
- * request (null) completes at once.
+ * Ends the campaigns request: the answer goes into the session that the offerwall reads and its A/B
+ * sets into the store later requests read them from; then the localization it names and the user
+ * are fetched, and the queued request completes. A failed request (null) completes at once.
  */
 internal class CampaignFetchHandler(
     private val sdk: TellaLioSdk,
@@ -35,6 +36,10 @@ internal class CampaignFetchHandler(
         }
         config.theme = data.theme
         LocalCampaignsStorage(sdk.context, config.token).saveCampaigns(data)
+        // Kept per user as "name-value" pairs joined by "/", the form later requests send back.
+        data.abSets?.let { sets ->
+            AbSetsStorage(sdk.context, config).putValue(config.userId, sets.entries.joinToString("/") { "${it.key}-${it.value}" }, true)
+        }
         val session = sdk.getStatsStore()
         val items = sdk.rewardManager.rewardStore.value.filterClaimed(data.campaigns.orEmpty())
         session.data = data

@@ -3,6 +3,9 @@ package app.campaign
 import app.items.NotificationStatus
 import app.remote.AnalyticsEvent
 import data.entity.TrackProperties
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,9 +35,13 @@ class OfferwallInitTest {
         assertEquals(2f, session.offerState.value!!.multiplier)
         assertEquals(listOf(NotificationStatus.Default, NotificationStatus.SecondChance), session.detailState.value!!.inbox!!.map { it.notificationType })
         assertTrue(backend.listener.failures.isEmpty())
-        // Every body carried the common fields and passed the backend's signature check.
-        val campaignsBody = backend.server.bodies("campaigns").single()
-        assertEquals("user-1", campaignsBody["user"]!!.toString().let { Regex("\"user_id\":\"([^\"]*)\"").find(it)!!.groupValues[1] })
+        // Every body carried the common fields and passed the backend's signature check; the A/B
+        // sets of the campaigns answer go along with the requests after it.
+        val user = backend.server.bodies("campaigns").single().getValue("user").jsonObject
+        assertEquals("user-1", user.getValue("user_id").jsonPrimitive.content)
+        assertEquals(JsonNull, user.getValue("ab_set"))
+        assertEquals("b", backend.server.bodies("notifications").single().getValue("user").jsonObject
+            .getValue("ab_set").jsonObject.getValue("offer_sort").jsonPrimitive.content)
         assertTrue(backend.server.received.all { it.first.getHeader("Authorization") == "token-1" })
     }
 
@@ -45,6 +52,17 @@ class OfferwallInitTest {
         backend.sdk.cacheStore.execute(NotificationsFetcher(backend.sdk))
         backend.awaitQueue()
         assertEquals(listOf(true, false), backend.sdk.getStatsStore().detailState.value!!.inbox!!.map { it.hasRead })
+    }
+
+    @Test fun claimingASecondChanceIsStoredTrackedAndRepublished() {
+        backend.init()
+        backend.sdk.getStatsStore().itemsState.value = null
+        backend.sdk.cacheStore.dispatch(SecondChanceClaimAction(backend.sdk, 202, 7))
+        backend.awaitQueue()
+        val claims = backend.sdk.rewardManager.rewardStore.value.claimStorage.value
+        assertEquals(listOf(7), claims.getClaimedRewardIds(202))
+        assertEquals(2, backend.sdk.getStatsStore().itemsState.value!!.size)
+        backend.idleUntil { "SecondChanceClaimed" in backend.trackedEvents() }
     }
 
     @Test fun emulatorFailsInitAndSendsNoRequest() {
