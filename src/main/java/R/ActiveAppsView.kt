@@ -30,8 +30,8 @@ import app.ui.components.filterViewContainer
 import app.items.CampaignItem
 import app.items.CampaignType
 import app.remote.AnalyticsEvent
-import app.prize.state.LocalPrivacyState
-import app.prize.state.LocalTrackingViewModel
+import app.prize.state.AppCompositionLocals.LocalPrivacyState
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import app.style.AppStyle
 import app.util.bodyStyle
 import app.util.fontSize

@@ -12,7 +12,7 @@ import data.entity.AppStrings
 
 import app.style.AppStyle
 
-import app.prize.state.LocalTrackingViewModel
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 
 import app.util.localizedString
 import app.util.textStyle

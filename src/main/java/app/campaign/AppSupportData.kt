@@ -13,4 +13,8 @@ internal data class AppSupportData(
     val token: String,
     @SerialName("user_id") val userId: String,
     val campaign: AppCampaign?,
-)
+) {
+    companion object {
+        val AppSupportDataSerializer = serializer()
+    }
+}

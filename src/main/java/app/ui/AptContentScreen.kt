@@ -43,7 +43,7 @@ class AptContentScreen(private val navigator: AptNavController,
         LaunchedEffect(selectedItem) {
             val targetItem = selectedItem ?: return@LaunchedEffect
             // Launched in viewModelScope, so the clear outlives cancellation of this effect.
-            viewModel.viewModelScope.launch(block = ClearErrorJob(viewModel, null))
+            viewModel.viewModelScope.launch(block = ClearErrorJob(viewModel))
             if(!sessionModel.cameraGrantedFlow.value || sessionModel.storageGrantedFlow.value)
                 return@LaunchedEffect
             val itemType = targetItem.type

@@ -21,7 +21,7 @@ class RefreshableContent(private val navigator: AptNavController, private val ca
         // The tracking job is launched but not awaited, so processQueue runs without waiting for
         // the flag to be stored.
         val onComplete = {
-            sessionModel.viewModelScope.launch(block = SetTrackingJob(sessionModel, true, null))
+            sessionModel.viewModelScope.launch(block = SetTrackingJob(sessionModel, true))
             navigator.processQueue()
         }
         showOnBoarding(campaignState.value, onComplete)

@@ -29,7 +29,7 @@ class RegisterContent(private val navigator: AptNavController, private val campa
         // The consent job is not awaited. The registered event is sent only after the queue is
         // processed.
         val onComplete = {
-            sessionModel.viewModelScope.launch(block = SetConsentJob(sessionModel, true, null))
+            sessionModel.viewModelScope.launch(block = SetConsentJob(sessionModel, true))
             navigator.processQueue()
             trackingViewModel.sendEvent(AnalyticsEvent.UserRegistered)
         }

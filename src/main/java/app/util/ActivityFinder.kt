@@ -12,3 +12,6 @@ internal object ActivityFinder {
         else -> null
     }
 }
+
+/** The activity this context is or wraps, or null. */
+internal fun Context.findActivity(): Activity? = ActivityFinder.find(this)

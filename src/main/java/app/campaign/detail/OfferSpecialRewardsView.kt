@@ -39,7 +39,8 @@ import app.util.StringResources
 import app.util.TextStyles
 import app.util.SizeMeasurer
 import app.items.CampaignItem
-import app.prize.state.LocalPrizeViewModel
+import app.prize.state.AppCompositionLocals.LocalAptViewModel
+import app.prize.state.UpdateRangeJob
 import app.style.AppStyle
 import data.entity.AppStrings
 
@@ -132,7 +133,7 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
         }
         // Lock overlay covering the measured card until the second chance is unlocked
         blockSecondChanceItem.value?.let { reward ->
-            val viewModel = LocalPrizeViewModel.current
+            val viewModel = LocalAptViewModel.current
             // The overlay sits in the same Box after the content column, so it draws on top of it.
             // Its height follows the column's measured pixel height passed through
             // SizeMeasurer.measure, plus 12.dp.
@@ -169,7 +170,7 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
                     text = StringResources.get(AppStrings.apt_second_chance_lock_cta_text),
                     modifier = Modifier.padding(horizontal = 12.dp).fillMaxWidth().wrapContentHeight(), onClick = {
                         blockSecondChanceItem.value = null
-                        viewModel.unlockSecondChance(item.id, reward)
+                        UpdateRangeJob(viewModel, item.id, reward).run()
                     })
             }
         }

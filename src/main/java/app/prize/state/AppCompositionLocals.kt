@@ -11,11 +11,21 @@ import coil.ImageLoader
 import app.items.OptionItems
 import app.storage.CampaignSessionState
 import app.ui.components.rememberImageLoader
+import app.prize.state.AppCompositionLocals.LocalAptViewModel
+import app.prize.state.AppCompositionLocals.LocalBannerState
+import app.prize.state.AppCompositionLocals.LocalNavigationState
+import app.prize.state.AppCompositionLocals.LocalPermissionViewModel
+import app.prize.state.AppCompositionLocals.LocalPrivacyState
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
+import data.entity.AppLocalization
+
+/** The offerwall's composition locals, which ProvideAptLocals fills. */
+object AppCompositionLocals {
 
 /**
  * Null until ProvideAptLocals supplies the collected result, so readers must handle absence.
  */
-val LocalBannerState = compositionLocalOf<PrizeResultState?> { null }
+val LocalBannerState = compositionLocalOf<AppLocalization?> { null }
 val LocalPrivacyState = compositionLocalOf { OptionItems(0) }
 /**
  * The default applies only without a provider above; its no-op listener makes every campaign
@@ -38,6 +48,7 @@ val LocalPermissionViewModel: ProvidableCompositionLocal<PermissionViewModel> =
  * Holds the loader from rememberImageLoader; null outside ProvideAptLocals.
  */
 val LocalNavigationState = compositionLocalOf<ImageLoader?> { null }
+}
 
 @Composable
 fun ProvideAptLocals(

@@ -1,10 +1,16 @@
 package app.prize.state
 
-internal class ClearErrorJob(private val viewModel: PrizeViewModel) {
+import kotlinx.coroutines.CoroutineScope
+
+internal class ClearErrorJob(private val viewModel: PrizeViewModel) : suspend (CoroutineScope) -> Unit {
+    /** Runs the job where a caller launches it, as launch(block = ClearErrorJob(...)). */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
-     * Setting null clears the error for every collector of errorState.
+     * Clears the selected item for every collector of selectedItemFlow, so the selection that
+     * opened Detail does not open it again.
      */
     fun run() {
-        viewModel.errorState.value = null
+        viewModel._selectedItem.value = null
     }
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.remote.AnalyticsEvent
-import com.fentavio.tellalio.ui.AptSessionReporter
 import data.entity.TrackProperties
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,9 +21,9 @@ class EventViewModel(
     /**
      * Ids already reported as impressions, used by MarkImpressionsJob to avoid resending.
      */
-    val events = MutableStateFlow(emptySet<Long>())
+    val events = MutableStateFlow(emptySet<Int>())
 
-    fun sendEvent(type: AnalyticsEvent, data: TrackProperties?) {
+    fun sendEvent(type: AnalyticsEvent, data: TrackProperties? = null) {
         // Each event gets its own IO coroutine, so reports may run out of order and are cancelled
         // with viewModelScope.
         viewModelScope.launch(Dispatchers.IO) {
@@ -33,7 +32,7 @@ class EventViewModel(
     }
 
     class EventViewModelFactory(
-        eventListener: AptSessionReporter,
+        eventListener: EventListener,
     ) : ViewModelProvider.Factory {
         val eventListener: EventListener = eventListener
 

@@ -3,11 +3,15 @@ package app.prize.state
 import app.items.CampaignItem
 import app.remote.AnalyticsEvent
 import data.entity.TrackProperties
+import kotlinx.coroutines.CoroutineScope
 
 internal class MarkImpressionsJob(
     private val campaignItems: List<CampaignItem>,
     private val viewModel: EventViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs the job where a caller launches it, as launch(block = MarkImpressionsJob(...)). */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     fun run() {
         val visible = campaignItems.map { it.id }
         val sent = viewModel.events.value

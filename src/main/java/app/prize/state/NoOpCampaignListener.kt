@@ -1,6 +1,6 @@
 package app.prize.state
 
-import tellalio.config.Config
+import tellalio.config.TellaLioConfig as Config
 import app.items.CampaignItem
 import data.entity.AppCampaign
 

@@ -2,7 +2,6 @@ package app.prize.state
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.fentavio.tellalio.ui.AptPreferencesStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,20 +17,20 @@ class PermissionViewModel(
      * The mutable flows are public so jobs in this package can write them.
      */
     val _cameraGranted = MutableStateFlow(permissionListener.isConsentGiven())
-    val cameraGranted: StateFlow<Boolean> = _cameraGranted.asStateFlow()
+    val cameraGrantedFlow: StateFlow<Boolean> = _cameraGranted.asStateFlow()
     val _notificationsGranted = MutableStateFlow(permissionListener.isAccessGranted())
-    val notificationsGranted: StateFlow<Boolean> = _notificationsGranted.asStateFlow()
+    val notificationsGrantedFlow: StateFlow<Boolean> = _notificationsGranted.asStateFlow()
     val _locationGranted = MutableStateFlow(permissionListener.isOnboardingDone())
-    val locationGranted: StateFlow<Boolean> = _locationGranted.asStateFlow()
+    val locationGrantedFlow: StateFlow<Boolean> = _locationGranted.asStateFlow()
     val _storageGranted = MutableStateFlow(permissionListener.isPermissionGranted())
-    val storageGranted: StateFlow<Boolean> = _storageGranted.asStateFlow()
+    val storageGrantedFlow: StateFlow<Boolean> = _storageGranted.asStateFlow()
 
     /**
      * create ignores modelClass; requesting any other type fails with ClassCastException where the
      * result is used.
      */
     class PermissionViewModelFactory(
-        permissionListener: AptPreferencesStore
+        permissionListener: PermissionListener
     ) : ViewModelProvider.Factory {
         val permissionListener: PermissionListener = permissionListener
 

@@ -1,6 +1,5 @@
 package app.prize.state
 
-import com.fentavio.tellalio.ui.AptCampaignCallbacks
 import tellalio.config.OfferwallType
 import data.entity.AppLocalization
 import data.entity.AppSettings
@@ -30,38 +29,38 @@ import kotlin.coroutines.CoroutineContext
 
 class PrizeViewModel(
     private val storage: CampaignSessionState,
-    private val listener: UpdateListener
+    val listener: UpdateListener
 ) : ViewModel() {
 
     /**
      * Starts with a default style so readers have one before storage emits.
      */
     private val _config = MutableStateFlow(AppStyle.SettingsBuilder().build())
-    val config: StateFlow<AppStyle?> = _config.asStateFlow()
+    val configFlow: StateFlow<AppStyle?> = _config.asStateFlow()
 
     // Only read internally, together with the items, to pick the selected item
     private val _status = MutableStateFlow(null as LevelState?)
 
     private val _filter = MutableStateFlow(OptionItems(0))
-    val filter: StateFlow<OptionItems> = _filter.asStateFlow()
+    val filterFlow: StateFlow<OptionItems> = _filter.asStateFlow()
 
     private val _items = MutableStateFlow(null as List<CampaignItem>?)
-    val items: StateFlow<List<CampaignItem>?> = _items.asStateFlow()
+    val itemsFlow: StateFlow<List<CampaignItem>?> = _items.asStateFlow()
 
-    private val _selectedItem = MutableStateFlow(null as CampaignItem?)
-    val selectedItem: StateFlow<CampaignItem?> = _selectedItem.asStateFlow()
+    internal val _selectedItem = MutableStateFlow(null as CampaignItem?)
+    val selectedItemFlow: StateFlow<CampaignItem?> = _selectedItem.asStateFlow()
 
     private val _result = MutableStateFlow(null as AppLocalization?)
-    val result: StateFlow<AppLocalization?> = _result.asStateFlow()
+    val resultFlow: StateFlow<AppLocalization?> = _result.asStateFlow()
 
     private val _banner = MutableStateFlow(null as UserInfo?)
-    val banner: StateFlow<UserInfo?> = _banner.asStateFlow()
+    val bannerFlow: StateFlow<UserInfo?> = _banner.asStateFlow()
 
     private val _detail = MutableStateFlow(null as InboxItem?)
-    val detail: StateFlow<InboxItem?> = _detail.asStateFlow()
+    val detailFlow: StateFlow<InboxItem?> = _detail.asStateFlow()
 
     private val _settings = MutableStateFlow(null as PromotionItem?)
-    val settings: StateFlow<PromotionItem?> = _settings.asStateFlow()
+    val settingsFlow: StateFlow<PromotionItem?> = _settings.asStateFlow()
 
     init {
         // ErrorHandler is attached only to this outer launch; each launchIn starts its own job in
@@ -87,7 +86,7 @@ class PrizeViewModel(
             // Both sources are StateFlows, so this emits at once with their initial values and
             // again whenever either changes, including the null status written back by
             // ItemSelector.
-            combine(items, _status) { found, curr -> Pair(found, curr) }
+            combine(itemsFlow, _status) { found, curr -> Pair(found, curr) }
                 .onEach(ItemSelector(this@PrizeViewModel)::invoke)
                 .launchIn(viewModelScope)
         }
@@ -258,7 +257,7 @@ class PrizeViewModel(
 
     class Factory(
         private val storage: CampaignSessionState,
-        private val listener: AptCampaignCallbacks
+        private val listener: UpdateListener
     ) : ViewModelProvider.Factory {
         /**
          * Always builds a PrizeViewModel whatever modelClass asks for; the cast is unchecked.

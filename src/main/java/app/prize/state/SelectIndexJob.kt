@@ -1,10 +1,15 @@
 package app.prize.state
 
-internal class SelectIndexJob(private val viewModel: PrizeViewModel, private val index: Int) {
+import kotlinx.coroutines.CoroutineScope
+
+internal class SelectIndexJob(private val viewModel: PrizeViewModel, private val index: Int) : suspend (CoroutineScope) -> Unit {
+    /** Runs the job where a caller launches it, as launch(block = SelectIndexJob(...)). */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Only forwards the index; with the no-op listener nothing happens.
      */
     fun run() {
-        viewModel.updateListener.onIndexChanged(index)
+        viewModel.listener.onIndexChanged(index)
     }
 }

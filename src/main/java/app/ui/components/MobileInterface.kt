@@ -3,7 +3,7 @@ package app.ui.components
 import android.webkit.JavascriptInterface
 import app.campaign.AppSupportData
 
-class MobileInterface(private val payload: AppSupportData) {
+class MobileInterface internal constructor(private val payload: AppSupportData) {
 	internal val interfaceName = "MobileInterface"
 	internal val serializer = AppSupportData.AppSupportDataSerializer
 	private val json by lazy { DefaultJsonFactory.instance }

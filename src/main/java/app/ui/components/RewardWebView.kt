@@ -21,7 +21,7 @@ class RewardWebView(
     val onLoaded: () -> Unit
 ) : WebView(context) {
 
-    val activity: AptActivity? = context.findActivity() as? AptActivity
+    internal val activity: AptActivity? = context.findActivity() as? AptActivity
 
     init {
         settings.javaScriptEnabled = true
@@ -65,7 +65,7 @@ class RewardWebView(
                 if (aptActivity != null) {
                     // The handler answers and then clears the callback, so a later chooser call
                     // does not answer it a second time.
-                    aptActivity.result = { result: ActivityResult ->
+                    aptActivity.activityResultCallback = { result: ActivityResult ->
                         if (result.resultCode == Activity.RESULT_OK) {
                             filePathCallback?.onReceiveValue(
                                 WebChromeClient.FileChooserParams.parseResult(

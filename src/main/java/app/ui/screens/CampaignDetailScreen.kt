@@ -6,8 +6,8 @@ import app.campaign.detail.CampaignDetailView
 import app.items.CampaignItem
 import app.items.PromotionItem
 import app.prize.state.CampaignActionJob
-import app.prize.state.LocalAptViewModel
-import app.prize.state.LocalTrackingViewModel
+import app.prize.state.AppCompositionLocals.LocalAptViewModel
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import app.util.ActivityFinder
 import data.entity.TrackProperties
 import androidx.compose.runtime.Composable

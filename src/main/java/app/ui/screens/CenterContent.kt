@@ -9,6 +9,7 @@ import androidx.navigation.NavBackStackEntry
 import app.style.AppStyle
 import app.items.CampaignItem
 import app.items.PromotionItem
+import app.prize.state.CampaignActionJob
 import app.prize.state.EventViewModel
 import app.prize.state.PermissionViewModel
 import app.prize.state.PrizeViewModel
@@ -68,7 +69,7 @@ internal class CenterContent(
                 campaignViewModel.viewModelScope.launch {
                     // Runs in the view model's scope, so it outlives this screen. openUri below
                     // does not wait for it.
-                    campaignViewModel.openCampaignLink(campaign)
+                    CampaignActionJob(campaignViewModel, campaign).run()
                 }
                 uriHandler.openUri(campaign.trackingUrl)
             },

@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import app.prize.state.LocalTrackingViewModel
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import app.ui.components.AptOutlineButton
 import app.ui.components.ButtonContentStyle
 import app.ui.components.ButtonStyle

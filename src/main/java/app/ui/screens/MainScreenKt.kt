@@ -36,10 +36,10 @@ import app.items.InboxItem
 import app.items.NotificationItem
 import app.items.PromotionItem
 import app.items.CampaignItem
-import app.prize.state.LocalAptViewModel
-import app.prize.state.LocalBannerState
-import app.prize.state.LocalPermissionViewModel
-import app.prize.state.LocalTrackingViewModel
+import app.prize.state.AppCompositionLocals.LocalAptViewModel
+import app.prize.state.AppCompositionLocals.LocalBannerState
+import app.prize.state.AppCompositionLocals.LocalPermissionViewModel
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import app.remote.AnalyticsEvent
 import app.ui.AptNavController
 import app.ui.AptScreen

@@ -9,7 +9,7 @@ import app.ui.components.WebViewCompose
 import app.style.AppStyle
 import app.campaign.AppSupportData
 import app.campaign.Endpoints
-import app.prize.state.LocalAptViewModel
+import app.prize.state.AppCompositionLocals.LocalAptViewModel
 
 @Composable
 fun SupportScreen(style: AppStyle, campaignId: Int?) {

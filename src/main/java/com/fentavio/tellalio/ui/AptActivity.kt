@@ -15,8 +15,9 @@ import screen.ScreenDefaults
 import app.prize.state.EventViewModel
 import app.prize.state.PermissionViewModel
 import app.prize.state.PrizeViewModel
-import state.ProvideAptLocals
-import app.storage.SharedPreferencesStorage
+import app.prize.state.ProvideAptLocals
+import app.prize.state.RefreshPermissionsJob
+import app.storage.PermissionsStorage
 import java.lang.ref.WeakReference
 
 internal class AptActivity : ComponentActivity() {
@@ -40,7 +41,7 @@ internal class AptActivity : ComponentActivity() {
 
     internal val permissionViewModel by lazy {
         val activity = WeakReference(this)
-        val sharedPreferencesStorage = SharedPreferencesStorage(applicationContext)
+        val sharedPreferencesStorage = PermissionsStorage(applicationContext)
 
         val preferencesStore = AptPreferencesStore(
             activityRef = activity,
@@ -49,7 +50,7 @@ internal class AptActivity : ComponentActivity() {
         )
 
         val permissionFactory =
-            PermissionViewModel.PermissionViewModelFactory(preferencesStore = preferencesStore)
+            PermissionViewModel.PermissionViewModelFactory(preferencesStore)
         ViewModelProvider(this, permissionFactory)[PermissionViewModel::class.java]
     }
 
@@ -58,7 +59,7 @@ internal class AptActivity : ComponentActivity() {
      * Registered as a property initializer because registerForActivityResult must be called before
      * the activity reaches STARTED.
      */
-    private val launcher =
+    internal val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // One-shot. The callback is cleared after each result, so a later result with no new
             // callback set is ignored.
@@ -84,7 +85,7 @@ internal class AptActivity : ComponentActivity() {
         // Runs on every resume, so permissions changed while the activity was in the background
         // are picked up on return.
         val permissionViewModel = permissionViewModel
-        permissionViewModel.viewModelScope.launch { permissionViewModel.refreshPermissions() }
+        permissionViewModel.viewModelScope.launch(block = RefreshPermissionsJob(permissionViewModel))
     }
 
     override fun onStart() {

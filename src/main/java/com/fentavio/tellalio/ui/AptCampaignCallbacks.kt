@@ -5,21 +5,21 @@ import app.campaign.InboxMarkReadAction
 import campaign.OpenCampaignAction
 import app.campaign.SecondChanceClaimAction
 import app.items.CampaignItem
-import state.CampaignListener
-import tellalio.config.Config
+import app.prize.state.UpdateListener
+import tellalio.config.TellaLioConfig as Config
 import data.entity.AppCampaign
 
-internal class AptCampaignCallbacks(private val activity: AptActivity) : CampaignListener {
+internal class AptCampaignCallbacks(private val activity: AptActivity) : UpdateListener {
 
     /**
      * Each callback looks up the SDK instance from the application context, not the activity.
      */
-    override fun openCampaign(campaignItem: CampaignItem) {
+    override fun onCampaignItem(campaignItem: CampaignItem) {
         val tellaLioSdk = TellaLioSdk.getInstance(activity.applicationContext)
         tellaLioSdk.getCacheStore().dispatch(
             OpenCampaignAction(
-                dependencyInstance = tellaLioSdk,
-                drop = campaignItem
+                tellaLioSdk,
+                campaignItem
             )
         )
     }
@@ -27,34 +27,34 @@ internal class AptCampaignCallbacks(private val activity: AptActivity) : Campaig
     /**
      * Removal is dispatched as an InboxMarkReadAction for the same id.
      */
-    override fun removeCampaign(id: Int) {
+    override fun onIndexChanged(index: Int) {
         TellaLioSdk.getInstance(activity.applicationContext).also {
             it.getCacheStore().dispatch(
                 InboxMarkReadAction(
-                    dependencyInstance = it, id = id
+                    it, index
                 )
             )
         }
     }
 
     /**
-     * The campaign id is passed as dropId, and status is forwarded unchanged.
+     * The campaign id is passed as the reward id, and the claim group is forwarded unchanged.
      */
-    override fun updateCampaignStatus(campaignId: Int, status: Int) {
+    override fun onRangeUpdate(first: Int, last: Int) {
         TellaLioSdk.getInstance(activity.applicationContext).also {
             it.getCacheStore().dispatch(
                 SecondChanceClaimAction(
-                    dependencyInstance = it, dropId = campaignId, status = status
+                    it, first, last
                 )
             )
         }
     }
 
-    override fun getConfig(): Config {
-        return TellaLioSdk.getInstance(activity.applicationContext).campaign
+    override fun getConfig(): Config? {
+        return TellaLioSdk.getInstance(activity.applicationContext).config
     }
 
-    override fun findCampaignById(id: Int): AppCampaign? {
+    override fun getCampaign(id: Int): AppCampaign? {
         // Returns a copy of the matching item, not the stored instance. It gives null when the
         // store has no items or no id matches.
         return TellaLioSdk.getInstance(activity.applicationContext)

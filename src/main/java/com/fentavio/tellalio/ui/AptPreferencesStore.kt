@@ -1,8 +1,8 @@
 package com.fentavio.tellalio.ui
 
 import permission.NotificationChecker
-import permission.PermissionChecker
-import state.AptPreferences
+import app.permission.PermissionChecker
+import app.prize.state.PermissionListener
 import app.storage.SharedPreferencesStorage
 import java.lang.ref.WeakReference
 
@@ -10,7 +10,7 @@ internal class AptPreferencesStore(
     private val activityRef: WeakReference<AptActivity>,
     private val storage: SharedPreferencesStorage,
     private val activity: AptActivity,
-) : AptPreferences {
+) : PermissionListener {
 
     override fun isOnboardingDone(): Boolean {
         // When the loaded filter turns onboarding off, it counts as done whatever is stored. If
@@ -41,7 +41,7 @@ internal class AptPreferencesStore(
     }
 
     override fun isAccessGranted(): Boolean {
-        return PermissionChecker.isGranted(activity.applicationContext)
+        return PermissionChecker.hasPermission(activity.applicationContext)
     }
 
     override fun setOnboardingDone(value: Boolean) {

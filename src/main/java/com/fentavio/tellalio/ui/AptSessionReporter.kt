@@ -1,21 +1,21 @@
 package com.fentavio.tellalio.ui
 
-import state.AptSessionListener
+import app.prize.state.EventListener
 import app.campaign.TellaLioSdk
 import app.remote.AnalyticsEvent
 import data.entity.TrackProperties
 
-internal class AptSessionReporter(private val activity: AptActivity) : AptSessionListener {
+internal class AptSessionReporter(private val activity: AptActivity) : EventListener {
 
     override fun reportSessionEvent(
         type: AnalyticsEvent,
         properties: TrackProperties?,
         sessionId: String,
     ) {
-        // If analyticsManager is null, the event is dropped without error.
+        // If eventTracker is null, the event is dropped without error.
         TellaLioSdk.getInstance(activity.applicationContext)
-            .analyticsManager?.track(
-                type = type, properties = properties, offerSessionId = sessionId
+            .eventTracker?.track(
+                type, properties, sessionId
             )
     }
 }

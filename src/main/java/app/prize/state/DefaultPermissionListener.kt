@@ -1,0 +1,13 @@
+package app.prize.state
+
+/**
+ * Fallback for LocalPermissionViewModel: nothing is given or granted, and nothing is stored.
+ */
+class DefaultPermissionListener : PermissionListener {
+    override fun isConsentGiven() = false
+    override fun setConsentGiven(value: Boolean) {}
+    override fun isOnboardingDone() = false
+    override fun setOnboardingDone(value: Boolean) {}
+    override fun isAccessGranted() = false
+    override fun isPermissionGranted() = false
+}

@@ -1,0 +1,27 @@
+package campaign
+
+import app.cache.CacheOperation
+import app.cache.CacheStore
+import app.campaign.TellaLioSdk
+import app.items.CampaignItem
+import app.remote.AnalyticsEvent
+import data.entity.TrackProperties
+
+/**
+ * A campaign opened from the offer list or its detail: the click is tracked, so the backend waits
+ * on the campaign's app from now on. The caller opens the tracking URL itself.
+ */
+internal class OpenCampaignAction(
+    private val context: TellaLioSdk,
+    private val campaignItem: CampaignItem
+) : CacheStore.NotificationCallback {
+
+    override fun execute(complete: CacheOperation.CompleteAction) {
+        context.eventTracker?.track(
+            AnalyticsEvent.CampaignClicked,
+            TrackProperties(campaignIds = listOf(campaignItem.id)),
+            null
+        )
+        complete()
+    }
+}
