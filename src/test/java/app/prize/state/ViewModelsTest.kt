@@ -1,0 +1,137 @@
+package app.prize.state
+
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import app.campaign.OfferwallBackend
+import app.items.LevelState
+import app.items.OptionItems
+import app.remote.AnalyticsEvent
+import app.storage.CampaignSessionState
+import campaign.OpenCampaignAction
+import data.entity.AppAllowedCampaigns
+import data.entity.AppSettings
+import data.entity.TrackProperties
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tellalio.config.OfferwallType
+import tellalio.config.TellaLioOfferwallOptions
+import java.util.Collections
+
+@RunWith(RobolectricTestRunner::class)
+class ViewModelsTest {
+    @get:Rule val backend = OfferwallBackend()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test fun theSessionThatInitFillsReachesTheFlows() {
+        val session = backend.sdk.getStatsStore()
+        val vm = PrizeViewModel(session, NoOpCampaignListener())
+        idle()
+        assertNull(vm.itemsFlow.value)
+        backend.init()
+        assertEquals(listOf(101, 202), vm.itemsFlow.value!!.map { it.id })
+        assertSame(backend.config.style, vm.configFlow.value)
+        assertEquals("Offers", vm.resultFlow.value!!.resource["apt_nav_offers"])
+        assertEquals(1.5f, vm.bannerFlow.value!!.rewardMultiplier)
+        assertEquals(2f, vm.settingsFlow.value!!.multiplier)
+        assertEquals(2, vm.detailFlow.value!!.inbox!!.size)
+        assertEquals(OptionItems(OfferwallType.ALL, true, true), vm.filterFlow.value)
+    }
+
+    @Test fun theOfferwallTypeComesFromTheAllowedCampaignsThenTheStoredOptions() {
+        val session = CampaignSessionState()
+        session.offerwallOptionsState.value =
+            TellaLioOfferwallOptions.OfferwallOptionsBuilder().setType(OfferwallType.ONLY_TIME).build()
+        val vm = PrizeViewModel(session, NoOpCampaignListener())
+        fun optionsFor(settings: AppSettings?): OptionItems {
+            session.settingsState.value = settings
+            idle()
+            return vm.filterFlow.value
+        }
+        assertEquals(OptionItems(OfferwallType.ONLY_TASK, true, false),
+            optionsFor(AppSettings(AppAllowedCampaigns(play = false), consentEnabled = false)))
+        assertEquals(OfferwallType.ONLY_TIME, optionsFor(AppSettings()).offerwallType)
+        // Without settings: the stored type, and neither onboarding nor consent.
+        assertEquals(OptionItems(OfferwallType.ONLY_TIME, false, false), optionsFor(null))
+    }
+
+    @Test fun aLevelSelectsItsCampaignOnceTheCampaignsArriveAndClearingForgetsIt() {
+        val session = backend.sdk.getStatsStore()
+        session.statusState.value = LevelState(202)
+        val vm = PrizeViewModel(session, NoOpCampaignListener())
+        idle()
+        assertNull(vm.selectedItemFlow.value)
+        backend.init()
+        assertEquals(202, vm.selectedItemFlow.value!!.id)
+        assertNull(session.statusState.value)
+        vm.viewModelScope.launch(block = ClearErrorJob(vm))
+        idle()
+        assertNull(vm.selectedItemFlow.value)
+        // A level with no campaign is used up and selects nothing.
+        session.statusState.value = LevelState(999)
+        idle()
+        assertNull(vm.selectedItemFlow.value)
+        assertNull(session.statusState.value)
+    }
+
+    @Test fun consentAndOnboardingAreStoredAndRefreshReadsOnlyThePermissions() {
+        val stored = mutableMapOf("consent" to false, "onboarding" to false, "access" to false, "notifications" to true)
+        val vm = PermissionViewModel(object : PermissionListener {
+            override fun isConsentGiven() = stored.getValue("consent")
+            override fun setConsentGiven(value: Boolean) { stored["consent"] = value }
+            override fun isOnboardingDone() = stored.getValue("onboarding")
+            override fun setOnboardingDone(value: Boolean) { stored["onboarding"] = value }
+            override fun isAccessGranted() = stored.getValue("access")
+            override fun isPermissionGranted() = stored.getValue("notifications")
+        })
+        assertTrue(vm.storageGrantedFlow.value)
+        vm.viewModelScope.launch(block = SetConsentJob(vm, true))
+        vm.viewModelScope.launch(block = SetTrackingJob(vm, true))
+        idle()
+        assertTrue(stored.getValue("consent") && stored.getValue("onboarding"))
+        assertTrue(vm.cameraGrantedFlow.value && vm.locationGrantedFlow.value)
+        stored.putAll(mapOf("consent" to false, "access" to true, "notifications" to false))
+        vm.viewModelScope.launch(block = RefreshPermissionsJob(vm))
+        idle()
+        assertTrue(vm.notificationsGrantedFlow.value)
+        assertFalse(vm.storageGrantedFlow.value)
+        assertTrue(vm.cameraGrantedFlow.value)
+    }
+
+    @Test fun impressionsAreSentOncePerCampaignWithTheSessionId() {
+        val sent = Collections.synchronizedList(mutableListOf<Triple<AnalyticsEvent, TrackProperties?, String>>())
+        val vm = EventViewModel(object : EventListener {
+            override fun reportSessionEvent(type: AnalyticsEvent, properties: TrackProperties?, sessionId: String) {
+                sent += Triple(type, properties, sessionId)
+            }
+        })
+        backend.init()
+        val items = backend.sdk.getStatsStore().itemsState.value!!
+        vm.viewModelScope.launch(block = MarkImpressionsJob(items.take(1), vm))
+        backend.idleUntil { sent.size == 1 }
+        vm.viewModelScope.launch(block = MarkImpressionsJob(items, vm))
+        backend.idleUntil { sent.size == 2 }
+        vm.viewModelScope.launch(block = MarkImpressionsJob(items, vm))
+        idle()
+        Thread.sleep(100)
+        assertEquals(listOf(listOf(101), listOf(202)), sent.map { it.second!!.campaignIds })
+        assertTrue(sent.all { it.first == AnalyticsEvent.CampaignImpression && it.third == vm.sessionId })
+    }
+
+    @Test fun openingACampaignRegistersItsClickWithTheBackend() {
+        backend.init()
+        val item = backend.sdk.getStatsStore().itemsState.value!!.first()
+        backend.sdk.cacheStore.dispatch(OpenCampaignAction(backend.sdk, item))
+        backend.awaitQueue().idleUntil { backend.server.clicks.containsKey(item.id) }
+        assertEquals(listOf("CampaignClicked"), backend.trackedEvents())
+    }
+}
