@@ -113,8 +113,8 @@ fun ActiveAppItemView(
                         style,
                         modifier = Modifier,
                         color = Color(style.accentColor()),
-                        current = item.total.first,
-                        total = item.total.second
+                        current = item.total.amount,
+                        total = item.total.points
                     )
                     // The whole special-reward section appears only when at least one special
                     // reward config exists. Its progress bar reads specialRewardTotals, not the
@@ -180,8 +180,8 @@ fun ActiveAppItemView(
                             style,
                             modifier = Modifier,
                             color = Color(style.accentColor()),
-                            current = item.specialRewardTotals.first,
-                            total = item.specialRewardTotals.second
+                            current = item.specialRewardTotals.amount,
+                            total = item.specialRewardTotals.points
                         )
                     }
                 }

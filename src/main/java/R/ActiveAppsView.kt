@@ -30,8 +30,8 @@ import app.ui.components.filterViewContainer
 import app.items.CampaignItem
 import app.items.CampaignType
 import app.remote.AnalyticsEvent
-import app.prize.state.LocalPrivacyState
-import app.prize.state.LocalTrackingViewModel
+import app.prize.state.AppCompositionLocals.LocalPrivacyState
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import app.style.AppStyle
 import app.util.bodyStyle
 import app.util.fontSize
@@ -132,7 +132,7 @@ fun ActiveAppsView(
                     ActiveAppItemView(
                         style = style,
                         item = app,
-                        onDetailsClick = {
+                        onDetailClick = {
                             eventViewModel.sendEvent(
                                 AnalyticsEvent.YourAppsCampaignDetailsButtonClicked,
                                 TrackProperties(campaignIds = listOf(it.id))
@@ -146,7 +146,7 @@ fun ActiveAppsView(
                             )
                             onItemClick.invoke(it)
                         },
-                        onPlayClick = {
+                        onPlayButtonClick = {
                             eventViewModel.sendEvent(
                                 AnalyticsEvent.YourAppsCampaignPlayNowClicked,
                                 TrackProperties(campaignIds = listOf(it.id))
@@ -160,8 +160,8 @@ fun ActiveAppsView(
                     secondChance?.let { list ->
                         SecondChanceNotificationBar(
                             style = style,
-                            items = list,
-                            onItemClick = {
+                            campaigns = list,
+                            onSelect = {
                                 eventViewModel.sendEvent(
                                     AnalyticsEvent.SecondChanceCampaignClicked,
                                     TrackProperties(

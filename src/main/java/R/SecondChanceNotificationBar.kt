@@ -12,7 +12,7 @@ import data.entity.AppStrings
 
 import app.style.AppStyle
 
-import app.prize.state.LocalTrackingViewModel
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 
 import app.util.localizedString
 import app.util.textStyle
@@ -257,7 +257,7 @@ private fun SecondChanceItemView(
         // Padding is applied before size, so the 42dp icon occupies 42 + 2×18 = 78dp. The border
         // is applied before the clip, so the outline sits on top of the clipped image.
         AptAsyncImage(
-            campaign.iconUrl,
+            campaign.iconImageUrl,
             null,
             Modifier
                 .padding(18.dp)
@@ -276,7 +276,7 @@ private fun SecondChanceItemView(
             verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
             Text(
-                text = campaign.title,
+                text = campaign.appName,
                 style = weightedTextStyle(
                     style.fontFamily(),
                     FontWeight.SemiBold

@@ -3,6 +3,7 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 
 internal object ActivityFinder {
     /** The activity a context is or wraps, or null for the application's context. */
@@ -10,5 +11,11 @@ internal object ActivityFinder {
         is Activity -> context
         is ContextWrapper -> find(context.baseContext)
         else -> null
+    }
+
+    /** Starts the installed app with this package name; nothing happens when it has no launcher. */
+    fun launchApp(context: Context, appId: String) {
+        val intent = context.packageManager.getLaunchIntentForPackage(appId) ?: return
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -78,7 +78,7 @@ fun OfferLockedItemView(
         ) {
             // The cover shows only with a URL, and the paddings below switch on the same null
             // check.
-            item.coverImageUrl?.let { imageUrl ->
+            item.cardImageUrl?.let { imageUrl ->
                 AptAsyncImage(
                     model = imageUrl,
                     contentDescription = null,
@@ -96,7 +96,7 @@ fun OfferLockedItemView(
                 modifier = Modifier
                     .padding(
                         start = 12.dp,
-                        top = if (item.coverImageUrl != null) 54.dp else 12.dp,
+                        top = if (item.cardImageUrl != null) 54.dp else 12.dp,
                         end = 12.dp,
                         bottom = 12.dp
                     )
@@ -120,7 +120,7 @@ fun OfferLockedItemView(
                                 .fillMaxWidth()
                                 .padding(
                                     start = 16.dp,
-                                    top = if (item.coverImageUrl != null) 16.dp else 0.dp
+                                    top = if (item.cardImageUrl != null) 16.dp else 0.dp
                                 ),
                             verticalArrangement = Arrangement.spacedBy(6.dp)
                         ) {

@@ -31,10 +31,10 @@ fun CampaignLazyColumn(
     LaunchedEffect(listState, data) {
         // Without a callback the effect ends here and nothing is collected.
         val onVisibleUpdate = onVisibleItems ?: return@LaunchedEffect
-        // The first emission is the current value, so a report also runs once when the effect
-        // starts, not only after a scroll stops.
-        snapshotFlow { listState.isScrollInProgress }
-            .collect { inProgress ->
+        // The visible count is read too, so the first layout, which comes after the effect starts,
+        // is reported as well as each stop of a scroll.
+        snapshotFlow { listState.isScrollInProgress to listState.layoutInfo.visibleItemsInfo.size }
+            .collect { (inProgress, _) ->
                 if (inProgress) return@collect
                 // The header takes list index 0, so with a header visible index 3 maps to data[2];
                 // without one, indices match data directly.

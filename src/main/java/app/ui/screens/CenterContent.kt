@@ -27,10 +27,10 @@ internal class CenterContent(
     private val campaigns: State<List<CampaignItem>>,
     private val profile: State<PromotionItem?>,
     private val onCampaignSelected: (Int) -> Unit,
-    private val onOffersClick: () -> Unit,
-    private val onYourAppsClick: () -> Unit,
-    private val onInboxClick: () -> Unit,
-    private val onProfileClick: () -> Unit,
+    private val onFaqClick: () -> Unit,
+    private val onVpnClick: () -> Unit,
+    private val onUsageClick: () -> Unit,
+    private val onConsentClick: () -> Unit,
     private val offersViewModel: PermissionViewModel,
     private val campaignViewModel: PrizeViewModel,
     private val uriHandler: UriHandler
@@ -72,10 +72,10 @@ internal class CenterContent(
                 }
                 uriHandler.openUri(campaign.trackingUrl)
             },
-            onOffersClick = onOffersClick,
-            onYourAppsClick = onYourAppsClick,
-            onInboxClick = onInboxClick,
-            onProfileClick = onProfileClick
+            onFaqClick = onFaqClick,
+            onVpnClick = onVpnClick,
+            onUsageClick = onUsageClick,
+            onConsentClick = onConsentClick
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import app.inbox.ui.InboxView
 import app.style.AppStyle
-import app.items.NotificationItem
+import app.items.InboxItem
 import app.prize.state.AppCompositionLocals
 import app.prize.state.EventViewModel
 import app.remote.AnalyticsEvent
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 internal class InboxContent(
     private val analytics: EventViewModel,
     private val style: AppStyle,
-    private val notifications: State<List<NotificationItem>>,
+    private val notifications: State<InboxItem?>,
     private val onNotificationSelected: (Int) -> Unit
 ) {
     @Composable
@@ -37,8 +37,8 @@ internal class InboxContent(
         // Passes the State itself, not its value, so the view reads later updates.
         InboxView(
             style = style,
-            items = notifications,
-            onNotificationSelected = {
+            dataState = notifications,
+            onItemClick = {
                 analytics.sendEvent(
                     AnalyticsEvent.InboxDetailClicked,
                     TrackProperties(

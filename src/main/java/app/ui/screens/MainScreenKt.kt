@@ -49,7 +49,7 @@ import ui.content.navigation.BottomNavItem
 import ui.content.navigation.BottomNavigation
 import app.ui.dialogs.PromotionDialog
 import app.ui.dialogs.BannerDialog
-import app.utils.findActivity
+import app.util.ActivityFinder
 import app.style.AppStyle
 
 @Composable
@@ -109,7 +109,7 @@ fun MainScreen(style: AppStyle, campaignState: State<List<CampaignItem>?>, userS
         Center(Modifier.weight(1f).fillMaxHeight(), style, navHostController, campaignState, userState, notificationState, promotionState,
             { navController.navigateTo(AptScreen.Detail, mapOf("campaign_id" to it.toString())) },
             { tracker.sendEvent(AnalyticsEvent.FAQClicked, null); navController.navigateTo(AptScreen.FAQ, null) },
-            { val intent = Intent(Settings.ACTION_VPN_SETTINGS); findActivity(context)?.startActivityForResult(intent, 1) },
+            { val intent = Intent(Settings.ACTION_VPN_SETTINGS); ActivityFinder.find(context)?.startActivityForResult(intent, 1) },
             { tracker.sendEvent(AnalyticsEvent.UserScoreIconClicked, null); navController.navigateTo(AptScreen.Rank, null) },
             { tracker.sendEvent(AnalyticsEvent.PromotionIconClicked, null); isPromotionVisible.value = true },
             { navController.navigateTo(AptScreen.UsageAccess, null) },
@@ -144,13 +144,13 @@ fun Center(modifier: Modifier, style: AppStyle, navController: NavHostController
         // selectedNavigationTab.value.name.
         NavHost(navController, "Offers") {
             composable("Offers") {
-                CenterContent(tracker, style, freeCampaigns, promotionState, onDetailSheetClicked, onFAQClicked, onVpnClicked, onUsageClicked, onConsentClicked, permissionViewModel, viewModel, uriHandler)
+                CenterContent(tracker, style, freeCampaigns, promotionState, onDetailSheetClicked, onFAQClicked, onVpnClicked, onUsageClicked, onConsentClicked, permissionViewModel, viewModel, uriHandler)(it)
             }
             composable("Apps") {
-                YourAppsContent(tracker, style, rewardedCampaigns, onDetailSheetClicked, context)
+                YourAppsContent(tracker, style, rewardedCampaigns, onDetailSheetClicked, context)(it)
             }
             composable("Inbox") {
-                InboxContent(tracker, style, notificationState, onDetailSheetClicked)
+                InboxContent(tracker, style, notificationState, onDetailSheetClicked)(it)
             }
         }
         // Declared after the NavHost so the floating buttons draw above the tab content at the

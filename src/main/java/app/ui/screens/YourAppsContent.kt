@@ -6,6 +6,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import app.style.AppStyle
+import app.util.ActivityFinder
+import R.ActiveAppsView
 import app.items.CampaignItem
 import app.prize.state.EventViewModel
 import app.remote.AnalyticsEvent
@@ -36,10 +38,10 @@ internal class YourAppsContent(
         }
         ActiveAppsView(
             style = style,
-            campaigns = campaigns.value,
-            onCampaignSelected = { onCampaignSelected(it.id) },
-            onCampaignOpen = {
-                ActivityFinder.openApp(appContext, it.appId)
+            data = campaigns.value,
+            onItemClick = { onCampaignSelected(it.id) },
+            onPlayButtonClick = {
+                ActivityFinder.launchApp(appContext, it.appId)
             }
         )
     }
