@@ -132,7 +132,7 @@ fun ActiveAppsView(
                     ActiveAppItemView(
                         style = style,
                         item = app,
-                        onDetailsClick = {
+                        onDetailClick = {
                             eventViewModel.sendEvent(
                                 AnalyticsEvent.YourAppsCampaignDetailsButtonClicked,
                                 TrackProperties(campaignIds = listOf(it.id))
@@ -146,7 +146,7 @@ fun ActiveAppsView(
                             )
                             onItemClick.invoke(it)
                         },
-                        onPlayClick = {
+                        onPlayButtonClick = {
                             eventViewModel.sendEvent(
                                 AnalyticsEvent.YourAppsCampaignPlayNowClicked,
                                 TrackProperties(campaignIds = listOf(it.id))
@@ -160,8 +160,8 @@ fun ActiveAppsView(
                     secondChance?.let { list ->
                         SecondChanceNotificationBar(
                             style = style,
-                            items = list,
-                            onItemClick = {
+                            campaigns = list,
+                            onSelect = {
                                 eventViewModel.sendEvent(
                                     AnalyticsEvent.SecondChanceCampaignClicked,
                                     TrackProperties(
