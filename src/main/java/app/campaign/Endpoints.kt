@@ -15,4 +15,5 @@ internal object Endpoints {
     val trackAppTaskRewards get() = endpoints.taskRewardEndpoint
     val trackAppRewards get() = endpoints.timeRewardEndpoint
     val TRACK get() = endpoints.trackingEndpoint
+    val supportUrl get() = endpoints.supportEndpoint
 }

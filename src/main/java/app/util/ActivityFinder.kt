@@ -11,4 +11,9 @@ internal object ActivityFinder {
         is ContextWrapper -> find(context.baseContext)
         else -> null
     }
+
+    /** Opens the installed app with this package name through its launch intent, if it has one. */
+    fun launchApp(context: Context, packageName: String) {
+        context.packageManager.getLaunchIntentForPackage(packageName)?.let { context.startActivity(it) }
+    }
 }

@@ -86,7 +86,7 @@ fun OfferInfoView(
     // unequal to the previous pass.
     val infoCount = remember(item, multiplier) {
         RoundingUtils.applyRounding(
-            totalValue = (item.taskTotals.value.max + item.timeConfigTotals.value.max)/(multiplier ?: 1f) + item.getSpecialRewardTotals().max,
+            value = (item.taskTotals.points + item.timeConfigTotals.points)/(multiplier ?: 1f) + item.specialRewardTotals.points,
             type = item.roundType
         )
     }
@@ -125,7 +125,7 @@ fun OfferInfoView(
                 val rewardText = when (item.type) {
                     CampaignType.Time -> item.timeConfigs
                     else -> item.taskConfigs
-                }.firstOrNull()?.rewardText ?: ""
+                }.firstOrNull()?.currency ?: ""
                 Text(
                     modifier = Modifier,
                     text = StringResources.format(
@@ -149,7 +149,7 @@ fun OfferInfoView(
                 modifier = Modifier,
                 text = StringResources.format(
                     resId = AppStrings.apt_detail_task_total_reward,
-                    item.getTotal().max
+                    item.total.points
                 ),
                 color = Color(if(multiplier!=null) style.accentColor() else style.textColor()),
                 fontSize = TextStyles.textSize(17),
@@ -233,8 +233,8 @@ fun SpecialProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.secondaryColor()),
-                achivedPoints = item.getSpecialRewardTotals().achieved.toInt(),
-                maxPoints = item.getSpecialRewardTotals().max.toInt(),
+                achivedPoints = item.specialRewardTotals.amount.toInt(),
+                maxPoints = item.specialRewardTotals.points.toInt(),
             )
         }
     }
@@ -285,8 +285,8 @@ fun TaskProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.accentColor()),
-                achivedPoints = item.taskTotals.value.achieved.toInt(),
-                maxPoints = item.taskTotals.value.max.toInt(),
+                achivedPoints = item.taskTotals.amount.toInt(),
+                maxPoints = item.taskTotals.points.toInt(),
             )
         }
     }
@@ -359,8 +359,8 @@ fun TotalProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.accentColor()),
-                achivedPoints = item.getTotal().achieved.toInt(),
-                maxPoints = item.getTotal().max.toInt(),
+                achivedPoints = item.total.amount.toInt(),
+                maxPoints = item.total.points.toInt(),
             )
         }
     }
@@ -407,8 +407,8 @@ fun TimeProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.accentColor()),
-                achivedPoints = item.timeConfigTotals.value.achieved.toInt(),
-                maxPoints = item.timeConfigTotals.value.max.toInt(),
+                achivedPoints = item.timeConfigTotals.amount.toInt(),
+                maxPoints = item.timeConfigTotals.points.toInt(),
             )
         }
     }

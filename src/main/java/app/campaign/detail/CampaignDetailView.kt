@@ -5,6 +5,7 @@ import app.items.PromotionItem
 import app.style.AppStyle
 import app.ui.components.AptVideoView
 import app.ui.components.IconImage
+import app.campaign.detail.OfferRewardsView.OfferRewardsContent
 import app.util.textStyle
 import app.util.pxToDp
 import app.util.scaledSp
@@ -66,7 +67,7 @@ fun CampaignDetailView(
                 OfferInfoView(style, item, promotion?.multiplier)
             }
 
-            offerDailyRewardsView(style, item)
+            OfferDailyRewardsView(style, item)
 
             item.rewardItem?.let {
                 TotalProgressView(style, item)
@@ -107,7 +108,7 @@ fun CampaignDetailContainer(
         ) {
 
             // Header shows the video when there is one, else the image
-            item.videoUrl?.let { url ->
+            item.detailVideoUrl?.let { url ->
                 AptVideoView(
                     url,
                     Modifier
@@ -118,7 +119,7 @@ fun CampaignDetailContainer(
                             imageSize.value = coordinate.size.height
                         }
                 )
-            } ?: item.imageUrl?.let { url ->
+            } ?: item.detailImageUrl?.let { url ->
                 AsyncImage(
                     model = url,
                     contentDescription = null,
@@ -160,7 +161,7 @@ fun CampaignDetailContainer(
                         verticalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
                         Text(
-                            text = item.title,
+                            text = item.appName,
                             color = Color(style.primaryColor()),
                             fontSize = scaledSp(28),
                             textAlign = TextAlign.Start,
@@ -170,7 +171,7 @@ fun CampaignDetailContainer(
                         )
 
                         // An empty label counts as absent, so no empty pill is drawn.
-                        val label = item.label?.takeIf { it.isNotEmpty() }
+                        val label = item.category?.takeIf { it.isNotEmpty() }
                         if (label != null) {
                             Box(
                                 modifier = Modifier
@@ -193,7 +194,7 @@ fun CampaignDetailContainer(
                         }
                     }
 
-                    IconImage(item.iconUrl, Color(style.primaryColor()).copy(alpha = 0.3f))
+                    IconImage(item.iconImageUrl, Color(style.primaryColor()).copy(alpha = 0.3f))
                 }
 
                 // Caller content goes into this Column, so each section gets the same 16dp spacing

@@ -84,7 +84,7 @@ fun renderLevel(
                 text = (level.statusText
                     ?: StringResources.format(
                         AppStrings.apt_level_status_time,
-                        arrayOf(TimeUnit.SECONDS.toMinutes(level.durationSeconds?.toLong() ?: 0L))
+                        *arrayOf(TimeUnit.SECONDS.toMinutes(level.durationSeconds?.toLong() ?: 0L))
                     )),
                 maxLines = 2,
                 style = TextStyles.textStyle(style.typeface(), FontWeight.Medium).copy(
@@ -114,7 +114,7 @@ fun renderLevel(
                     )
                 }
                 Text(
-                    text = StringResources.resolve(level.titleKey),
+                    text = level.rewardPoint,
                     modifier = Modifier.wrapContentWidth(),
                     color = color?.copy(levelUiColor) ?: Color(style.accentColor()).copy(levelUiColor),
                     textAlign = TextAlign.End,
@@ -129,7 +129,7 @@ fun renderLevel(
 
 @Composable
 fun renderLevelProgress(
-    style: AppStyle, level: DailyReward, action: TaskIcon, color: Long
+    style: AppStyle, level: DailyReward, action: TaskIcon, color: Color
 ) {
     // Uses the same faint 5% text-colour background as renderLevel.
     Column(
@@ -158,9 +158,9 @@ fun renderLevelProgress(
             modifier = Modifier.padding(
                 start = 16.dp, top = 8.dp, end = 16.dp
             ),
-            completeColor = color,
-            progress = action.value,
-            max = action.max,
+            color = color,
+            current = action.progress,
+            total = action.endProgress,
         )
     }
 }

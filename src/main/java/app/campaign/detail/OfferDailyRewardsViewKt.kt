@@ -48,12 +48,12 @@ internal fun DailyLevelsView(style: AppStyle, item: CampaignItem) {
             ),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        // One row per config, in list order. Every row here is drawn with isDaily set to true.
+        // One row per config, in list order. Every row here is drawn as the current level.
         item.dailyConfigs.forEach { config ->
             renderLevel(
                 style = style,
-                levelItem = config,
-                isDaily = true
+                level = config,
+                isCurrentLevel = true
             )
         }
     }
@@ -114,7 +114,7 @@ internal fun DailyProgressView(style: AppStyle, item: CampaignItem) {
             .wrapContentSize()
             .background(Color(style.secondaryColor()).copy(alpha = 0.1f))
     ) {
-        // Current and total are read from dailyTotals.value at composition. They are passed to the
+        // Current and total are read from dailyTotals at composition. They are passed to the
         // bar as given, with no check here for a zero total.
         ProgressBar(
             style = style,
@@ -124,9 +124,9 @@ internal fun DailyProgressView(style: AppStyle, item: CampaignItem) {
                 end = 32.dp,
                 bottom = 0.dp
             ),
-            progress = Color(style.progressColor()),
-            current = item.dailyTotals.value.current,
-            total = item.dailyTotals.value.total
+            color = Color(style.progressColor()),
+            current = item.dailyTotals.amount,
+            total = item.dailyTotals.points
         )
     }
 }

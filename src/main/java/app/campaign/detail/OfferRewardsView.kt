@@ -53,14 +53,14 @@ object OfferRewardsView {
     @Composable
     fun ActiveTaskGroupedLevelsView(style: AppStyle, campaign: CampaignItem) {
         val vm = AppCompositionLocals.LocalTrackingViewModel.current
-        campaign.taskGroups.value.forEach { group ->
-            if (group.levels.isEmpty()) return@forEach
+        campaign.taskGroups.forEach { group ->
+            if (group.configs.isEmpty()) return@forEach
             // This state is remembered by its position in the loop, not keyed to the group, so it
             // follows whichever non-empty group is drawn at that position.
             var expanded by remember { mutableStateOf(false) }
             // With more than one non-empty group the levels start collapsed behind a toggle
             val isGrouped = remember(campaign) {
-                val visibleGroupCount = campaign.taskGroups.value.count { it.levels.isNotEmpty() }
+                val visibleGroupCount = campaign.taskGroups.count { it.configs.isNotEmpty() }
                 val grouped = visibleGroupCount > 1
                 // Writing the toggle from inside this block means it is reset only when the
                 // campaign changes. A lone group starts expanded, while several groups start
@@ -71,7 +71,7 @@ object OfferRewardsView {
             // Keyed on the campaign only, so the color is picked once per campaign and is not
             // recomputed on later recompositions with the same campaign.
             val color: Int = remember(campaign) {
-                when (group.taskRewardType) {
+                when (group.level) {
                     TaskRewardType.Common -> style.commonColor
                     TaskRewardType.Epic -> style.epicColor
                     TaskRewardType.Legendary -> style.legendaryColor
@@ -90,7 +90,7 @@ object OfferRewardsView {
                         // is closed. sortCategory is null for a group without a reward type.
                         if (expanded) {
                             vm.sendEvent(AnalyticsEvent.CampaignDetailSubTypeExtended,
-                                TrackProperties(subCategory = "TASK", sortCategory = group.taskRewardType?.label))
+                                TrackProperties(subCategory = "TASK", sortCategory = group.level?.label))
                         }
                     }
                 }
@@ -105,15 +105,15 @@ object OfferRewardsView {
                     ) {
                         // Tasks with an icon use the icon layout. Otherwise a task is drawn as
                         // active until it is done.
-                        group.tasks.forEach { reward ->
+                        group.visible.forEach { reward ->
                             reward.icon?.let { icon ->
-                                LevelView.renderIconLevel(
+                                renderLevelProgress(
                                     style,
                                     reward,
                                     icon,
                                     Color(color)
                                 )
-                            } ?: LevelView.renderLevel(style, reward, !reward.isDone(), Color(color))
+                            } ?: renderLevel(style, reward, !reward.isDone(), Color(color))
                         }
                     }
                 }
@@ -147,14 +147,13 @@ object OfferRewardsView {
                         RoundedCornerShape(4.dp)
                     )
             ) {
-                // Progress is drawn from the group's completed and total counts, for example 2 of
-                // 5.
+                // Progress is drawn from the group's earned and total points.
                 ProgressBar(
                     style,
                     Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp),
                     color,
-                    group.progress.completed,
-                    group.progress.total
+                    group.totals.amount,
+                    group.totals.points
                 )
             }
             Row(
@@ -185,7 +184,7 @@ object OfferRewardsView {
             // The reward-type heading is shown only when there is more than one group. The
             // legendary note below does not depend on it.
             if (showInfo) {
-                val text: String = when (group.taskRewardType) {
+                val text: String = when (group.level) {
                     TaskRewardType.Common -> StringResources.localized(AppStrings.apt_task_common_rewards)
                     TaskRewardType.Epic -> StringResources.localized(AppStrings.apt_task_epic_rewards)
                     TaskRewardType.Legendary -> StringResources.localized(AppStrings.apt_task_legendary_rewards)
@@ -200,7 +199,7 @@ object OfferRewardsView {
                 )
             }
             // The legendary note and its icon appear whether or not the heading is shown.
-            if (group.taskRewardType == TaskRewardType.Legendary) {
+            if (group.level == TaskRewardType.Legendary) {
                 Icon(
                     painter = painterResource(DrawableRes.legendaryInfo), contentDescription = null,
                     modifier = Modifier.size(16.dp).align(Alignment.CenterVertically),
@@ -239,14 +238,14 @@ object OfferRewardsView {
         Column {
             // The task section shows for task campaigns and for any other campaign that has tasks.
             // A time campaign with tasks gets the "special" title instead of the task title.
-            if (item.type == CampaignType.Task || item.tasks.isNotEmpty()) {
+            if (item.type == CampaignType.Task || item.taskConfigs.isNotEmpty()) {
                 if (item.type == CampaignType.Time) GroupTitleView(style, StringResources.localized(AppStrings.apt_detail_group_title_special))
                 else GroupTitleView(style, StringResources.localized(AppStrings.apt_detail_group_title_task))
                 // With a reward item the campaign is active. It gets overall progress and
                 // collapsible groups. Without one, the offer view lists every group expanded,
                 // without icons.
                 if (item.rewardItem != null) {
-                    CampaignDetailContent.TaskProgressView(style, item, false)
+                    TaskProgressView(style, item, false)
                     ActiveTaskGroupedLevelsView(style, item)
                 } else {
                     OfferTaskGroupedLevelsView(style, item)
@@ -258,7 +257,7 @@ object OfferRewardsView {
                 GroupTitleView(style, StringResources.localized(AppStrings.apt_detail_group_title_time))
                 // The time progress bar appears only for an active campaign. The time levels below
                 // are listed either way.
-                if (item.rewardItem != null) CampaignDetailContent.TimeProgressView(style, item, false)
+                if (item.rewardItem != null) TimeProgressView(style, item, false)
                 TimeLevelsView(style, item)
             }
 
@@ -267,16 +266,16 @@ object OfferRewardsView {
 
     @Composable
     fun OfferTaskGroupedLevelsView(style: AppStyle, item: CampaignItem) {
-        item.taskGroups.value.forEach { group ->
-            if (group.levels.isEmpty()) return@forEach
+        item.taskGroups.forEach { group ->
+            if (group.configs.isEmpty()) return@forEach
             // Here grouping only decides whether each group's heading is shown. Levels are never
             // collapsed in the offer view.
             val isGrouped = remember(item) {
-                val visibleGroupCount = item.taskGroups.value.count { it.levels.isNotEmpty() }
+                val visibleGroupCount = item.taskGroups.count { it.configs.isNotEmpty() }
                 visibleGroupCount > 1
             }
             val color: Int = remember(item) {
-                when (group.taskRewardType) {
+                when (group.level) {
                     TaskRewardType.Common -> style.commonColor
                     TaskRewardType.Epic -> style.epicColor
                     TaskRewardType.Legendary -> style.legendaryColor
@@ -291,8 +290,8 @@ object OfferRewardsView {
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     // Every task is drawn as active until it is done, using its group's color.
-                    group.tasks.forEach { reward ->
-                        LevelView.renderLevel(style, reward, !reward.isDone(), Color(color))
+                    group.visible.forEach { reward ->
+                        renderLevel(style, reward, !reward.isDone(), Color(color))
                     }
                 }
             }
@@ -307,8 +306,8 @@ object OfferRewardsView {
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             // Time levels are always drawn as active, with the default color.
-            item.timeConfigs.value.forEach { reward ->
-                LevelView.renderLevel(style, reward, true)
+            item.timeConfigWindows.forEach { reward ->
+                renderLevel(style, reward, true)
             }
         }
     }

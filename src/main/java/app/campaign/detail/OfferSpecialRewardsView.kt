@@ -45,7 +45,7 @@ import data.entity.AppStrings
 
 @Composable
 fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
-    val specialRewardItems = item.specialRewardWindows.value
+    val specialRewardItems = item.specialRewardWindows
     // With no reward windows nothing is drawn at all, including the lock overlay.
     if(specialRewardItems.isEmpty()) return
     val specialRewardTime = CountdownFormatter.remember(item.specialEndTime, 60 * 1000L)
@@ -94,10 +94,10 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
                         contentDescription = null,
                         modifier = Modifier.size(24.dp))
                 }
-                // The header always shows, but the offer content only shows when a special offer
-                // exists.
-                if (item.specialOffer != null) {
-                    SpecialOfferContent(style, item, false)
+                // The header always shows, but the special progress only shows for a campaign
+                // in play, one with a reward item.
+                if (item.rewardItem != null) {
+                    SpecialProgressView(style, item, false)
                 }
             }
             // A remaining time above zero selects the active text. Zero or less selects the
@@ -121,10 +121,10 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
                 verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 specialRewardItems.forEach { reward ->
                     val endTimeMillis =CountdownFormatter.remember(reward.windowEndTime, 60 * 1000L)
-                    countDown(
+                    renderLevel(
                         style,
                         reward,
-                        hasUpdate = endTimeMillis.value != 0L,
+                        isCurrentLevel = endTimeMillis.value != 0L,
                         color = Color(style.cardBackgroundColor)
                     )
                 }

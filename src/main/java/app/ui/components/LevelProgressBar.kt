@@ -132,3 +132,12 @@ fun LevelProgressBar(
 @Composable
 fun ProgressBar(style: AppStyle, modifier: Modifier, color: Color, current: Float, total: Float) =
 	LevelProgressBar(style, modifier, color, current, total)
+
+/**
+ * The bar in whole points, under the names the detail's progress sections call it by.
+ */
+object LevelProgressBar {
+	@Composable
+	fun ProgressBar(style: AppStyle, modifier: Modifier, color: Color, achivedPoints: Int, maxPoints: Int) =
+		LevelProgressBar(style, modifier, color, achivedPoints.toFloat(), maxPoints.toFloat())
+}

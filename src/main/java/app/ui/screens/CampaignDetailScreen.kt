@@ -61,8 +61,8 @@ fun CampaignDetailScreen(
         CampaignDetailView(
             style = style,
             item = campaign,
-            promotionItem = promotion,
-            btnOpenEvent = {
+            promotion = promotion,
+            onButtonClicked = {
                 if (campaign.rewardItem != null) {
                     // open app
                     trackingViewModel.sendEvent(
@@ -90,7 +90,7 @@ fun CampaignDetailScreen(
                     uriHandler.openUri(campaign.trackingUrl)
                 }
             },
-            onCancel = navigateSupport,
+            navigateSupport = navigateSupport,
         )
     }
 }

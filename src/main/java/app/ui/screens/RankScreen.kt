@@ -14,6 +14,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -144,8 +145,7 @@ fun RankScreen(style: AppStyle, userInfo: State<UserInfo?>, onCancel: () -> Unit
             }
         }
     } else {
-        // This runs during composition, so it fires on every recomposition that finds no matching
-        // tier.
-        onCancel()
+        // Left once, after composition, when no tier matches.
+        LaunchedEffect(Unit) { onCancel() }
     }
 }
