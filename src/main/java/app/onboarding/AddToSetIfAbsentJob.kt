@@ -1,6 +1,5 @@
 package app.onboarding
 
-import E6.Z_2
 import androidx.compose.runtime.MutableState
 
 fun addToSetIfAbsentJob(
@@ -10,6 +9,6 @@ fun addToSetIfAbsentJob(
 ) {
     // A duplicate index returns early, so onSelect fires once per added index.
     if (state.value.contains(index)) return
-    state.value = Z_2.g(state.value, index)
+    state.value = state.value + index
     onSelect(index)
 }

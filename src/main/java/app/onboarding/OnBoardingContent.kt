@@ -82,7 +82,7 @@ fun OnBoardingContent(style: AppStyle,
                 InboxNavView(style, sampleNotification)
             }
             // Any step past the last page finishes the onboarding
-            else -> onEnd()
+            else -> LaunchedEffect(index) { onEnd() }
         }
     }
 }

@@ -10,14 +10,14 @@ import app.style.AppStyle
 import app.items.CampaignItem
 import app.items.CampaignType
 import app.items.NotificationItem
-import app.items.NotificationType
-import app.items.RewardItem
+import app.items.NotificationStatus
+import app.items.DailyReward
 import app.onboarding.DrawOnBoardingEnd
 import app.onboarding.DrawOnBoardingStart
 import app.onboarding.OnBoardingContent
 import app.prize.state.AppCompositionLocals
 import app.remote.AnalyticsEvent
-import data.entity.RoundingType
+import data.entity.RewardType
 import data.entity.TrackProperties
 
 /**
@@ -58,10 +58,10 @@ internal fun showOnBoarding(style: AppStyle, onCancel: () -> Unit) {
             // state, so it stays the same lambda across recompositions.
             OnBoardingContent(
                 style = style,
-                campaign = sampleCampaign,
-                notification = sampleNotification,
+                sampleCampaign = sampleCampaign,
+                sampleNotification = sampleNotification,
                 onStepChanged = { analytics.sendEvent(AnalyticsEvent.OnBoardingStepCompleted, TrackProperties(index = it)) },
-                onShowEndOnBoarding = remember(showEndOnBoarding) {
+                onEnd = remember(showEndOnBoarding) {
                     { showEndOnBoarding.value = true }
                 }
             )
@@ -86,9 +86,9 @@ private fun sampleCampaign(): CampaignItem = remember {
         "https://play-lh.googleusercontent.com/4nR2fRF7tEhXGbBTVCGXkUvsGMjUldjLqGZC0JoLh1-lPPMkJZU4kTRgSH6efrwfqEQ=w1052-h592-rw",
         "Game",
         listOf(
-            RewardItem(1, 20.0f, "Point", 60L, null, null, RewardItem.Type.Time, null, null, 0.0f, false),
-            RewardItem(2, 20.0f, "Point", 1000L, null, null, RewardItem.Type.Time, null, null, 0.0f, false),
-            RewardItem(3, 1000.0f, "Point", 60L, null, null, RewardItem.Type.Time, null, null, 0.0f, false)
+            DailyReward(1, 20.0f, "Point", 60L, null, null, DailyReward.RewardKind.Time, null, null, 0.0f, false),
+            DailyReward(2, 20.0f, "Point", 1000L, null, null, DailyReward.RewardKind.Time, null, null, 0.0f, false),
+            DailyReward(3, 1000.0f, "Point", 60L, null, null, DailyReward.RewardKind.Time, null, null, 0.0f, false)
         ),
         emptyList(),
         emptyList(),
@@ -97,7 +97,7 @@ private fun sampleCampaign(): CampaignItem = remember {
         null,
         false,
         null,
-        RoundingType.Ceil
+        RewardType.Ceil
     )
 }
 
@@ -114,7 +114,7 @@ private fun sampleNotification(): NotificationItem = remember {
         "You have opportunities you haven\u2019t completed. Earn 20 points now.",
         "https://play-lh.googleusercontent.com/RiaaiRCpRPHlnQ3AYezlgI56zrDZtkUM8eyPv8G3WNvDWJx1CzvteDjNSCJ5A3P1Tlc=s248-rw",
         System.currentTimeMillis(),
-        NotificationType.Default,
+        NotificationStatus.Default,
         false,
         null
     )
