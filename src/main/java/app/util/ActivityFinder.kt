@@ -13,16 +13,10 @@ internal object ActivityFinder {
         else -> null
     }
 
-<<<<<<< HEAD
     /** Starts the installed app with this package name; nothing happens when it has no launcher. */
     fun launchApp(context: Context, appId: String) {
         val intent = context.packageManager.getLaunchIntentForPackage(appId) ?: return
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-=======
-    /** Opens the installed app with this package name through its launch intent, if it has one. */
-    fun launchApp(context: Context, packageName: String) {
-        context.packageManager.getLaunchIntentForPackage(packageName)?.let { context.startActivity(it) }
->>>>>>> track-detail
     }
 }
 
