@@ -25,7 +25,7 @@ internal class AptCampaignCallbacks(private val activity: AptActivity) : UpdateL
     }
 
     /**
-     * Removal is dispatched as an InboxMarkReadAction for the same id.
+     * An opened notification is dispatched as an InboxMarkReadAction for its id.
      */
     override fun onIndexChanged(index: Int) {
         TellaLioSdk.getInstance(activity.applicationContext).also {
