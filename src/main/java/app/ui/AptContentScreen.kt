@@ -44,12 +44,12 @@ class AptContentScreen(private val navigator: AptNavController,
             val targetItem = selectedItem ?: return@LaunchedEffect
             // Launched in viewModelScope, so the clear outlives cancellation of this effect.
             viewModel.viewModelScope.launch(block = ClearErrorJob(viewModel))
-            if(!sessionModel.cameraGrantedFlow.value || sessionModel.storageGrantedFlow.value)
+            if(!sessionModel.cameraGrantedFlow.value)
                 return@LaunchedEffect
             val itemType = targetItem.type
             val isTaskAllowed = repository.offerwallType.isTaskEnabled() && itemType == CampaignType.Task
             val isTimeAllowed = repository.offerwallType.isTimeEnabled() && itemType == CampaignType.Time
-            // Time campaigns also need the notifications permission. Task campaigns do not.
+            // Time campaigns also need usage access. Task campaigns do not.
             val shouldNavigate = isTaskAllowed || (isTimeAllowed && sessionModel.notificationsGrantedFlow.value)
             if (shouldNavigate) {
                 navigator.navigateTo(AptScreen.Detail, mapOf("campaign_id" to targetItem.id.toString()))

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.navigation.NavHostController
+import app.util.findActivity
 
 data class AptNavController(
     val controller: NavHostController,
