@@ -5,6 +5,9 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,6 +18,7 @@ import app.items.BannerItem
 import app.items.CampaignItem
 import app.items.CampaignType
 import app.items.InboxItem
+import app.items.PromotionBannerItem
 import app.items.PromotionItem
 import app.prize.state.AppCompositionLocals
 import app.prize.state.EventViewModel
@@ -87,5 +91,33 @@ class MainScreenTest {
         rule.onNodeWithText("Golf").performClick()
         rule.onNodeWithText("detail of 2").assertExists()
         rule.waitUntil { "read 5" in actions.seen && events.sent.any { it.first == AnalyticsEvent.InboxDetailClicked } }
+    }
+
+    @Test fun thePromotionDialogReopensFromItsButtonAndTheRankButtonOpensRank() {
+        val events = Events()
+        val promotion = PromotionItem(PromotionBannerItem("Gold week", "Twice the points", "Got it", ""), 2f, System.currentTimeMillis() + 3 * 86_400_000L + 60_000L)
+        rule.setContent {
+            val controller = rememberNavController()
+            val navigator = remember { AptNavController(controller, emptyList()) { _, _ -> true } }
+            CompositionLocalProvider(AppCompositionLocals.LocalTrackingViewModel provides EventViewModel(events)) {
+                NavHost(controller, "main") {
+                    composable("main") {
+                        MainScreen(AppStyle.SettingsBuilder().build(), mutableStateOf(listOf(campaign(1, CampaignType.Task, "Quiz"))),
+                            mutableStateOf(UserInfo(factor = 1.1f)), mutableStateOf(null), mutableStateOf(promotion), navigator)
+                    }
+                    composable("rank") { Text("rank") }
+                }
+            }
+        }
+        rule.onNodeWithText("03").assertExists()
+        rule.onNodeWithText("Got it").performClick()
+        rule.onNodeWithText("Gold week").assertDoesNotExist()
+        val floating = rule.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
+        floating[0].performClick()
+        rule.onNodeWithText("Gold week").assertExists()
+        rule.onNodeWithText("Got it").performClick()
+        floating[1].performClick()
+        rule.onNodeWithText("rank").assertExists()
+        rule.waitUntil { events.sent.map { it.first }.containsAll(listOf(AnalyticsEvent.PromotionIconClicked, AnalyticsEvent.UserScoreIconClicked)) }
     }
 }
