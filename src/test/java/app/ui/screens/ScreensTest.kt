@@ -2,12 +2,20 @@ package app.ui.screens
 
 import android.content.pm.ActivityInfo
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
+import app.prize.state.EventListener
+import app.prize.state.EventViewModel
+import app.remote.AnalyticsEvent
 import app.style.AppStyle
+import data.entity.TrackProperties
 import data.entity.UserInfo
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +46,10 @@ class ScreensTest {
         }
     }.around(rule)
     private val style = AppStyle.SettingsBuilder().build()
+    private val events = CopyOnWriteArrayList<Pair<AnalyticsEvent, TrackProperties?>>()
+    private val tracking = EventViewModel(object : EventListener {
+        override fun reportSessionEvent(type: AnalyticsEvent, properties: TrackProperties?, sessionId: String) { events += type to properties }
+    })
 
     @Test fun rankShowsTheTierOfTheMultiplierAndLeavesOnceWithoutOne() {
         val user = mutableStateOf<UserInfo?>(UserInfo(factor = 1.05f))
@@ -56,5 +68,23 @@ class ScreensTest {
         user.value = null
         rule.waitForIdle()
         assertEquals(2, left)
+    }
+
+    @Test fun faqRowsExpandAndReportOpeningAndSupport() {
+        var support = 0
+        rule.setContent { CompositionLocalProvider(LocalTrackingViewModel provides tracking) { FAQScreen(style) { support++ } } }
+        val answer = "Your rank raises every reward by its multiplier."
+        rule.onNodeWithText(answer).assertDoesNotExist()
+        rule.onNodeWithText("What does my rank do?").performScrollTo().performClick()
+        rule.onNodeWithText(answer).assertExists()
+        rule.waitUntil { events.size == 1 }
+        // Closing is not reported.
+        rule.onNodeWithText("What does my rank do?").performClick()
+        rule.onNodeWithText(answer).assertDoesNotExist()
+        rule.onNodeWithText("Contact support").performScrollTo().performClick()
+        rule.waitUntil { events.size == 2 }
+        assertEquals(listOf(AnalyticsEvent.FAQQuestionExtended to TrackProperties(sectionIndex = 1, index = 2),
+            AnalyticsEvent.FAQSupportClicked to null), events)
+        assertEquals(1, support)
     }
 }
