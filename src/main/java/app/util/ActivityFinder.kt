@@ -13,6 +13,9 @@ internal object ActivityFinder {
         else -> null
     }
 
+    /** This app's name as the launcher shows it. */
+    fun appName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
     /** Starts the installed app with this package name; nothing happens when it has no launcher. */
     fun launchApp(context: Context, appId: String) {
         val intent = context.packageManager.getLaunchIntentForPackage(appId) ?: return

@@ -20,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+/** A phone's screen: the gate's screens are laid out for one. */
+@Config(qualifiers = "w360dp-h800dp")
 class OnBoardingViewsTest {
     private val rule = createAndroidComposeRule<ComponentActivity>()
 

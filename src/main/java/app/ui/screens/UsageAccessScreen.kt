@@ -219,7 +219,7 @@ fun UsageAccessScreen(style: AppStyle, onCancel: () -> Unit) {
                 intent.data = Uri.fromParts("package", context.packageName, null)
                 // findActivity may return null, in which case nothing launches and no alert
                 // appears. Request code 1 is the value any result for this launch comes back with.
-                ActivityFinder.findActivity(context)?.startActivityForResult(intent, 1)
+                ActivityFinder.find(context)?.startActivityForResult(intent, 1)
             }catch (ex: Exception){
                 // localizedMessage can be null, so a fixed text is logged instead.
                 DebugLog.log(ex.localizedMessage ?: "Cannot navigate request stats permissions")
