@@ -171,7 +171,7 @@ fun AppsNavView(style: AppStyle, sampleCampaign: CampaignItem) {
 
         // Sits between two equally weighted text blocks, so the card stays vertically centred
         // between the hint above and the nav bar below.
-        ActiveAppItemView(style = style, item = offer, entryHandler = {}, actionHandlerOne = {}, actionHandlerTwo = {})
+        ActiveAppItemView(style = style, item = offer, onDetailClick = {}, onContainerClick = {}, onPlayButtonClick = {})
 
         Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.SpaceEvenly) {
 
@@ -281,7 +281,7 @@ fun CampaignView(style: AppStyle, sampleCampaign: CampaignItem) {
         .padding(start = 20.dp, top = 80.dp, end = 20.dp, bottom = 80.dp), verticalArrangement = Arrangement.Top) {
         // Shows the full sample campaign, including its reward bundle. All handlers are empty, so
         // the card does not react to taps.
-        OfferAppItemView(style, sampleCampaign, entryHandler = {}, actionHandlerOne = {}, actionHandlerTwo = {})
+        OfferAppItemView(style, sampleCampaign, onContainerClick = {}, onDetailClick = {}, onPlayClick = {})
         Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
             Icon(painter = painterResource(R.drawable.onb_ic_shake), contentDescription = null,
                 modifier = Modifier
