@@ -82,7 +82,7 @@ internal fun AptContent() {
 
     val prizeViewModel = LocalAptViewModel.current
     // Collected as state, so a config change recomposes every destination with the new value.
-    val prizeConfig by prizeViewModel.configFlow.collectAsState()
+    val prizeConfig = prizeViewModel.configFlow.collectAsState()
 
     val windowInsets =
         WindowInsets.systemBars
@@ -91,7 +91,7 @@ internal fun AptContent() {
         modifier =
             Modifier
                 .fillMaxSize()
-                .background(Color(prizeConfig.backgroundColor))
+                .background(Color(prizeConfig.value!!.backgroundColor))
                 .padding(
                     top = windowInsets.calculateTopPadding(),
                     bottom = windowInsets.calculateBottomPadding(),
@@ -104,35 +104,35 @@ internal fun AptContent() {
             builder = {
                 composable(AptScreen.Main.fullRoute) {
                     AptContentScreen(
-                        navController = navScreen,
-                        prizeViewModel = prizeViewModel,
-                        permissionViewModel = permissionViewModel,
-                        privacyState = privacyState,
-                        prizeConfig = prizeConfig,
-                    )
+                        navigator = navScreen,
+                        viewModel = prizeViewModel,
+                        sessionModel = permissionViewModel,
+                        repository = privacyState,
+                        uiState = prizeConfig,
+                    )(it)
                 }
 
                 composable(AptScreen.OnBoarding.fullRoute) {
                     RefreshableContent(
-                        navController = navScreen,
-                        prizeConfig = prizeConfig,
-                        permissionViewModel = permissionViewModel,
-                    )
+                        navigator = navScreen,
+                        campaignState = prizeConfig,
+                        sessionModel = permissionViewModel,
+                    )(it)
                 }
 
                 composable(AptScreen.Consent.fullRoute) {
                     RegisterContent(
-                        navController = navScreen,
-                        prizeConfig = prizeConfig,
-                        permissionViewModel = permissionViewModel,
-                    )
+                        navigator = navScreen,
+                        campaignState = prizeConfig,
+                        sessionModel = permissionViewModel,
+                    )(it)
                 }
 
                 composable(AptScreen.UsageAccess.fullRoute) {
                     ErrorContent(
-                        navController = navScreen,
-                        prizeConfig = prizeConfig,
-                    )
+                        navigator = navScreen,
+                        campaignState = prizeConfig,
+                    )(it)
                 }
 
                 composable(
@@ -146,18 +146,18 @@ internal fun AptContent() {
                         ),
                 ) {
                     CampaignDetailsContent(
-                        navController = navScreen,
-                        prizeViewModel = prizeViewModel,
-                        prizeConfig = prizeConfig,
-                    )
+                        navigator = navScreen,
+                        viewModel = prizeViewModel,
+                        campaignState = prizeConfig,
+                    )(it)
                 }
 
                 composable(AptScreen.Rank.fullRoute) {
                     ClaimStatusContent(
-                        navController = navScreen,
-                        prizeViewModel = prizeViewModel,
-                        prizeConfig = prizeConfig,
-                    )
+                        navigator = navScreen,
+                        viewModel = prizeViewModel,
+                        campaignState = prizeConfig,
+                    )(it)
                 }
 
                 composable(AptScreen.FAQ.fullRoute) {
@@ -165,8 +165,8 @@ internal fun AptContent() {
                     // navigateBack.
                     OnBackHandler(navScreen)
                     FAQScreen(
-                        prizeConfig = prizeConfig,
-                        action = OpenGeneralSupportAction(navScreen),
+                        style = prizeConfig.value!!,
+                        navigateSupport = OpenGeneralSupportAction(navScreen),
                     )
                 }
 
@@ -181,9 +181,9 @@ internal fun AptContent() {
                         ),
                 ) {
                     CampaignDetailContent(
-                        navController = navScreen,
-                        prizeConfig = prizeConfig,
-                    )
+                        navigator = navScreen,
+                        campaignState = prizeConfig,
+                    )(it)
                 }
             },
         )

@@ -55,6 +55,6 @@ class AptContentScreen(private val navigator: AptNavController,
                 navigator.navigateTo(AptScreen.Detail, mapOf("campaign_id" to targetItem.id.toString()))
             }
         }
-        MainScreen(uiState.value, items, banner, detail, settings, navigator)
+        MainScreen(uiState.value!!, items, banner, detail, settings, navigator)
     }
 }

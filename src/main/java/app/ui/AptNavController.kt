@@ -41,7 +41,7 @@ data class AptNavController(
 
     fun navigateTo(
         screen: AptScreen,
-        arguments: Map<String, String>?,
+        arguments: Map<String, String>? = null,
     ) {
         val router =
             controller.currentBackStackEntry

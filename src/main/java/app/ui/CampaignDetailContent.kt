@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import app.callbacks.ComposeLambda3
 import app.style.AppStyle
-import app.ui.screens.SupportContent
+import app.ui.screens.SupportScreen as SupportContent
 
 class CampaignDetailContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
@@ -16,6 +16,6 @@ class CampaignDetailContent(private val navigator: AptNavController, private val
         // when there is no campaign.
         val rawId = args?.getInt("campaign_id", -1)
         val campaignId = if (rawId != -1) rawId else null
-        SupportContent(campaignState.value, campaignId)
+        SupportContent(campaignState.value!!, campaignId)
     }
 }

@@ -23,7 +23,7 @@ class CampaignDetailsContent(private val navigator: AptNavController,
         // With no default, getInt gives 0 when the key is absent. A null bundle gives null.
         val historyCampaignId = args?.getInt("campaign_id")
         // The first callback goes back. The second opens support for this same campaign id.
-        CampaignDetailScreen(campaignState.value, items, historyCampaignId, main, {
+        CampaignDetailScreen(campaignState.value!!, items, historyCampaignId, main, {
             navigator.navigateBack() },
             { navigator.navigateTo(AptScreen.Support, mapOf("campaign_id" to "$historyCampaignId")) }
         )

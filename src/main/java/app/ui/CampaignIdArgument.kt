@@ -8,6 +8,6 @@ object CampaignIdArgument {
      * Builder applied to the campaign_id navigation argument of the Support destination.
      */
     val instance: NavArgumentBuilder.() -> Unit = {
-        type = NavType.d
+        type = NavType.IntType
     }
 }

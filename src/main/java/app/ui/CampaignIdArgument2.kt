@@ -8,5 +8,5 @@ import androidx.navigation.NavType
  */
 object CampaignIdArgument2 : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
-        builder.type = NavType.d }
+        builder.type = NavType.IntType }
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import app.callbacks.ComposeLambda3
 import app.prize.state.PrizeViewModel
 import app.style.AppStyle
-import app.ui.screens.RankContent
+import app.ui.screens.RankScreen as RankContent
 
 /**
  * Route content for the rank screen. Its back action pops the stack.
@@ -21,7 +21,7 @@ class ClaimStatusContent(private val navigator: AptNavController,
         OnBackHandler(navigator)
         // Kept as State and not read here, so banner changes do not recompose this function.
         val banner = viewModel.bannerFlow.collectAsState()
-        RankContent(campaignState.value, banner) {
+        RankContent(campaignState.value!!, banner) {
             // Action to take when the back button is clicked
             navigator.navigateBack()
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import app.callbacks.ComposeLambda3
 import app.style.AppStyle
-import app.ui.screens.showUsageAccessScreen
+import app.ui.screens.UsageAccessScreen as showUsageAccessScreen
 
 /**
  * Route content for the usage-access screen.
@@ -16,7 +16,7 @@ class ErrorContent(private val navigator: AptNavController, private val campaign
         // Handle back
         OnBackHandler(navigator)
         // The only callback given here always leads back to the main screen.
-        showUsageAccessScreen(campaignState.value) {
+        showUsageAccessScreen(campaignState.value!!) {
             navigator.navigateTo(AptScreen.Main)
         }
     }

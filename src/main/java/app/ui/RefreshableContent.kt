@@ -24,6 +24,6 @@ class RefreshableContent(private val navigator: AptNavController, private val ca
             sessionModel.viewModelScope.launch(block = SetTrackingJob(sessionModel, true))
             navigator.processQueue()
         }
-        showOnBoarding(campaignState.value, onComplete)
+        showOnBoarding(campaignState.value!!, onComplete)
     }
 }

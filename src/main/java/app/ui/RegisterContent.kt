@@ -33,6 +33,6 @@ class RegisterContent(private val navigator: AptNavController, private val campa
             navigator.processQueue()
             trackingViewModel.sendEvent(AnalyticsEvent.UserRegistered)
         }
-        ConsentPermissionScreen(campaignState.value, onCancel, onComplete)
+        ConsentPermissionScreen(campaignState.value!!, onCancel, onComplete)
     }
 }
