@@ -1,15 +1,21 @@
 package app.campaign
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.fentavio.tellalio.ui.AptActivity
 import app.items.CampaignBundle
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.OfferwallServer
 import tellalio.config.TellaLioConfig
+import tellalio.config.TellaLioOfferwallOptions
 import tellalio.main.CampaignGroup
 import tellalio.main.CampaignListener
+import tellalio.main.TellaLio
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -28,6 +34,7 @@ class OfferwallBackend : ExternalResource() {
         // The SDK object outlives a test in the shared sandbox: each test starts from a new one.
         TellaLioSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         sdk = TellaLioSdk.getInstance(context)
+        TellaLio.blockedState.value = false
     }
 
     override fun after() {
@@ -35,12 +42,18 @@ class OfferwallBackend : ExternalResource() {
         endpoints = EndpointConstants()
     }
 
-    /** The tasks TellaLio.init queues, run to their end. */
+    /** TellaLio.init, run to its end. */
     fun init(): OfferwallBackend {
-        sdk.cacheStore.execute(SessionResetTask(listener, config, sdk))
-        sdk.cacheStore.execute(CampaignRequester(sdk))
-        sdk.cacheStore.execute(NotificationsFetcher(sdk))
+        TellaLio.init(context, config, listener)
         return awaitQueue()
+    }
+
+    /** A host activity opens the offerwall (at a level if one is given); the activity it starts is launched. */
+    internal fun open(level: Int? = null): ActivityScenario<AptActivity> {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val options = TellaLioOfferwallOptions.OfferwallOptionsBuilder().build()
+        check(if (level == null) TellaLio.openOfferwall(host, options) else TellaLio.openOfferwallWithLevel(host, level, options))
+        return ActivityScenario.launch<AptActivity>(shadowOf(host).nextStartedActivity).also { idleUntil { true } }
     }
 
     /** Waits until everything queued so far has completed, running the main thread meanwhile. */

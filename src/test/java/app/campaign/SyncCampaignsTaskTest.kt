@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tellalio.main.RewardLevel
+import tellalio.main.TellaLio
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -54,7 +55,7 @@ class SyncCampaignsTaskTest {
 
     private fun fetchRewards(): List<AppCampaign> {
         var rewarded: List<AppCampaign>? = null
-        backend.sdk.cacheStore.execute(SyncCampaignsTask(backend.sdk) { rewarded = it })
+        TellaLio.fetchRewards(backend.context) { rewarded = it }
         backend.awaitQueue()
         return rewarded!!
     }
