@@ -2,6 +2,8 @@ package app.campaign
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +18,7 @@ import tellalio.config.TellaLioOfferwallOptions
 import tellalio.main.CampaignGroup
 import tellalio.main.CampaignListener
 import tellalio.main.TellaLio
+import java.io.File
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -72,6 +75,14 @@ class OfferwallBackend : ExternalResource() {
             Thread.sleep(5)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The activity's window drawn into target/<name>.png. */
+    fun shot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /** The events the backend's tracking endpoint received, by name. */

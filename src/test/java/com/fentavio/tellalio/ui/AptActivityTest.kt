@@ -2,8 +2,6 @@ package com.fentavio.tellalio.ui
 
 import android.app.Activity
 import android.app.AppOpsManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Process
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,7 +15,6 @@ import androidx.test.core.app.ActivityScenario
 import app.campaign.OfferwallBackend
 import app.campaign.endpoints
 import app.ui.components.MobileInterface
-import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
@@ -57,7 +54,7 @@ class AptActivityTest {
         backend.init()
         val scenario = backend.open()
         compose.onNodeWithText("Play games, earn rewards").assertExists()
-        scenario.onActivity { shot(it, "offerwall") }
+        scenario.onActivity { backend.shot(it, "offerwall") }
         backend.idleUntil { "Opened" in backend.trackedEvents() }
         // While the offerwall shows, opening it again is refused.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -107,12 +104,5 @@ class AptActivityTest {
         compose.onNodeWithText("Contact support").assertExists()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed(); assertFalse(it.isFinishing) }
         compose.onNodeWithText("Contact support").assertDoesNotExist()
-    }
-
-    private fun shot(activity: Activity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
