@@ -34,6 +34,8 @@ internal class SyncCampaignsTask(
             val rewarded = sync(this) as List<AppCampaign>
             val roundType = session.data?.settings?.roundType ?: RewardType.Ceil
             val bundles = rewarded.mapNotNull { it.toCampaign(roundType).rewardItem }
+            // The sync set the rewards of the session's campaigns in place: the offerwall shows them.
+            session.itemsState.value = session.items.orEmpty().map { it.toCampaign(roundType) }
             withContext(Dispatchers.Main) {
                 DeliverCampaignsJob(sdk, bundles).run()
                 CampaignListMapper(sdk, bundles).run()

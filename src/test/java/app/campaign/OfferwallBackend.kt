@@ -77,12 +77,13 @@ class OfferwallBackend : ExternalResource() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The activity's window drawn into target/<name>.png. */
-    fun shot(activity: Activity, name: String) {
+    /** The activity's window drawn into a bitmap, written to target/<name>.png. */
+    fun shot(activity: Activity, name: String): Bitmap {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
     /** The events the backend's tracking endpoint received, by name. */

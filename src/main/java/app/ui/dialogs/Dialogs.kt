@@ -53,7 +53,7 @@ fun PromotionDialog(style: AppStyle, promotion: PromotionItem?, visible: Boolean
     if (!visible || promotion == null) return
     val banner = promotion.banner
     Dialog(onDismissRequest = onDismiss) {
-        DialogCard(style, banner?.bannerImageUrl, banner?.title, banner?.description, banner?.ctaText ?: stringResource(AppStrings.apt_dialog_continue), onDismiss) {
+        DialogCard(style, banner?.bannerImageUrl, banner?.title, banner?.description, banner?.ctaText.orEmpty(), onDismiss) {
             RewardComponents.goldMultiplierIcon(style, Modifier, promotion.multiplier)
             CountDown(style, Modifier, CountdownFormatter.remember(promotion.endTimestamp, 60 * 1000L).value)
         }
@@ -94,7 +94,7 @@ private fun DialogCard(
             style = ButtonStyle(backgroundColor = Color(style.accentColor)),
             contentStyle = ButtonContentStyle(textSize = 14, color = Color(style.buttonTextColor), typeface = style.typeface),
             modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth(),
-            text = ctaText,
+            text = ctaText.ifEmpty { stringResource(AppStrings.apt_dialog_continue) },
             onClick = onClick,
         )
     }
