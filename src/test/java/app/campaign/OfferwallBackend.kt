@@ -9,6 +9,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.fentavio.tellalio.ui.AptActivity
 import app.items.CampaignBundle
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -75,6 +77,15 @@ class OfferwallBackend : ExternalResource() {
             Thread.sleep(5)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The backend's answers on this endpoint (its last path segment), changed. */
+    fun rewrite(endpoint: String, change: (String) -> String) {
+        server.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = server.dispatch(request).apply {
+                if (request.requestUrl!!.pathSegments.last() == endpoint) setBody(change(getBody()!!.readUtf8()))
+            }
+        }
     }
 
     /** The activity's window drawn into a bitmap, written to target/<name>.png. */

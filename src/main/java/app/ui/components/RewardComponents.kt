@@ -149,7 +149,7 @@ fun RewardInfoView(
         }
         Box(
             modifier = Modifier
-                .fillMaxWidth()
+                .weight(1f)
                 .wrapContentSize(),
         ) {
             // The badge is declared after the divider, so Box draws it on top, centred over the

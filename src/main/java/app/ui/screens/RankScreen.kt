@@ -137,7 +137,7 @@ fun RankScreen(style: AppStyle, userInfo: State<UserInfo?>, onCancel: () -> Unit
                     AptOutlineButton(
                         text = StringResources.getString(AppStrings.apt_dialog_continue),
                         style = ButtonStyle(borderColor = Color(style.secondaryColor)),
-                        contentStyle = ButtonContentStyle(20, Color(style.primaryColor), style.fontFamily),
+                        contentStyle = ButtonContentStyle(20, Color(style.buttonTextColor), style.fontFamily),
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { onCancel() },
                     )

@@ -8,7 +8,9 @@ import android.webkit.WebView
 import androidx.core.view.allViews
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
@@ -89,7 +91,8 @@ class AptActivityTest {
         backend.context.getSharedPreferences("apt-permissions", 0).edit()
             .putBoolean("apt_onboarding", true).putBoolean("apt_consent_permission", true).commit()
         val scenario = backend.open(level = 202)
-        compose.onNodeWithText("Contact support").performScrollTo().performClick()
+        // Scrolled just into view the button lies under the Play bar: its own click action is run.
+        compose.onNodeWithText("Contact support").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
         scenario.onActivity {
             val web = (it.window.decorView as ViewGroup).allViews.filterIsInstance<WebView>().single()

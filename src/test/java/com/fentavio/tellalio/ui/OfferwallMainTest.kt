@@ -25,8 +25,6 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -165,12 +163,7 @@ class OfferwallMainTest {
 
     @Test fun thePromotionAndBannerDialogsOpenAndCloseAndTheRankButtonOpensRank() {
         // The user's factor rounds up to 1.3, the Gold rank.
-        val server = backend.server
-        server.server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = server.dispatch(request).apply {
-                if (request.requestUrl!!.pathSegments.last() == "user") setBody(getBody()!!.readUtf8().replace("1.5", "1.25"))
-            }
-        }
+        backend.rewrite("user") { it.replace("1.5", "1.25") }
         val scenario = main()
         // The unread notification's banner: its button closes it and shows Your apps.
         compose.onNodeWithText("Bingo week").assertExists()
