@@ -1,6 +1,5 @@
 package app.ui.components
 
-import android.content.pm.ActivityInfo
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.width
@@ -18,16 +17,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import app.style.AppStyle
+import app.ui.screens.withHostActivity
 import app.util.CountdownFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,17 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 class ComponentsTest {
     private val rule = createAndroidComposeRule<ComponentActivity>()
 
-    /** The library manifests are not merged, so the host activity is registered here. */
-    @get:Rule val chain: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = RuntimeEnvironment.getApplication()
-                shadowOf(app.packageManager).addOrUpdateActivity(
-                    ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = app.packageName })
-                base.evaluate()
-            }
-        }
-    }.around(rule)
+    @get:Rule val chain = withHostActivity(rule)
     private val style = AppStyle.SettingsBuilder().build()
 
     @Test fun countDownShowsTheTimeLeftUntilTheEnd() {
