@@ -1,10 +1,12 @@
 package app.campaign
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.Process
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.fentavio.tellalio.ui.AptActivity
@@ -60,6 +62,17 @@ class OfferwallBackend : ExternalResource() {
         check(if (level == null) TellaLio.openOfferwall(host, options) else TellaLio.openOfferwallWithLevel(host, level, options))
         return ActivityScenario.launch<AptActivity>(shadowOf(host).nextStartedActivity).also { idleUntil { true } }
     }
+
+    /** The answers the start-up gate stored: onboarding done, consent given. */
+    fun answered(onboarding: Boolean, consent: Boolean) {
+        context.getSharedPreferences("apt-permissions", 0).edit()
+            .putBoolean("apt_onboarding", onboarding).putBoolean("apt_consent_permission", consent).commit()
+    }
+
+    /** Usage access for this app, allowed or not, as the system's app ops hold it. */
+    fun usage(allowed: Boolean) = shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+        AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName,
+        if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED)
 
     /** Waits until everything queued so far has completed, running the main thread meanwhile. */
     fun awaitQueue(): OfferwallBackend {

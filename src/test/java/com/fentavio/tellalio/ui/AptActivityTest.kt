@@ -1,8 +1,6 @@
 package com.fentavio.tellalio.ui
 
 import android.app.Activity
-import android.app.AppOpsManager
-import android.os.Process
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.view.allViews
@@ -70,14 +68,11 @@ class AptActivityTest {
 
     @Test fun theGateOpensTheFirstScreenWhoseConditionHolds() {
         backend.init()
-        val prefs = backend.context.getSharedPreferences("apt-permissions", 0)
-        val appOps = shadowOf(backend.context.getSystemService(AppOpsManager::class.java))
-        val usage = { mode: Int -> appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), backend.context.packageName, mode) }
-        usage(AppOpsManager.MODE_IGNORED)
+        backend.usage(false)
         val steps = listOf<Pair<String, () -> Unit>>(
-            "Play games, earn rewards" to { prefs.edit().putBoolean("apt_onboarding", true).commit() },
-            "Your consent" to { prefs.edit().putBoolean("apt_consent_permission", true).commit() },
-            "Allow usage access" to { usage(AppOpsManager.MODE_ALLOWED) },
+            "Play games, earn rewards" to { backend.answered(onboarding = true, consent = false) },
+            "Your consent" to { backend.answered(onboarding = true, consent = true) },
+            "Allow usage access" to { backend.usage(true) },
             "Tower Quest" to {},
         )
         for ((title, setFlag) in steps) {
@@ -88,8 +83,7 @@ class AptActivityTest {
 
     @Test fun aLevelOpensItsDetailAndItsSupportPageGetsTheCampaign() {
         backend.init()
-        backend.context.getSharedPreferences("apt-permissions", 0).edit()
-            .putBoolean("apt_onboarding", true).putBoolean("apt_consent_permission", true).commit()
+        backend.answered(onboarding = true, consent = true)
         val scenario = backend.open(level = 202)
         // Scrolled just into view the button lies under the Play bar: its own click action is run.
         compose.onNodeWithText("Contact support").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)

@@ -52,8 +52,7 @@ class CampaignScreensTest {
 
     /** Onboarding and consent are behind the user; usage access is granted. */
     @Before fun pastTheGate() {
-        backend.context.getSharedPreferences("apt-permissions", 0).edit()
-            .putBoolean("apt_onboarding", true).putBoolean("apt_consent_permission", true).commit()
+        backend.answered(onboarding = true, consent = true)
     }
 
     /** The campaign's app is installed, with its launcher activity. */

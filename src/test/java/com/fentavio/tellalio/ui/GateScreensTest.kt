@@ -1,7 +1,5 @@
 package com.fentavio.tellalio.ui
 
-import android.app.AppOpsManager
-import android.os.Process
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
@@ -35,15 +33,11 @@ class GateScreensTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val prefs by lazy { backend.context.getSharedPreferences("apt-permissions", 0) }
 
-    private fun usage(allowed: Boolean) = shadowOf(backend.context.getSystemService(AppOpsManager::class.java)).setMode(
-        AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), backend.context.packageName,
-        if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED)
-
     /** After TellaLio.init, the offerwall opened with these stored flags and usage access. */
     private fun open(onboarding: Boolean = false, consent: Boolean = false, usage: Boolean = true): ActivityScenario<AptActivity> {
         backend.init()
-        prefs.edit().putBoolean("apt_onboarding", onboarding).putBoolean("apt_consent_permission", consent).commit()
-        usage(usage)
+        backend.answered(onboarding, consent)
+        backend.usage(usage)
         return backend.open()
     }
 
@@ -155,7 +149,7 @@ class GateScreensTest {
 
     @Test fun usageAccessMovesOnToMainWhenGrantedBackFromTheSettings() {
         val scenario = open(onboarding = true, consent = true, usage = false)
-        usage(true)
+        backend.usage(true)
         compose.onNodeWithText("Allow usage access").assertExists()
         // Back from the settings, the activity reads the permission again as it resumes.
         scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)

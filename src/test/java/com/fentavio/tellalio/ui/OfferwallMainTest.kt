@@ -1,6 +1,5 @@
 package com.fentavio.tellalio.ui
 
-import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -9,7 +8,6 @@ import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Process
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -48,8 +46,7 @@ class OfferwallMainTest {
 
     /** Onboarding done and consent given, so after init (and what follows it) the gate opens Main. */
     private fun main(afterInit: () -> Unit = {}): ActivityScenario<AptActivity> {
-        backend.context.getSharedPreferences("apt-permissions", 0).edit()
-            .putBoolean("apt_onboarding", true).putBoolean("apt_consent_permission", true).commit()
+        backend.answered(onboarding = true, consent = true)
         backend.init()
         afterInit()
         return backend.open()
@@ -184,11 +181,8 @@ class OfferwallMainTest {
     }
 
     @Test fun withoutConsentOrUsageAccessTheOffersAskForThemAndAPlaytimeLevelWaitsForUsageAccess() {
-        val prefs = backend.context.getSharedPreferences("apt-permissions", 0)
-        prefs.edit().putBoolean("apt_onboarding", true).commit()
-        val appOps = shadowOf(backend.context.getSystemService(AppOpsManager::class.java))
-        val usage = { mode: Int -> appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), backend.context.packageName, mode) }
-        usage(AppOpsManager.MODE_IGNORED)
+        backend.answered(onboarding = true, consent = false)
+        backend.usage(false)
         backend.init()
         backend.open().use { scenario ->
             compose.onNodeWithText("Reject").performClick()
@@ -199,13 +193,13 @@ class OfferwallMainTest {
             compose.onNodeWithText("Grant usage access to unlock this offer.").performClick()
             compose.onNodeWithText("Allow usage access").assertExists()
         }
-        prefs.edit().putBoolean("apt_consent_permission", true).commit()
+        backend.answered(onboarding = true, consent = true)
         backend.open(level = 101).use {
             compose.onNodeWithText("Reject").performClick()
             compose.onNodeWithText("Tower Quest").assertExists()
             compose.onNodeWithText("Contact support").assertDoesNotExist()
         }
-        usage(AppOpsManager.MODE_ALLOWED)
+        backend.usage(true)
         backend.open(level = 101).use { compose.onNodeWithText("Contact support").assertExists() }
     }
 
