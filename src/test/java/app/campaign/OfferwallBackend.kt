@@ -11,6 +11,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.fentavio.tellalio.ui.AptActivity
 import app.items.CampaignBundle
+import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.rules.ExternalResource
@@ -112,6 +113,9 @@ class OfferwallBackend : ExternalResource() {
 
     /** The events the backend's tracking endpoint received, by name. */
     fun trackedEvents() = server.bodies("analytic").map { it.getValue("event_name").toString().trim('"') }
+
+    /** The payloads of the events the tracking endpoint received under this name. */
+    fun payloads(event: String) = server.bodies("analytic").filter { it.getValue("event_name").jsonPrimitive.content == event }.map { it["payload"] }
 }
 
 class RecordingListener : CampaignListener {

@@ -73,9 +73,8 @@ class CampaignScreensTest {
 
     /** The campaign ids of each event the backend received under this name, once it received one. */
     private fun sent(event: String): List<List<Int>?> {
-        val bodies = { backend.server.bodies("analytic").filter { it.getValue("event_name").jsonPrimitive.content == event } }
-        backend.idleUntil { bodies().isNotEmpty() }
-        return bodies().map { body -> body["payload"]?.jsonObject?.get("campaign_ids")?.jsonArray?.map { it.jsonPrimitive.int } }
+        backend.idleUntil { backend.payloads(event).isNotEmpty() }
+        return backend.payloads(event).map { payload -> payload?.jsonObject?.get("campaign_ids")?.jsonArray?.map { it.jsonPrimitive.int } }
     }
 
     private fun visible(vararg texts: String) = texts.forEach { compose.onNodeWithText(it).performScrollTo() }
@@ -113,8 +112,8 @@ class CampaignScreensTest {
         compose.onNodeWithText("Reach level 10").assertExists()
         compose.onNodeWithText("Win 10 games").assertDoesNotExist()
         scenario.onActivity { backend.shot(it, "campaign_detail_task") }
-        val extended = backend.server.bodies("analytic").first { it.getValue("event_name").jsonPrimitive.content == "CampaignDetailSubTypeExtended" }
-        assertEquals(JsonObject(mapOf("sub_category" to JsonPrimitive("TASK"), "sort_category" to JsonPrimitive("COMMON"))), extended["payload"])
+        val extended = backend.payloads("CampaignDetailSubTypeExtended").first()
+        assertEquals(JsonObject(mapOf("sub_category" to JsonPrimitive("TASK"), "sort_category" to JsonPrimitive("COMMON"))), extended)
         compose.onNodeWithText("Play").performClick()
         assertEquals(listOf(listOf(202)), sent("CampaignDetailPlayNowClicked"))
         scenario.onActivity { assertEquals(game, shadowOf(it).nextStartedActivity.component) }
@@ -167,9 +166,9 @@ class CampaignScreensTest {
         compose.onNodeWithText("What does my rank do?").performScrollTo().performClick()
         compose.onNodeWithText(answer).assertExists()
         scenario.onActivity { backend.shot(it, "faq") }
-        val extended = { backend.server.bodies("analytic").filter { it.getValue("event_name").jsonPrimitive.content == "FAQQuestionExtended" } }
+        val extended = { backend.payloads("FAQQuestionExtended") }
         backend.idleUntil { extended().isNotEmpty() }
-        assertEquals(JsonObject(mapOf("section_index" to JsonPrimitive(1), "index" to JsonPrimitive(2))), extended().single()["payload"])
+        assertEquals(JsonObject(mapOf("section_index" to JsonPrimitive(1), "index" to JsonPrimitive(2))), extended().single())
         // Closing is not reported.
         compose.onNodeWithText("What does my rank do?").performClick()
         compose.onNodeWithText(answer).assertDoesNotExist()

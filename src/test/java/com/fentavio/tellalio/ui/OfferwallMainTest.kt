@@ -54,9 +54,8 @@ class OfferwallMainTest {
 
     private fun tab(title: String) = compose.onAllNodesWithText(title).onLast().performClick()
 
-    private fun campaignIds(event: String) = backend.server.bodies("analytic")
-        .filter { it.getValue("event_name").jsonPrimitive.content == event }
-        .map { body -> body.getValue("payload").jsonObject.getValue("campaign_ids").jsonArray.map { it.jsonPrimitive.int } }
+    private fun campaignIds(event: String) =
+        backend.payloads(event).map { payload -> payload!!.jsonObject.getValue("campaign_ids").jsonArray.map { it.jsonPrimitive.int } }
 
     /** Whether the bottom bar's Inbox item shows its badge: a dot in the accent colour over the grey icon. */
     private fun inboxBadge(scenario: ActivityScenario<AptActivity>): Boolean {
