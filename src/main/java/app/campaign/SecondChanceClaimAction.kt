@@ -41,7 +41,7 @@ internal class SecondChanceClaimAction(
         val refreshedItems = context.getStatsStore().items
         refreshedItems?.let { items ->
             val manager = context.rewardManager
-            // Claimed items are dropped, then the rest are republished using the settings' round
+            // Claimed groups are cleared, then the items are republished using the settings' round
             // type, or Ceil when none is set.
             val filtered = manager.rewardStore.value.filterClaimed(items)
             context.getStatsStore().items = filtered

@@ -10,8 +10,8 @@ import data.entity.AppCampaign
 internal class RewardStore(context: Context, token: String) {
     val claimStorage = lazy { RewardClaimStatusStorage(context, token) }
 
-    /** Drops the campaigns whose second-chance group has been claimed. */
-    fun filterClaimed(items: List<AppCampaign>): List<AppCampaign> = items.filter { campaign ->
-        campaign.priority?.let { it in claimStorage.value.getClaimedRewardIds(campaign.id).orEmpty() } != true
+    /** Clears the second-chance group of the campaigns that have claimed it; they stay on offer. */
+    fun filterClaimed(items: List<AppCampaign>): List<AppCampaign> = items.onEach { campaign ->
+        if (campaign.priority?.let { it in claimStorage.value.getClaimedRewardIds(campaign.id).orEmpty() } == true) campaign.priority = null
     }
 }

@@ -53,8 +53,9 @@ data class AppCampaign(
     @Transient
     var active: Boolean = false
 
+    // The second-chance group that the special tasks carry; decoding sets it again from them.
     @Transient
-    var priority: Int? = null
+    var priority: Int? = specialTaskConfigs.firstNotNullOfOrNull { it.groupId }
 
     // Deep copy; each config keeps the state that its own copy() leaves out.
     fun copy(): AppCampaign =

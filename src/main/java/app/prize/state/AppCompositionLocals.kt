@@ -1,12 +1,17 @@
 package app.prize.state
 
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Resources
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.platform.LocalContext
 import coil.ImageLoader
 import app.items.OptionItems
 import app.storage.CampaignSessionState
@@ -61,8 +66,11 @@ fun ProvideAptLocals(
     // Each emission of these flows recomposes only the composables that read the matching local.
     val resultState by viewModel.resultFlow.collectAsState()
     val filterState by viewModel.filterFlow.collectAsState()
+    val context = LocalContext.current
+    val localized = remember(context, resultState) { resultState?.let { LocalizedContext(context, it.resource) } ?: context }
 
     CompositionLocalProvider(
+        LocalContext provides localized,
         LocalBannerState provides resultState,
         LocalPrivacyState provides filterState,
         LocalAptViewModel provides viewModel,
@@ -72,4 +80,16 @@ fun ProvideAptLocals(
     ) {
         content()
     }
+}
+
+/**
+ * The offerwall's context under the backend's localization: a string that it gives under the
+ * resource's name replaces the bundled one, for stringResource and the app.util helpers alike.
+ */
+private class LocalizedContext(base: Context, texts: Map<String, String>) : ContextWrapper(base) {
+    private val localized = object : Resources(base.resources.assets, base.resources.displayMetrics, base.resources.configuration) {
+        override fun getString(id: Int): String = texts[getResourceEntryName(id)] ?: super.getString(id)
+    }
+
+    override fun getResources(): Resources = localized
 }

@@ -2,9 +2,6 @@ package app.ui.screens
 
 import android.content.pm.ActivityInfo
 import androidx.activity.ComponentActivity
-import app.items.CampaignItem
-import app.items.CampaignType
-import data.entity.RewardType
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
@@ -22,10 +19,3 @@ fun withHostActivity(rule: TestRule): RuleChain = RuleChain.outerRule { base, _ 
         }
     }
 }.around(rule)
-
-/** A campaign with no rewards, in a second-chance group if one is given. */
-fun campaign(id: Int, type: CampaignType, name: String, secondChance: Int? = null) = CampaignItem(
-    id, type, "com.example.app$id", name, null, null, "https://track.example/$id", null, null, null, null, null,
-    emptyList(), emptyList(), emptyList(), null, emptyList(), null,
-    false, secondChance, RewardType.Decimal,
-)

@@ -121,6 +121,33 @@ class CampaignScreensTest {
         assertFalse(backend.trackedEvents().any { it == "CampaignDetailImpression" || it == "CampaignDetailClicked" })
     }
 
+    @Test fun aSecondChanceIsOfferedOnceAndUnlockedFromItsDetail() {
+        inPlay(202)
+        val scenario = backend.open()
+        compose.onAllNodesWithText("Your apps").onLast().performClick()
+        // Its special tasks carry group 7: Tower Quest heads the bar, whose first tap only expands it.
+        compose.onNodeWithText("1 offers").assertExists()
+        compose.onAllNodesWithText("Tower Quest")[0].performClick()
+        compose.onNodeWithText("Unlock").assertDoesNotExist()
+        compose.onAllNodesWithText("Tower Quest")[0].performClick()
+        assertEquals(listOf(listOf(202)), sent("SecondChanceCampaignClicked"))
+        assertEquals(JsonPrimitive(7), backend.payloads("SecondChanceCampaignClicked").single()!!.jsonObject["claim_group_id"])
+        visible("Unlock a second chance to complete the special tasks you missed.")
+        compose.onNodeWithText("Unlock").performClick()
+        assertEquals(listOf(listOf(202)), sent("SecondChanceClaimed"))
+        assertEquals(JsonPrimitive(7), backend.payloads("SecondChanceClaimed").single()!!.jsonObject["claim_group_id"])
+        assertEquals(listOf(7), backend.sdk.rewardManager.rewardStore.value.claimStorage.value.getClaimedRewardIds(202))
+        // The campaign stays with its special tasks open, out of the bar; a new init keeps it so.
+        compose.onNodeWithText("Unlock").assertDoesNotExist()
+        visible("Reach level 20 in 3 days")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Tower Quest").assertExists()
+        compose.onNodeWithText("Second chance").assertDoesNotExist()
+        backend.init()
+        compose.onNodeWithText("Second chance").assertDoesNotExist()
+        assertEquals(null, backend.sdk.getStatsStore().itemsState.value!!.single { it.id == 202 }.blockSecondChanceGroup)
+    }
+
     @Test fun anUnknownCampaignIsReportedAndLeft() {
         // The first notification tells of a campaign that is no longer on offer.
         backend.rewrite("notifications") { it.replace("\"campaign_id\":101", "\"campaign_id\":303") }

@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -93,6 +94,16 @@ class OfferwallMainTest {
         compose.onNodeWithText("Apps you start from the offers show up here.").assertExists()
     }
 
+    @Test fun theBackendsLocalizationRenamesTheTextsItGives() {
+        backend.rewrite("localization") { """{"resource":{"apt_nav_apps":"My games","apt_button_play":"Start"}}""" }
+        main()
+        // A tab's title through stringResource, the offers' button through the app.util helpers.
+        compose.onNodeWithText("My games").assertExists()
+        compose.onAllNodesWithText("Start").assertCountEquals(2)
+        listOf("Your apps", "Play").forEach { compose.onNodeWithText(it).assertDoesNotExist() }
+        compose.onNodeWithText("Inbox").assertExists()
+    }
+
     @Test fun startedCampaignsMoveToYourAppsWhereAChipNarrowsThemAndPlayStartsTheApp() {
         for ((id, name) in listOf(101 to "com.example.bingo", 202 to "com.example.towers")) {
             backend.server.clicks[id] = System.currentTimeMillis() - 1_800_000
@@ -113,7 +124,7 @@ class OfferwallMainTest {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         tab("Your apps")
         compose.onNodeWithText("Bingo Blitz").assertExists()
-        compose.onNodeWithText("Tower Quest").assertExists()
+        compose.onAllNodesWithText("Tower Quest").onLast().assertExists()
         scenario.onActivity { backend.shot(it, "main_apps") }
         compose.onNodeWithText("Playtime").performClick()
         compose.onNodeWithText("Bingo Blitz").assertDoesNotExist()
