@@ -1,6 +1,7 @@
 package app.animation
 
 import com.facebook.cache.common.CacheKey
+import com.facebook.common.executors.DefaultSerialExecutorService
 import com.facebook.common.executors.SerialExecutorService
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
 import com.facebook.imagepipeline.animated.factory.AnimatedFactory
@@ -32,7 +33,8 @@ object AnimatedFactoryProvider {
             try {
                 val factoryClass = AnimatedFactoryV2Impl::class.java
                 // The constructor is matched by exact parameter types in this order; the arguments
-                // below must follow the same order.
+                // below must follow the same order. It takes a serial executor, so a plain thread
+                // pool is wrapped in one.
                 val animatedFactoryImplConstructor = factoryClass.getConstructor(
                     *arrayOf(
                         PlatformBitmapFactory::class.java,
@@ -52,7 +54,7 @@ object AnimatedFactoryProvider {
                         mDownscaleFrameToDrawableDimensions,
                         mUseFastNDKDecoder,
                         mMinimumLoopIterationDurationMs,
-                        threadPool
+                        threadPool as? SerialExecutorService ?: DefaultSerialExecutorService(threadPool)
                     )
                 ) as AnimatedFactory
             } catch (throwable: Throwable) {

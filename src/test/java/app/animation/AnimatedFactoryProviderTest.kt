@@ -11,7 +11,6 @@ import com.facebook.imagepipeline.core.DefaultExecutorSupplier
 import com.facebook.imagepipeline.image.CloseableImage
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,13 +27,12 @@ class AnimatedFactoryProviderTest {
     private fun load(executor: java.util.concurrent.ExecutorService) =
         AnimatedFactoryProvider.getAnimatedFactory(bitmaps, executors, cache, true, false, 30, executor)
 
-    @Test fun loadsFrescosFactoryOnceAndRetriesAfterAFailure() {
+    @Test fun loadsFrescosFactoryOnceAlsoFromAPlainThreadPool() {
         val plain = Executors.newSingleThreadExecutor()
-        // The constructor takes a serial executor: a plain one fails and leaves the load to retry.
-        assertNull(load(plain))
-        val factory = load(DefaultSerialExecutorService(plain))
+        // The constructor takes a serial executor: a plain pool is wrapped in one.
+        val factory = load(plain)
         assertTrue(factory is AnimatedFactoryV2Impl)
-        assertSame(factory, load(plain))
+        assertSame(factory, load(DefaultSerialExecutorService(plain)))
         plain.shutdown()
     }
 }
