@@ -120,7 +120,7 @@ fun InboxNavView(style: AppStyle, sampleNotification: NotificationItem) {
                     style = TextStyles.create(style.typeface, FontWeight.Bold)
                 )
             }
-            Icon(painter = painterResource(R.drawable.onb_ic_arrow_up), contentDescription = null,
+            Icon(painter = painterResource(R.drawable.onb_ic_arrow_down), contentDescription = null,
                 modifier = Modifier
                     .wrapContentSize()
                     .padding(12.dp), tint = Color(style.iconColor))

@@ -1,6 +1,6 @@
 package app.playtime
 
-import java.net.URI
+import android.net.Uri
 
 sealed class EngagementType(
     val type: String
@@ -18,17 +18,13 @@ sealed class EngagementType(
             if (url.contains("campaign_engagement_type=", ignoreCase = true)) url
             else {
                 // With no query the parameter becomes the whole query; otherwise it is appended
-                // after an ampersand.
-                URI(url).let { uri ->
-                    URI(
-                        uri.scheme,
-                        uri.authority,
-                        uri.path,
-                        uri.query?.let { existingQuery ->
+                // after an ampersand. The query stays encoded, so its escapes are kept.
+                Uri.parse(url).let { uri ->
+                    uri.buildUpon().encodedQuery(
+                        uri.encodedQuery?.let { existingQuery ->
                             "$existingQuery&$it"
-                        } ?: it,
-                        uri.fragment
-                    )
+                        } ?: it
+                    ).build()
                 }.toString()
             }
         }

@@ -68,9 +68,9 @@ object OfferRewardsView {
                 expanded = !grouped
                 grouped
             }
-            // Keyed on the campaign only, so the color is picked once per campaign and is not
-            // recomputed on later recompositions with the same campaign.
-            val color: Int = remember(campaign) {
+            // Keyed on the campaign and the group's reward type, so a position whose group
+            // changes picks that group's color.
+            val color: Int = remember(campaign, group.level) {
                 when (group.level) {
                     TaskRewardType.Common -> style.commonColor
                     TaskRewardType.Epic -> style.epicColor

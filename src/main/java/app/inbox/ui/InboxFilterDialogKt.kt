@@ -125,7 +125,8 @@ fun InboxFilterDialog(
                     indication = null
                 ) { onCloseDialog(selected) }
         ) {
-            // Sheet sits at the bottom with only its top corners rounded.
+            // Sheet sits at the bottom with only its top corners rounded. It takes its own taps,
+            // so a tap inside it does not reach the outer close handler.
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -138,6 +139,10 @@ fun InboxFilterDialog(
                             topEnd = 16.dp
                         )
                     )
+                    .clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null
+                    ) {}
             ) {
                 Column(
                     modifier = Modifier.padding(

@@ -79,8 +79,12 @@ class RewardWebView(
                         filePathCallback = null
                     }
                     aptActivity.activityLauncher.launch(intent)
+                    return true
                 }
-                return true
+                // Without the offerwall's activity no chooser opens, so the request goes back to
+                // WebView, as when no activity handles the intent.
+                filePathCallback = null
+                return false
             } catch (e: ActivityNotFoundException) {
                 // The callback is dropped and false returned, so WebView treats the chooser as not
                 // handled.

@@ -29,12 +29,12 @@ internal class AptActivity : ComponentActivity() {
     internal val prizeViewModel by lazy {
         val tellaLioSdk = TellaLioSdk.getInstance(applicationContext)
         val appStatsStore = tellaLioSdk.getStatsStore()
-        val registry = AptCampaignCallbacks(this)
+        val registry = AptCampaignCallbacks(applicationContext)
         ViewModelProvider(this, PrizeViewModel.Factory(appStatsStore, registry))[PrizeViewModel::class.java]
     }
 
     internal val eventViewModel by lazy {
-        val reporter = AptSessionReporter(this)
+        val reporter = AptSessionReporter(applicationContext)
         val factory = EventViewModel.EventViewModelFactory(reporter)
         ViewModelProvider(this, factory)[EventViewModel::class.java]
     }
@@ -46,7 +46,7 @@ internal class AptActivity : ComponentActivity() {
         val preferencesStore = AptPreferencesStore(
             activityRef = activity,
             storage = sharedPreferencesStorage,
-            activity = this
+            appContext = applicationContext
         )
 
         val permissionFactory =

@@ -1,5 +1,6 @@
 package com.fentavio.tellalio.ui
 
+import android.content.Context
 import app.campaign.TellaLioSdk
 import app.campaign.InboxMarkReadAction
 import campaign.OpenCampaignAction
@@ -9,13 +10,13 @@ import app.prize.state.UpdateListener
 import tellalio.config.TellaLioConfig as Config
 import data.entity.AppCampaign
 
-internal class AptCampaignCallbacks(private val activity: AptActivity) : UpdateListener {
+internal class AptCampaignCallbacks(private val context: Context) : UpdateListener {
 
     /**
      * Each callback looks up the SDK instance from the application context, not the activity.
      */
     override fun onCampaignItem(campaignItem: CampaignItem) {
-        val tellaLioSdk = TellaLioSdk.getInstance(activity.applicationContext)
+        val tellaLioSdk = TellaLioSdk.getInstance(context.applicationContext)
         tellaLioSdk.getCacheStore().dispatch(
             OpenCampaignAction(
                 tellaLioSdk,
@@ -28,7 +29,7 @@ internal class AptCampaignCallbacks(private val activity: AptActivity) : UpdateL
      * An opened notification is dispatched as an InboxMarkReadAction for its id.
      */
     override fun onIndexChanged(index: Int) {
-        TellaLioSdk.getInstance(activity.applicationContext).also {
+        TellaLioSdk.getInstance(context.applicationContext).also {
             it.getCacheStore().dispatch(
                 InboxMarkReadAction(
                     it, index
@@ -41,7 +42,7 @@ internal class AptCampaignCallbacks(private val activity: AptActivity) : UpdateL
      * The campaign id is passed as the reward id, and the claim group is forwarded unchanged.
      */
     override fun onRangeUpdate(first: Int, last: Int) {
-        TellaLioSdk.getInstance(activity.applicationContext).also {
+        TellaLioSdk.getInstance(context.applicationContext).also {
             it.getCacheStore().dispatch(
                 SecondChanceClaimAction(
                     it, first, last
@@ -51,13 +52,13 @@ internal class AptCampaignCallbacks(private val activity: AptActivity) : UpdateL
     }
 
     override fun getConfig(): Config? {
-        return TellaLioSdk.getInstance(activity.applicationContext).config
+        return TellaLioSdk.getInstance(context.applicationContext).config
     }
 
     override fun getCampaign(id: Int): AppCampaign? {
         // Returns a copy of the matching item, not the stored instance. It gives null when the
         // store has no items or no id matches.
-        return TellaLioSdk.getInstance(activity.applicationContext)
+        return TellaLioSdk.getInstance(context.applicationContext)
             .getStatsStore().items
             ?.map { it.copy() }?.firstOrNull { id == it.id }
     }

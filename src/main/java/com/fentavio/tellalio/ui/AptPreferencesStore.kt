@@ -1,5 +1,6 @@
 package com.fentavio.tellalio.ui
 
+import android.content.Context
 import permission.NotificationChecker
 import app.permission.PermissionChecker
 import app.prize.state.PermissionListener
@@ -9,7 +10,7 @@ import java.lang.ref.WeakReference
 internal class AptPreferencesStore(
     private val activityRef: WeakReference<AptActivity>,
     private val storage: SharedPreferencesStorage,
-    private val activity: AptActivity,
+    private val appContext: Context,
 ) : PermissionListener {
 
     override fun isOnboardingDone(): Boolean {
@@ -37,11 +38,11 @@ internal class AptPreferencesStore(
     }
 
     override fun isPermissionGranted(): Boolean {
-        return NotificationChecker.isGranted(activity.applicationContext)
+        return NotificationChecker.isGranted(appContext)
     }
 
     override fun isAccessGranted(): Boolean {
-        return PermissionChecker.hasPermission(activity.applicationContext)
+        return PermissionChecker.hasPermission(appContext)
     }
 
     override fun setOnboardingDone(value: Boolean) {

@@ -1,11 +1,12 @@
 package com.fentavio.tellalio.ui
 
+import android.content.Context
 import app.prize.state.EventListener
 import app.campaign.TellaLioSdk
 import app.remote.AnalyticsEvent
 import data.entity.TrackProperties
 
-internal class AptSessionReporter(private val activity: AptActivity) : EventListener {
+internal class AptSessionReporter(private val context: Context) : EventListener {
 
     override fun reportSessionEvent(
         type: AnalyticsEvent,
@@ -13,7 +14,7 @@ internal class AptSessionReporter(private val activity: AptActivity) : EventList
         sessionId: String,
     ) {
         // If eventTracker is null, the event is dropped without error.
-        TellaLioSdk.getInstance(activity.applicationContext)
+        TellaLioSdk.getInstance(context.applicationContext)
             .eventTracker?.track(
                 type, properties, sessionId
             )

@@ -146,6 +146,8 @@ class OfferwallMainTest {
         compose.onNodeWithText("Unread (2)").performClick()
         // The type filter's dialog opens from its label in the top bar, which comes before the All chip.
         compose.onAllNodesWithText("All")[0].performClick()
+        // A tap on the sheet's title keeps the dialog open.
+        compose.onNodeWithText("Sort by").performClick()
         compose.onNodeWithText("Playtime").performClick()
         compose.onNodeWithText("Tower Quest").assertDoesNotExist()
         compose.onNodeWithText("Bingo Blitz").performClick()
