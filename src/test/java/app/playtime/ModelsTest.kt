@@ -51,6 +51,9 @@ class ModelsTest {
     @Test fun engagementTypeAddsItsQueryParameter() {
         assertEquals("https://x.test/o?campaign_engagement_type=click_to_app", EngagementType.Click.withEngagementType("https://x.test/o"))
         assertEquals("https://x.test/o?a=1&campaign_engagement_type=engaged_click#f", EngagementType.Engage.withEngagementType("https://x.test/o?a=1#f"))
+        // An escaped link in the query stays escaped.
+        assertEquals("https://x.test/o?next=https%3A%2F%2Fy.test%2F%3Fa%3D1%26b%3D2&campaign_engagement_type=click_to_app",
+            EngagementType.Click.withEngagementType("https://x.test/o?next=https%3A%2F%2Fy.test%2F%3Fa%3D1%26b%3D2"))
         val tagged = "https://x.test/o?CAMPAIGN_ENGAGEMENT_TYPE=x"
         assertEquals(tagged, EngagementType.Click.withEngagementType(tagged))
     }
