@@ -368,7 +368,7 @@ public abstract class BannerView extends RelativeLayout implements BannerDisplay
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Either argument may be null, and then the log line is skipped. The fallback still
-            // runs.
+            // runs, unless the error is a sub-resource's, such as an image's, while the page loads.
             if(error != null && request != null) {
                 String msg = String.format(
                         Locale.ENGLISH,
@@ -379,6 +379,9 @@ public abstract class BannerView extends RelativeLayout implements BannerDisplay
                 );
 
                 SdkLog.d(tag, msg);
+            }
+            if (request != null && !request.isForMainFrame()) {
+                return;
             }
 
             hasError = true;

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import config.SdkProperties
 import java.text.SimpleDateFormat
@@ -125,6 +126,17 @@ class BannerTest {
     @Test fun loadErrorHidesThePageAndShowsTheFallback() {
         val banner = show(BannerType.BANNER250)
         val webView = banner.view<WebView>(R.id.banner_webview_250)
+        // An image that fails to load leaves the page to finish, without the fallback.
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://img.example.org/a.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(webView).webViewClient.onReceivedError(webView, image, null)
+        assertEquals(View.INVISIBLE, banner.view<View>(R.id.fallbackImageCloseButton).visibility)
         shadowOf(webView).webViewClient.onReceivedError(webView, -2, "host lookup", shadowOf(webView).lastLoadedUrl)
         assertEquals(View.GONE, webView.visibility)
         assertFallbackShown(banner)
