@@ -15,7 +15,7 @@ public class ModulePackage implements ReactPackage {
 
         modules.add(new OpenSettingsModule(reactContext));
         // The banner class is constructed here and again as a view manager. Both share one static
-        // banner view, which each constructor replaces.
+        // banner view, which the view manager's views replace.
         modules.add(new RakutenRewardBannerModule(reactContext));
         modules.add(new RakutenRewardModule(reactContext));
         modules.add(new TenjinModule(reactContext));

@@ -16,13 +16,15 @@ import jp.co.valvilio.reward.rewardsdk.ui.ads.layout.RakutenADBannerView;
 public class RakutenRewardBannerModule extends SimpleViewManager<RakutenADBannerView> implements RakutenAdViewListener {
 
     /**
-     * Shared by every instance. Each constructor and each createViewInstance replaces it, so it
-     * holds the most recently created view.
+     * Shared by every instance. The first constructor gives it a view, and each createViewInstance
+     * replaces it, so it holds the most recently created view on screen.
      */
     private static RakutenADBannerView bannerView;
 
     public RakutenRewardBannerModule(ReactApplicationContext reactContext) {
-        this.bannerView = new RakutenADBannerView(reactContext);
+        if (bannerView == null) {
+            this.bannerView = new RakutenADBannerView(reactContext);
+        }
     }
 
     @NonNull
@@ -45,7 +47,7 @@ public class RakutenRewardBannerModule extends SimpleViewManager<RakutenADBanner
 
     @ReactMethod
     public void loadBannerADS() {
-        // Loads whichever view was created last, which is not necessarily the one on screen.
+        // Loads the view created last by the view manager, or the first constructor's before it.
         bannerView.load();
     }
 

@@ -94,6 +94,8 @@ class NativeModulesTest {
         val view = manager.createViewInstance(ThemedReactContext(host.reactContext, activity))
         assertEquals(RAdSize.BANNER, view.size)
         RakutenRewardAds.initialize("local-reward-app")
+        // A module built later, as when JS reloads, leaves the view on screen to be loaded.
+        RakutenRewardBannerModule(host.reactContext)
         module<RakutenRewardBannerModule>().loadBannerADS()
         assertEquals(listOf("ADSEvent failed:1", "ADSEvent success:"), emitted())
     }
