@@ -15,14 +15,15 @@ internal object ExceptionUtils {
      */
     fun isCausedBy(
         throwable: Throwable?,
-        expected: Class<out Throwable?>
+        expected: Class<out Throwable?>,
+        seen: MutableSet<Throwable> = mutableSetOf()
     ): Boolean {
-        // A null throwable, or the end of the cause chain, yields false.
-        if (throwable == null) {
+        // A null throwable, the end of the cause chain, or a cause seen before yields false.
+        if (throwable == null || !seen.add(throwable)) {
             return false
         }
         return expected.isInstance(throwable) || isCausedBy(
-            throwable.cause, expected
+            throwable.cause, expected, seen
         )
     }
 }
