@@ -92,7 +92,8 @@ internal class RewardCampaignSync(
                         startTs = u.startTs,
                         lastAggregationTs = u.lastAggregationTs,
                         lastEventType = u.lastEventType,
-                        totalTime = u.totalTime
+                        totalTime = u.totalTime,
+                        dailyTime = u.dailyTime
                     ).apply { events = u.events?.map { e -> e } }
                 }
                 val waitingIds: (Iterable<Int>) -> List<AppCampaign> = { ids ->

@@ -5,7 +5,9 @@ import android.app.usage.UsageStatsManager
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import app.storage.CampaignStorage
+import data.entity.ActivityState
 import data.entity.AppCampaign
+import data.entity.AppUsageInfo
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -101,6 +103,20 @@ class SyncCampaignsTaskTest {
         assertTrue(storedUsage().isEmpty())
         endpoints = working
         assertEquals(listOf(1), fetchRewards().single().timeConfigGroup!!.completedLevels.map { it.level })
+    }
+
+    @Test fun aFailedReportKeepsTheDaysPlaytimeStoredBeforeIt() {
+        // A sync at the click's sixth minute stored five minutes of play; ten more reach the first level.
+        CampaignStorage(backend.context, "token-1").saveUsage(listOf(AppUsageInfo(101, "com.example.bingo", clickAt, clickAt + 6 * minute,
+            ActivityState.Paused, 5 * minute, 5 * minute)))
+        backend.server.clicks[101] = clickAt
+        val usage = shadowOf(backend.context.getSystemService(UsageStatsManager::class.java))
+        usage.addEvent("com.example.bingo", clickAt + 7 * minute, UsageEvents.Event.ACTIVITY_RESUMED)
+        usage.addEvent("com.example.bingo", clickAt + 17 * minute, UsageEvents.Event.ACTIVITY_PAUSED)
+        backend.init()
+        endpoints = endpoints.copy(timeRewardEndpoint = "http://127.0.0.1:1/reward")
+        assertTrue(fetchRewards().all { it.timeConfigGroup?.completedLevels.isNullOrEmpty() })
+        assertEquals(listOf(5 * minute to 5 * minute), storedUsage().map { it.totalTime to it.dailyTime })
     }
 
     @Test fun appsTheBackendBlocksAreMarkedAndNotRewarded() {
