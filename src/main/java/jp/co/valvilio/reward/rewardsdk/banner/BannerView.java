@@ -230,16 +230,16 @@ public abstract class BannerView extends RelativeLayout implements BannerDisplay
 
         builder.addParameter("sdkversion", RakutenReward.getInstance().getVersion());
 
-        String idfa = AdvertisingIdProvider.getAdvertisingId(getContext());
-        if(idfa != null && !idfa.isEmpty()) {
+        String advertisingId = AdvertisingIdProvider.getAdvertisingId(getContext());
+        if(advertisingId != null && !advertisingId.isEmpty()) {
             builder.addParameter("adid", AdvertisingIdProvider.getAdvertisingId(getContext()));
         }
 
         // Sent as "true" or "false".
         builder.addParameter("signin", String.valueOf(RakutenReward.getInstance().getUser().isSignin()));
 
-        String deviceId = RewardConfig.getInstance().getAppName();
-        if(deviceId != null && !deviceId.isEmpty()) {
+        String appName = RewardConfig.getInstance().getAppName();
+        if(appName != null && !appName.isEmpty()) {
             builder.addParameter("appname", RewardConfig.getInstance().getAppName());
         }
 
@@ -306,8 +306,8 @@ public abstract class BannerView extends RelativeLayout implements BannerDisplay
             return false;
         }
 
-        // Check if URL is in excluded hosts list
-        private boolean isExcludedHost(String url) {
+        // Check if URL is in allowed hosts list
+        private boolean isAllowedHost(String url) {
             // If the url being "filtered" is in the allowed list we shouldn't open it in an in app browser
             String urlHost = Uri.parse(url).getHost();
             // A URL with no host is not matched against the list, so it counts as external.
@@ -339,8 +339,8 @@ public abstract class BannerView extends RelativeLayout implements BannerDisplay
                 return false;
             }
 
-            // Check against excluded hosts list
-            return !isExcludedHost(url);
+            // Check against allowed hosts list
+            return !isAllowedHost(url);
 
         }
 
