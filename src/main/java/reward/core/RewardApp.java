@@ -68,10 +68,10 @@ public class RewardApp {
      * Returns null for null input and for input that Base64.DEFAULT rejects. Bytes are turned into
      * text with the platform default charset.
      */
-    private static String decodeBase64(String briefBase64) {
-        if (briefBase64 == null) return null;
+    private static String decodeBase64(String base64) {
+        if (base64 == null) return null;
         try {
-            return new String(Base64.decode(briefBase64, Base64.DEFAULT));
+            return new String(Base64.decode(base64, Base64.DEFAULT));
         } catch (IllegalArgumentException e) {
             return null;
         }
