@@ -62,7 +62,7 @@ public class RewardAction implements ResponseListener, ErrorListener {
      * Request id to in-flight request. Entries are removed when that id's success or error
      * arrives. Ids are random UUIDs, so entries never overwrite each other.
      */
-    private final Map pendingRequests = new ConcurrentHashMap();
+    private final Map<String, ApiRequest> pendingRequests = new ConcurrentHashMap<>();
     private static RewardAction instance;
     /**
      * While true, fetchMemberInfo sends nothing. It is cleared only when a member-info request
@@ -253,7 +253,7 @@ public class RewardAction implements ResponseListener, ErrorListener {
     @Override
     public void onRequestSuccess(String requestId, JSONObject response) {
         // Responses whose id is no longer registered are ignored.
-        ApiRequest request = (ApiRequest) pendingRequests.get(requestId);
+        ApiRequest request = pendingRequests.get(requestId);
         if (request != null) {
             if ((request instanceof MemberInfoRequest)) {
                 // Cleared before parsing so later fetchMemberInfo calls can send again.
@@ -315,7 +315,7 @@ public class RewardAction implements ResponseListener, ErrorListener {
     @Override
     public void onRequestError(String requestId, RequestError error) {
         // Errors for ids that are no longer registered are ignored.
-        ApiRequest request = (ApiRequest) pendingRequests.get(requestId);
+        ApiRequest request = pendingRequests.get(requestId);
         if (request != null) {
             pendingRequests.remove(requestId);
             if ((request instanceof MemberInfoRequest)) {
@@ -329,10 +329,9 @@ public class RewardAction implements ResponseListener, ErrorListener {
                 // missing or non-numeric. Example: starting at tryCount 1 with a limit of 3 sends
                 // at most three times, then reports onActionFailed.
                 if (failCount < Integer.parseInt(SdkProperties.getInstance().get("rewardactiontrytimes"))) {
-                    String actionCode = logActionRequest.getActionCode();
                     // The retry goes back through the enable and allow checks rather than
                     // resending directly.
-                    checkLogAction(actionCode, failCount + 1);
+                    checkLogAction(logActionRequest.getActionCode(), failCount + 1);
                 } else {
                     Log.d("RakutenRewardAction", "Action Failed: " + failCount + " times");
                     SessionManager.getInstance().onActionFailed(logActionRequest.getActionCode());
