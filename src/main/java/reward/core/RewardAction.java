@@ -170,7 +170,7 @@ public class RewardAction implements ResponseListener, ErrorListener {
         sendLogAction(actionCode, tryCount);
     }
 
-    private static void logPostMemberInfoFailure(int reason) {
+    private static void logPostMemberInfoFailure(int statusCode) {
         Log.w("RakutenRewardAction", "Failed to get memberinformation when posting action");
     }
 
@@ -238,7 +238,7 @@ public class RewardAction implements ResponseListener, ErrorListener {
         SessionManager.getInstance().openPortal();
     }
 
-    private static void logPortalMemberInfoFailure(int reason) {
+    private static void logPortalMemberInfoFailure(int statusCode) {
         Log.w("RakutenRewardAction", "Failed to get memberinformation when opening portal");
     }
 

@@ -28,7 +28,7 @@ public class RakutenRewardLifecycle {
         if (!sessionStarted) {
             sessionStarted = true;
             // A failed start is tried again on the next resume.
-            RewardAction.getInstance().fetchMemberInfo(true, RewardAction.getInstance()::fetchMissionEvent, reason -> sessionStarted = false);
+            RewardAction.getInstance().fetchMemberInfo(true, RewardAction.getInstance()::fetchMissionEvent, statusCode -> sessionStarted = false);
         }
     }
 
