@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactActivityDelegate;
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint;
+import com.facebook.react.defaults.DefaultReactActivityDelegate;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.zoontek.rnbootsplash.b_2;
 
@@ -29,8 +31,8 @@ public class MainActivity extends ReactActivity {
   @Override
   protected ReactActivityDelegate createReactActivityDelegate() {
     return
-        new p2.a_2(this, getMainComponentName(),
-            com.facebook.react.defaults.a_2.a());
+        new DefaultReactActivityDelegate(this, getMainComponentName(),
+            DefaultNewArchitectureEntryPoint.getFabricEnabled());
   }
 
   @Override
