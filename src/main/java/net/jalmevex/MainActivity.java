@@ -8,7 +8,7 @@ import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint;
 import com.facebook.react.defaults.DefaultReactActivityDelegate;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
-import com.zoontek.rnbootsplash.b_2;
+import com.zoontek.rnbootsplash.RNBootSplash;
 
 import jp.co.valvilio.reward.rewardsdk.api.RakutenRewardAds;
 import jp.co.valvilio.reward.rewardsdk.api.activity.RakutenRewardLifecycle;
@@ -41,7 +41,7 @@ public class MainActivity extends ReactActivity {
     // after the system recreates it.
     super.onCreate(null);
     // Runs only after super.onCreate, with the drawable id from SplashResources.
-    b_2.a(SplashResources.splashImage, this);
+    RNBootSplash.init(SplashResources.splashImage, this);
 
       d_2.p(this);
 

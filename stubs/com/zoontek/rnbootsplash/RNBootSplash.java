@@ -1,4 +1,4 @@
-// Stand-in for the boot splash library's obfuscated init(drawable, activity): shows the drawable
+// Stand-in for react-native-bootsplash's RNBootSplash.init(drawable, activity): shows the drawable
 // centred over the activity's content. The JS side that would hide it does not run here.
 package com.zoontek.rnbootsplash;
 
@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public final class b_2 {
-  public static void a(int drawableResId, Activity activity) {
+public final class RNBootSplash {
+  public static void init(int drawableResId, Activity activity) {
     ImageView splash = new ImageView(activity);
     splash.setImageResource(drawableResId);
     splash.setScaleType(ImageView.ScaleType.CENTER);
