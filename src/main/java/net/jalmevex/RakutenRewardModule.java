@@ -59,8 +59,7 @@ public class RakutenRewardModule extends ReactContextBaseJavaModule {
         RakutenReward reward = RakutenReward.getInstance();
         // Returns the enum ordinal, so JS values depend on the declaration order of the status
         // enum.
-        Integer rewardStatusInt = reward.getStatus().ordinal();
-        return rewardStatusInt;
+        return reward.getStatus().ordinal();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
@@ -84,8 +83,7 @@ public class RakutenRewardModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void onClaimMission() {
         // Each call creates a new data object and claims from it.
-        MissionAchievementData missionAchievementData = new MissionAchievementData();
-        missionAchievementData.claim();
+        new MissionAchievementData().claim();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
@@ -116,7 +114,6 @@ public class RakutenRewardModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getSDKVersion() {
         RakutenReward reward = RakutenReward.getInstance();
-        String version = reward.getVersion();
-        return version;
+        return reward.getVersion();
     }
 }
