@@ -141,7 +141,7 @@ internal fun AptContent() {
                         listOf(
                             navArgument(
                                 name = "campaign_id",
-                                builder = CampaignIdArgument2,
+                                builder = DetailCampaignIdArgument,
                             ),
                         ),
                 ) {
@@ -176,7 +176,7 @@ internal fun AptContent() {
                         listOf(
                             navArgument(
                                 name = "campaign_id",
-                                builder = CampaignIdArgument.instance,
+                                builder = SupportCampaignIdArgument.instance,
                             ),
                         ),
                 ) {

@@ -3,7 +3,7 @@ package app.ui
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
-object CampaignIdArgument {
+object SupportCampaignIdArgument {
     /**
      * Builder applied to the campaign_id navigation argument of the Support destination.
      */

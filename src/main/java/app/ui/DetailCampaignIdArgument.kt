@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 /**
  * Builder lambda for a navigation argument. It only sets the argument's type.
  */
-object CampaignIdArgument2 : (NavArgumentBuilder) -> Unit {
+object DetailCampaignIdArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
         builder.type = NavType.IntType }
 }
