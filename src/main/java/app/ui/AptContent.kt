@@ -103,7 +103,7 @@ internal fun AptContent() {
             navController = navScreen,
             builder = {
                 composable(AptScreen.Main.fullRoute) {
-                    AptContentScreen(
+                    MainContent(
                         navigator = navScreen,
                         viewModel = prizeViewModel,
                         sessionModel = permissionViewModel,
@@ -113,7 +113,7 @@ internal fun AptContent() {
                 }
 
                 composable(AptScreen.OnBoarding.fullRoute) {
-                    RefreshableContent(
+                    OnBoardingScreenContent(
                         navigator = navScreen,
                         campaignState = prizeConfig,
                         sessionModel = permissionViewModel,
@@ -121,7 +121,7 @@ internal fun AptContent() {
                 }
 
                 composable(AptScreen.Consent.fullRoute) {
-                    RegisterContent(
+                    ConsentContent(
                         navigator = navScreen,
                         campaignState = prizeConfig,
                         sessionModel = permissionViewModel,
@@ -129,7 +129,7 @@ internal fun AptContent() {
                 }
 
                 composable(AptScreen.UsageAccess.fullRoute) {
-                    ErrorContent(
+                    UsageAccessContent(
                         navigator = navScreen,
                         campaignState = prizeConfig,
                     )(it)
@@ -153,7 +153,7 @@ internal fun AptContent() {
                 }
 
                 composable(AptScreen.Rank.fullRoute) {
-                    ClaimStatusContent(
+                    RankContent(
                         navigator = navScreen,
                         viewModel = prizeViewModel,
                         campaignState = prizeConfig,
@@ -180,7 +180,7 @@ internal fun AptContent() {
                             ),
                         ),
                 ) {
-                    CampaignDetailContent(
+                    SupportContent(
                         navigator = navScreen,
                         campaignState = prizeConfig,
                     )(it)

@@ -2,7 +2,7 @@ package app.ui
 
 class OpenGeneralSupportAction(private val navigator: AptNavController) : () -> Unit {
     /**
-     * -1 is the value CampaignDetailContent turns into a null campaign id.
+     * -1 is the value SupportContent turns into a null campaign id.
      */
     override fun invoke() {
         // Pass "-1".

@@ -13,7 +13,7 @@ import app.style.AppStyle
 import app.ui.screens.ConsentPermissionScreen
 import kotlinx.coroutines.launch
 
-class RegisterContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>, private val sessionModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
+class ConsentContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>, private val sessionModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)

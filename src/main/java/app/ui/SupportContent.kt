@@ -5,17 +5,17 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import app.callbacks.ComposeLambda3
 import app.style.AppStyle
-import app.ui.screens.SupportScreen as SupportContent
+import app.ui.screens.SupportScreen
 
-class CampaignDetailContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
+class SupportContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)
         val args = entry.arguments
-        // A missing bundle gives null, and -1 is also mapped to null, so SupportContent gets null
+        // A missing bundle gives null, and -1 is also mapped to null, so SupportScreen gets null
         // when there is no campaign.
         val rawId = args?.getInt("campaign_id", -1)
         val campaignId = if (rawId != -1) rawId else null
-        SupportContent(campaignState.value!!, campaignId)
+        SupportScreen(campaignState.value!!, campaignId)
     }
 }

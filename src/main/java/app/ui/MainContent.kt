@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Main route content. It shows MainScreen and, when an item is selected, clears the error and may
  * open the detail route.
  */
-class AptContentScreen(private val navigator: AptNavController,
+class MainContent(private val navigator: AptNavController,
                        private val viewModel: PrizeViewModel,
                        private val sessionModel: PermissionViewModel,
                        private val repository: OptionItems,

@@ -10,7 +10,7 @@ import app.ui.screens.UsageAccessScreen as showUsageAccessScreen
 /**
  * Route content for the usage-access screen.
  */
-class ErrorContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
+class UsageAccessContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
     @Composable
     override fun invoke(entry: NavBackStackEntry) {
         // Handle back

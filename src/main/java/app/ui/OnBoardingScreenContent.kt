@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Route that shows onboarding and turns tracking on when it finishes.
  */
-class RefreshableContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>, private val sessionModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
+class OnBoardingScreenContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>, private val sessionModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)

@@ -7,12 +7,12 @@ import androidx.navigation.NavBackStackEntry
 import app.callbacks.ComposeLambda3
 import app.prize.state.PrizeViewModel
 import app.style.AppStyle
-import app.ui.screens.RankScreen as RankContent
+import app.ui.screens.RankScreen
 
 /**
  * Route content for the rank screen. Its back action pops the stack.
  */
-class ClaimStatusContent(private val navigator: AptNavController,
+class RankContent(private val navigator: AptNavController,
                          private val viewModel: PrizeViewModel,
                          private val campaignState: State<AppStyle?>
 ) : ComposeLambda3<NavBackStackEntry> {
@@ -21,7 +21,7 @@ class ClaimStatusContent(private val navigator: AptNavController,
         OnBackHandler(navigator)
         // Kept as State and not read here, so banner changes do not recompose this function.
         val banner = viewModel.bannerFlow.collectAsState()
-        RankContent(campaignState.value!!, banner) {
+        RankScreen(campaignState.value!!, banner) {
             // Action to take when the back button is clicked
             navigator.navigateBack()
         }
