@@ -25,21 +25,21 @@ import app.ui.screens.FAQScreen
 @Composable
 internal fun AptContent() {
     val permissionViewModel = LocalPermissionViewModel.current
-    val privacyState = LocalPrivacyState.current
-    val screen =
+    val options = LocalPrivacyState.current
+    val screenQueue =
         remember {
             // The order matters: the first screen whose condition passes is shown. Main always
             // passes, so it is the fallback when the others are skipped.
             listOf(AptScreen.OnBoarding, AptScreen.Consent, AptScreen.UsageAccess, AptScreen.Main)
         }
     val navController = rememberNavController()
-    val navScreen =
-        remember(navController, screen) {
+    val navigator =
+        remember(navController, screenQueue) {
             AptNavController(
                 controller = navController,
-                initialQueue = screen,
-                onCondition = { context, navScreen ->
-                    when (navScreen) {
+                initialQueue = screenQueue,
+                onCondition = { _, screen ->
+                    when (screen) {
                         AptScreen.Main -> true
                         AptScreen.Detail -> true
                         AptScreen.Rank -> true
@@ -49,17 +49,17 @@ internal fun AptContent() {
                         // Each check reads the permission flows' current value through .value and
                         // does not collect them.
                         AptScreen.UsageAccess -> {
-                            privacyState.offerwallType.requiresUsageAccess() &&
+                            options.offerwallType.requiresUsageAccess() &&
                                 !permissionViewModel.notificationsGrantedFlow.value
                         }
 
                         AptScreen.OnBoarding -> {
-                            privacyState.onBoardingEnabled &&
+                            options.onBoardingEnabled &&
                                 !permissionViewModel.locationGrantedFlow.value
                         }
 
                         AptScreen.Consent -> {
-                            privacyState.consentEnabled &&
+                            options.consentEnabled &&
                                 !permissionViewModel.cameraGrantedFlow.value
                         }
 
@@ -70,19 +70,19 @@ internal fun AptContent() {
                 },
             )
         }
-    // Keyed on navScreen, which remember keeps for the same navController, so this runs once per
+    // Keyed on navigator, which remember keeps for the same navController, so this runs once per
     // controller instance.
-    LaunchedEffect(navScreen) {
+    LaunchedEffect(navigator) {
         // The queue is refilled before processing, so each run starts from OnBoarding even if an
         // earlier run consumed entries.
-        navScreen.pendingQueue.clear()
-        navScreen.pendingQueue.addAll(navScreen.initialQueue)
-        navScreen.processQueue()
+        navigator.pendingQueue.clear()
+        navigator.pendingQueue.addAll(navigator.initialQueue)
+        navigator.processQueue()
     }
 
     val prizeViewModel = LocalAptViewModel.current
     // Collected as state, so a config change recomposes every destination with the new value.
-    val prizeConfig = prizeViewModel.configFlow.collectAsState()
+    val styleState = prizeViewModel.configFlow.collectAsState()
 
     val windowInsets =
         WindowInsets.systemBars
@@ -91,7 +91,7 @@ internal fun AptContent() {
         modifier =
             Modifier
                 .fillMaxSize()
-                .background(Color(prizeConfig.value!!.backgroundColor))
+                .background(Color(styleState.value!!.backgroundColor))
                 .padding(
                     top = windowInsets.calculateTopPadding(),
                     bottom = windowInsets.calculateBottomPadding(),
@@ -100,38 +100,38 @@ internal fun AptContent() {
         // processQueue navigates with null arguments, so only argument-free screens belong in the
         // queue. Detail and Support need a campaign_id.
         AptNavHost(
-            navController = navScreen,
+            navController = navigator,
             builder = {
                 composable(AptScreen.Main.fullRoute) {
                     MainContent(
-                        navigator = navScreen,
+                        navigator = navigator,
                         viewModel = prizeViewModel,
-                        sessionModel = permissionViewModel,
-                        repository = privacyState,
-                        uiState = prizeConfig,
+                        permissionViewModel = permissionViewModel,
+                        options = options,
+                        styleState = styleState,
                     )(it)
                 }
 
                 composable(AptScreen.OnBoarding.fullRoute) {
                     OnBoardingScreenContent(
-                        navigator = navScreen,
-                        campaignState = prizeConfig,
-                        sessionModel = permissionViewModel,
+                        navigator = navigator,
+                        styleState = styleState,
+                        permissionViewModel = permissionViewModel,
                     )(it)
                 }
 
                 composable(AptScreen.Consent.fullRoute) {
                     ConsentContent(
-                        navigator = navScreen,
-                        campaignState = prizeConfig,
-                        sessionModel = permissionViewModel,
+                        navigator = navigator,
+                        styleState = styleState,
+                        permissionViewModel = permissionViewModel,
                     )(it)
                 }
 
                 composable(AptScreen.UsageAccess.fullRoute) {
                     UsageAccessContent(
-                        navigator = navScreen,
-                        campaignState = prizeConfig,
+                        navigator = navigator,
+                        styleState = styleState,
                     )(it)
                 }
 
@@ -146,27 +146,27 @@ internal fun AptContent() {
                         ),
                 ) {
                     CampaignDetailsContent(
-                        navigator = navScreen,
+                        navigator = navigator,
                         viewModel = prizeViewModel,
-                        campaignState = prizeConfig,
+                        styleState = styleState,
                     )(it)
                 }
 
                 composable(AptScreen.Rank.fullRoute) {
                     RankContent(
-                        navigator = navScreen,
+                        navigator = navigator,
                         viewModel = prizeViewModel,
-                        campaignState = prizeConfig,
+                        styleState = styleState,
                     )(it)
                 }
 
                 composable(AptScreen.FAQ.fullRoute) {
                     // This destination registers its own back handler, which also calls
                     // navigateBack.
-                    OnBackHandler(navScreen)
+                    OnBackHandler(navigator)
                     FAQScreen(
-                        style = prizeConfig.value!!,
-                        navigateSupport = OpenGeneralSupportAction(navScreen),
+                        style = styleState.value!!,
+                        navigateSupport = OpenGeneralSupportAction(navigator),
                     )
                 }
 
@@ -181,8 +181,8 @@ internal fun AptContent() {
                         ),
                 ) {
                     SupportContent(
-                        navigator = navScreen,
-                        campaignState = prizeConfig,
+                        navigator = navigator,
+                        styleState = styleState,
                     )(it)
                 }
             },

@@ -12,20 +12,20 @@ import app.ui.screens.CampaignDetailScreen
 
 class CampaignDetailsContent(private val navigator: AptNavController,
                              private val viewModel: PrizeViewModel,
-                             private val campaignState: State<AppStyle?>
+                             private val styleState: State<AppStyle?>
 ) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)
         val items by viewModel.itemsFlow.collectAsState()
-        val main by viewModel.settingsFlow.collectAsState()
+        val promotion by viewModel.settingsFlow.collectAsState()
         val args = entry.arguments
         // With no default, getInt gives 0 when the key is absent. A null bundle gives null.
-        val historyCampaignId = args?.getInt("campaign_id")
+        val campaignId = args?.getInt("campaign_id")
         // The first callback goes back. The second opens support for this same campaign id.
-        CampaignDetailScreen(campaignState.value!!, items, historyCampaignId, main, {
+        CampaignDetailScreen(styleState.value!!, items, campaignId, promotion, {
             navigator.navigateBack() },
-            { navigator.navigateTo(AptScreen.Support, mapOf("campaign_id" to "$historyCampaignId")) }
+            { navigator.navigateTo(AptScreen.Support, mapOf("campaign_id" to "$campaignId")) }
         )
     }
 }

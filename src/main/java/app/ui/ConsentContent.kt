@@ -13,7 +13,7 @@ import app.style.AppStyle
 import app.ui.screens.ConsentPermissionScreen
 import kotlinx.coroutines.launch
 
-class ConsentContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>, private val sessionModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
+class ConsentContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>, private val permissionViewModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)
@@ -29,10 +29,10 @@ class ConsentContent(private val navigator: AptNavController, private val campai
         // The consent job is not awaited. The registered event is sent only after the queue is
         // processed.
         val onComplete = {
-            sessionModel.viewModelScope.launch(block = SetConsentJob(sessionModel, true))
+            permissionViewModel.viewModelScope.launch(block = SetConsentJob(permissionViewModel, true))
             navigator.processQueue()
             trackingViewModel.sendEvent(AnalyticsEvent.UserRegistered)
         }
-        ConsentPermissionScreen(campaignState.value!!, onCancel, onComplete)
+        ConsentPermissionScreen(styleState.value!!, onCancel, onComplete)
     }
 }

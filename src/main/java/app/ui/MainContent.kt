@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
  */
 class MainContent(private val navigator: AptNavController,
                        private val viewModel: PrizeViewModel,
-                       private val sessionModel: PermissionViewModel,
-                       private val repository: OptionItems,
-                       private val uiState: State<AppStyle?>
+                       private val permissionViewModel: PermissionViewModel,
+                       private val options: OptionItems,
+                       private val styleState: State<AppStyle?>
 ) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
@@ -35,26 +35,26 @@ class MainContent(private val navigator: AptNavController,
         // These stay State objects and are not read here, so MainScreen reads the values and this
         // function does not recompose on their changes.
         val items = viewModel.itemsFlow.collectAsState()
-        val banner = viewModel.bannerFlow.collectAsState()
-        val detail = viewModel.detailFlow.collectAsState()
-        val settings = viewModel.settingsFlow.collectAsState()
+        val userInfo = viewModel.bannerFlow.collectAsState()
+        val inbox = viewModel.detailFlow.collectAsState()
+        val promotion = viewModel.settingsFlow.collectAsState()
         // Keyed on the selection, so the effect restarts on each change. A null selection does
         // nothing.
         LaunchedEffect(selectedItem) {
             val targetItem = selectedItem ?: return@LaunchedEffect
             // Launched in viewModelScope, so the clear outlives cancellation of this effect.
             viewModel.viewModelScope.launch(block = ClearErrorJob(viewModel))
-            if(!sessionModel.cameraGrantedFlow.value)
+            if(!permissionViewModel.cameraGrantedFlow.value)
                 return@LaunchedEffect
             val itemType = targetItem.type
-            val isTaskAllowed = repository.offerwallType.isTaskEnabled() && itemType == CampaignType.Task
-            val isTimeAllowed = repository.offerwallType.isTimeEnabled() && itemType == CampaignType.Time
+            val isTaskAllowed = options.offerwallType.isTaskEnabled() && itemType == CampaignType.Task
+            val isTimeAllowed = options.offerwallType.isTimeEnabled() && itemType == CampaignType.Time
             // Time campaigns also need usage access. Task campaigns do not.
-            val shouldNavigate = isTaskAllowed || (isTimeAllowed && sessionModel.notificationsGrantedFlow.value)
+            val shouldNavigate = isTaskAllowed || (isTimeAllowed && permissionViewModel.notificationsGrantedFlow.value)
             if (shouldNavigate) {
                 navigator.navigateTo(AptScreen.Detail, mapOf("campaign_id" to targetItem.id.toString()))
             }
         }
-        MainScreen(uiState.value!!, items, banner, detail, settings, navigator)
+        MainScreen(styleState.value!!, items, userInfo, inbox, promotion, navigator)
     }
 }

@@ -14,16 +14,16 @@ import kotlinx.coroutines.launch
 /**
  * Route that shows onboarding and turns tracking on when it finishes.
  */
-class OnBoardingScreenContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>, private val sessionModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
+class OnBoardingScreenContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>, private val permissionViewModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)
         // The tracking job is launched but not awaited, so processQueue runs without waiting for
         // the flag to be stored.
         val onComplete = {
-            sessionModel.viewModelScope.launch(block = SetTrackingJob(sessionModel, true))
+            permissionViewModel.viewModelScope.launch(block = SetTrackingJob(permissionViewModel, true))
             navigator.processQueue()
         }
-        showOnBoarding(campaignState.value!!, onComplete)
+        showOnBoarding(styleState.value!!, onComplete)
     }
 }

@@ -14,14 +14,14 @@ import app.ui.screens.RankScreen
  */
 class RankContent(private val navigator: AptNavController,
                          private val viewModel: PrizeViewModel,
-                         private val campaignState: State<AppStyle?>
+                         private val styleState: State<AppStyle?>
 ) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)
-        // Kept as State and not read here, so banner changes do not recompose this function.
-        val banner = viewModel.bannerFlow.collectAsState()
-        RankScreen(campaignState.value!!, banner) {
+        // Kept as State and not read here, so user info changes do not recompose this function.
+        val userInfo = viewModel.bannerFlow.collectAsState()
+        RankScreen(styleState.value!!, userInfo) {
             // Action to take when the back button is clicked
             navigator.navigateBack()
         }

@@ -7,7 +7,7 @@ import app.callbacks.ComposeLambda3
 import app.style.AppStyle
 import app.ui.screens.SupportScreen
 
-class SupportContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
+class SupportContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)
@@ -16,6 +16,6 @@ class SupportContent(private val navigator: AptNavController, private val campai
         // when there is no campaign.
         val rawId = args?.getInt("campaign_id", -1)
         val campaignId = if (rawId != -1) rawId else null
-        SupportScreen(campaignState.value!!, campaignId)
+        SupportScreen(styleState.value!!, campaignId)
     }
 }

@@ -10,13 +10,13 @@ import app.ui.screens.UsageAccessScreen as showUsageAccessScreen
 /**
  * Route content for the usage-access screen.
  */
-class UsageAccessContent(private val navigator: AptNavController, private val campaignState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
+class UsageAccessContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
     @Composable
     override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)
         // The only callback given here always leads back to the main screen.
-        showUsageAccessScreen(campaignState.value!!) {
+        showUsageAccessScreen(styleState.value!!) {
             navigator.navigateTo(AptScreen.Main)
         }
     }
