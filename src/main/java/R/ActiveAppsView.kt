@@ -48,11 +48,11 @@ fun ActiveAppsView(
     onPlayButtonClick: (CampaignItem) -> Unit,
 ) {
     val eventViewModel = LocalTrackingViewModel.current
-    val privacyState = LocalPrivacyState.current
+    val options = LocalPrivacyState.current
     // Each filter exists only when the offerwall type enables it. Otherwise it is null, and
     // `listOfNotNull` drops it.
-    val timeFilter = FilterItem(FilterItem.FilterType.Time, text = stringResource(AppStrings.apt_campaign_filter_time), false).takeIf { privacyState.offerwallType.isTimeEnabled() }
-    val taskFilter = FilterItem(FilterItem.FilterType.Task, text = stringResource(AppStrings.apt_campaign_filter_task), false).takeIf { privacyState.offerwallType.isTaskEnabled() }
+    val timeFilter = FilterItem(FilterItem.FilterType.Time, text = stringResource(AppStrings.apt_campaign_filter_time), false).takeIf { options.offerwallType.isTimeEnabled() }
+    val taskFilter = FilterItem(FilterItem.FilterType.Task, text = stringResource(AppStrings.apt_campaign_filter_task), false).takeIf { options.offerwallType.isTaskEnabled() }
     val filters = listOfNotNull(timeFilter, taskFilter)
     // The selection starts with every enabled filter type, so the full list shows until the user
     // deselects one. Because it is keyed on `filters`, the selection resets whenever the enabled

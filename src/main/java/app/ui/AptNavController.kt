@@ -43,11 +43,11 @@ data class AptNavController(
         screen: AptScreen,
         arguments: Map<String, String>? = null,
     ) {
-        val router =
+        val currentRoute =
             controller.currentBackStackEntry
                 ?.destination
                 ?.route
-        val current = router?.let { route -> AptScreen.values().firstOrNull { it.route in route } }
+        val current = currentRoute?.let { route -> AptScreen.values().firstOrNull { it.route in route } }
         // The screen is already showing, so no duplicate back-stack entry is added.
         if (screen == current) return
 

@@ -47,7 +47,7 @@ import data.entity.AppStrings
 fun OfferAppsView(
     style: AppStyle,
     campaigns: List<CampaignItem>,
-    profile: PromotionItem?,
+    promotion: PromotionItem?,
     onCampaignSelected: (CampaignItem) -> Unit,
     onCampaignClicked: (CampaignItem) -> Unit,
     onFaqClick: () -> Unit,
@@ -104,7 +104,7 @@ fun OfferAppsView(
                     OfferAppItemView(
                         style = style,
                         item = item,
-                        multiplier = profile?.multiplier,
+                        multiplier = promotion?.multiplier,
                         onContainerClick = gated(onCampaignSelected),
                         onDetailClick = gated(onCampaignSelected),
                         onPlayClick = gated(onCampaignClicked),

@@ -19,7 +19,7 @@ fun RankFloatingButton(modifier: Modifier, userInfo: UserInfo?, onClick: () -> U
     val multiplier = userInfo.rewardMultiplier
 
     // Exact float match: only these four literals map to a tier, so e.g. 1.15f shows no button.
-    val progress = when (multiplier) {
+    val rank = when (multiplier) {
         1.1f -> RankTier.BRONZE
         1.2f -> RankTier.SILVER
         1.3f -> RankTier.GOLD
@@ -27,7 +27,7 @@ fun RankFloatingButton(modifier: Modifier, userInfo: UserInfo?, onClick: () -> U
         else -> null
     }
 
-    if (progress == null) {
+    if (rank == null) {
         return
     }
 
@@ -39,7 +39,7 @@ fun RankFloatingButton(modifier: Modifier, userInfo: UserInfo?, onClick: () -> U
     ) {
         Image(
             painter = painterResource(
-                when (progress) {
+                when (rank) {
                     RankTier.BRONZE -> R.drawable.rank_one
                     RankTier.SILVER -> R.drawable.rank_two
                     RankTier.GOLD -> R.drawable.rank_three

@@ -144,7 +144,7 @@ fun Center(modifier: Modifier, style: AppStyle, navController: NavHostController
         // selectedNavigationTab.value.name.
         NavHost(navController, "Offers") {
             composable("Offers") {
-                CenterContent(tracker, style, freeCampaigns, promotionState, onDetailSheetClicked, onFAQClicked, onVpnClicked, onUsageClicked, onConsentClicked, permissionViewModel, viewModel, uriHandler)(it)
+                OffersContent(tracker, style, freeCampaigns, promotionState, onDetailSheetClicked, onFAQClicked, onVpnClicked, onUsageClicked, onConsentClicked, permissionViewModel, viewModel, uriHandler)(it)
             }
             composable("Apps") {
                 YourAppsContent(tracker, style, rewardedCampaigns, onDetailSheetClicked, context)(it)

@@ -20,19 +20,19 @@ import ui.offer.OfferAppsView
 
 /**
  * Offers tab content. It holds State objects rather than values, so each composition of invoke
- * reads the current campaigns and profile.
+ * reads the current campaigns and promotion.
  */
-internal class CenterContent(
+internal class OffersContent(
     private val analytics: EventViewModel,
     private val style: AppStyle,
     private val campaigns: State<List<CampaignItem>>,
-    private val profile: State<PromotionItem?>,
+    private val promotion: State<PromotionItem?>,
     private val onCampaignSelected: (Int) -> Unit,
     private val onFaqClick: () -> Unit,
     private val onVpnClick: () -> Unit,
     private val onUsageClick: () -> Unit,
     private val onConsentClick: () -> Unit,
-    private val offersViewModel: PermissionViewModel,
+    private val permissionViewModel: PermissionViewModel,
     private val campaignViewModel: PrizeViewModel,
     private val uriHandler: UriHandler
 ) {
@@ -44,7 +44,7 @@ internal class CenterContent(
         LaunchedEffect(analytics) {
             // The flag is read once, not collected, so a grant given after launch sends no event
             // for this visit.
-            if (offersViewModel.cameraGrantedFlow.value) {
+            if (permissionViewModel.cameraGrantedFlow.value) {
                 analytics.sendEvent(
                     AnalyticsEvent.OffersOpened,
                     TrackProperties(
@@ -57,7 +57,7 @@ internal class CenterContent(
         OfferAppsView(
             style = style,
             campaigns = campaigns.value,
-            profile = profile.value,
+            promotion = promotion.value,
             onCampaignSelected = { onCampaignSelected(it.id) },
             onCampaignClicked = { campaign ->
                 analytics.sendEvent(
