@@ -156,10 +156,10 @@ fun OfferAppItemView(
                         )
                         // An empty publisher name is treated like a missing one, so no blank line
                         // takes up space in the header.
-                        val publisherNameNN = item.publisherName?.takeIf { it.isNotEmpty() }
-                        if (publisherNameNN !== null) {
+                        val publisherName = item.publisherName?.takeIf { it.isNotEmpty() }
+                        if (publisherName !== null) {
                             Text(
-                                text = publisherNameNN,
+                                text = publisherName,
                                 color = Color(style.textColor),
                                 fontSize = TextStyles.fontSize(13),
                                 style = TextStyles.textStyle(style.font),
@@ -174,17 +174,17 @@ fun OfferAppItemView(
                 }
                 // A null result hides the countdown, so remainingTime is shown only when the item
                 // has at least one special reward config.
-                val specialRemainingTimeNN = item.remainingTime.takeIf { item.specialRewardConfigs.isNotEmpty() }
-                if (specialRemainingTimeNN !== null) {
-                    SpecialTimeIndicatorView(style, specialRemainingTimeNN)
+                val specialRemainingTime = item.remainingTime.takeIf { item.specialRewardConfigs.isNotEmpty() }
+                if (specialRemainingTime !== null) {
+                    SpecialTimeIndicatorView(style, specialRemainingTime)
                 }
                 // An empty description is skipped like a null one, which also avoids an extra 16
                 // dp gap in the column.
-                val descriptionNN = item.description?.takeIf { it.isNotEmpty() }
-                if (descriptionNN !== null) {
+                val description = item.description?.takeIf { it.isNotEmpty() }
+                if (description !== null) {
                     Text(
                         modifier = Modifier.padding(horizontal = 12.dp),
-                        text = descriptionNN,
+                        text = description,
                         color = Color(style.textColor),
                         fontSize = TextStyles.fontSize(11),
                         style = TextStyles.textStyle(style.font),
