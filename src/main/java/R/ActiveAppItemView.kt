@@ -136,7 +136,7 @@ fun ActiveAppItemView(
                             // Shows the remaining time in its largest non-zero unit, or the inactive label
                             item.remainingTime?.let { remainingTime ->
                                 val (durationDay, durationHour, durationMinute) = CountdownFormatter.format(
-                                    remainingTime.toLong()
+                                    remainingTime
                                 )
                                 // If days and hours are both zero, the minute label is shown even
                                 // when minutes are zero. For example, 0 days, 3 hours and 20

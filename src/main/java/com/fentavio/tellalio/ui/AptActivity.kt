@@ -84,7 +84,6 @@ internal class AptActivity : ComponentActivity() {
         super.onResume()
         // Runs on every resume, so permissions changed while the activity was in the background
         // are picked up on return.
-        val permissionViewModel = permissionViewModel
         permissionViewModel.viewModelScope.launch(block = RefreshPermissionsJob(permissionViewModel))
     }
 
