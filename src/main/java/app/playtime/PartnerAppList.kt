@@ -1,17 +1,17 @@
 package app.playtime
 
-import io.privonor.sdk.internal.c_2
+import io.privonor.sdk.internal.SessionInfo
 
 class PartnerAppList(
     @JvmField
     val partnerApps: List<Any>,
     count: Int,
     @JvmField
-    val sessionInfo: c_2?
+    val sessionInfo: SessionInfo?
 ) {
     private var index: Int = count
 
-    constructor(partnerApps: List<Any>, sessionInfo: c_2?) : this(
+    constructor(partnerApps: List<Any>, sessionInfo: SessionInfo?) : this(
         partnerApps,
         0,
         sessionInfo

@@ -3,4 +3,4 @@ package io.privonor.sdk.internal
 /**
  * The session a partner app list was loaded in; nothing here reads its values
  */
-class c_2
+class SessionInfo
