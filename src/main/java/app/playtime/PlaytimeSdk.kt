@@ -7,14 +7,14 @@ import io.privonor.sdk.PlaytimeInitialisationListener
 import io.privonor.sdk.PlaytimeNotInitializedException
 import io.privonor.sdk.PlaytimeOptions
 import io.privonor.sdk.PlaytimeParams
-import io.privonor.sdk.internal.F_2
+import io.privonor.sdk.internal.PlaytimeSdkImpl
 
 /**
- * Every call forwards to one shared F_2 instance, created when this object is first used.
+ * Every call forwards to one shared PlaytimeSdkImpl instance, created when this object is first used.
  */
 object PlaytimeSdk {
 
-    private val sdkImpl = F_2()
+    private val sdkImpl = PlaytimeSdkImpl()
 
     @JvmStatic
     fun prepare(ctx: Context, android: PlaytimeInitialisationListener) =

@@ -1,5 +1,5 @@
 /*
- * Stand-in for io.privonor.sdk.internal.F_2, the second SDK's internal core behind PlaytimeSdk,
+ * Stand-in for io.privonor.sdk.internal.PlaytimeSdkImpl, the second SDK's internal core behind PlaytimeSdk,
  * which the first commit lacks. It initialises through PlaytimeInitializer and InitTask, remembers
  * the callback and answers each listener. It has no backend and shows no screens: a loaded offer
  * list is empty and a balance is zero; before initialisation each call fails.
@@ -26,7 +26,7 @@ import io.privonor.sdk.PlaytimeNotInitializedException
 import io.privonor.sdk.PlaytimeOptions
 import io.privonor.sdk.PlaytimeParams
 
-class F_2 {
+class PlaytimeSdkImpl {
     private var callback: PlaytimeSdk.PlaytimeCallback? = null
 
     // prepare: there is nothing to load ahead, so it initialises
