@@ -17,60 +17,60 @@ object PlaytimeSdk {
     private val sdkImpl = PlaytimeSdkImpl()
 
     @JvmStatic
-    fun prepare(ctx: Context, android: PlaytimeInitialisationListener) =
+    fun prepare(ctx: Context, listener: PlaytimeInitialisationListener) =
         sdkImpl.e(
             ctx,
-            android
+            listener
         )
 
     /**
      * Same as initializeWithParams with no PlaytimeParams.
      */
     @JvmStatic
-    fun initialize(ctx: Context, android: PlaytimeInitialisationListener) =
+    fun initialize(ctx: Context, listener: PlaytimeInitialisationListener) =
         initializeWithParams(
             ctx,
             null,
-            android
+            listener
         )
 
     @JvmStatic
-    fun initializeWithParams(ctx: Context, android: PlaytimeParams?, ctx2: PlaytimeInitialisationListener) =
+    fun initializeWithParams(ctx: Context, params: PlaytimeParams?, listener: PlaytimeInitialisationListener) =
         sdkImpl.i(
             ctx,
-            android,
-            ctx2
+            params,
+            listener
         )
 
     @JvmStatic
-    fun initializeWithListener(ctx: Context, android: PlaytimeParams?, userInfo: UserInfo) =
+    fun initializeWithListener(ctx: Context, params: PlaytimeParams?, userInfo: UserInfo) =
         sdkImpl.g(
             ctx,
-            android,
+            params,
             userInfo
         )
 
     @JvmStatic
-    fun setCallback(ctx: Context, android: PlaytimeCallback) =
+    fun setCallback(ctx: Context, callback: PlaytimeCallback) =
         sdkImpl.b(
             ctx,
-            android
+            callback
         )
 
     @JvmStatic
-    fun loadPlaytimeData(ctx: Context, android: PlaytimeParams?, userInfo: PlaytimeListener) =
+    fun loadPlaytimeData(ctx: Context, params: PlaytimeParams?, listener: PlaytimeListener) =
         sdkImpl.f(
             ctx,
-            android,
-            userInfo
+            params,
+            listener
         )
 
     @JvmStatic
-    fun fetchRewards(ctx: Context, android: PlaytimeParams?, userInfo: RewardsListener) =
+    fun fetchRewards(ctx: Context, params: PlaytimeParams?, listener: RewardsListener) =
         sdkImpl.h(
             ctx,
-            android,
-            userInfo
+            params,
+            listener
         )
 
     @JvmStatic
@@ -83,21 +83,21 @@ object PlaytimeSdk {
      * Activity.
      */
     @JvmStatic
-    fun showPlaytimeOffers(context: Context?, android: FrameLayout?, userInfo: PlaytimeParams?, it: PlaytimeListener) =
+    fun showPlaytimeOffers(context: Context?, frameLayout: FrameLayout?, params: PlaytimeParams?, listener: PlaytimeListener) =
         sdkImpl.d(
             context,
-            android,
-            userInfo,
-            it
+            frameLayout,
+            params,
+            listener
         )
 
     @JvmStatic
-    fun showPlaytimeView(activity: Context?, frameLayout: FrameLayout?, android: PlaytimeOptions, it: PlaytimeListener) =
+    fun showPlaytimeView(activity: Context?, frameLayout: FrameLayout?, options: PlaytimeOptions, listener: PlaytimeListener) =
         sdkImpl.c(
             activity,
             frameLayout,
-            android,
-            it
+            options,
+            listener
         )
 
     /**
