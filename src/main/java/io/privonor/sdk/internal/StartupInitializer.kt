@@ -59,12 +59,12 @@ class StartupInitializer : Initializer<Unit> {
                         finalUserGender?.let { PlaytimeUserProfile.getGenderFromBackendResponse(it) }
 
                 val finalUserBirthDate: String? = if (userBirthDate == null || userBirthDate.isEmpty()) null else userBirthDate
-                val userBirthDate1: Date? = finalUserBirthDate?.let { DateParser.parse(it) }
+                val parsedBirthDate: Date? = finalUserBirthDate?.let { DateParser.parse(it) }
 
                 // A profile is set only when gender or birth date resolved; otherwise it stays
                 // null.
                 privonorOptions.setUserProfile(
-                        if (genderFromBackendResponse != null || userBirthDate1 != null) PlaytimeUserProfile(genderFromBackendResponse, userBirthDate1)
+                        if (genderFromBackendResponse != null || parsedBirthDate != null) PlaytimeUserProfile(genderFromBackendResponse, parsedBirthDate)
                         else null)
                 privonorOptions.setWrapper(context.getMetaData("wrapper"))
                 Logger.info(TAG, "Wrapper: ${privonorOptions.wrapper}")
