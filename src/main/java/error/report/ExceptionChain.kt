@@ -18,14 +18,14 @@ internal class ExceptionChain(t: Throwable) : JsonSerializable {
 
     init {
 
-        var tCopy: Throwable? = t
+        var current: Throwable? = t
         // This set stops the walk when a cause chain loops back on itself, so a cyclic chain still
         // ends.
         val didVisit = HashSet<Throwable>()
-        while (tCopy != null && !didVisit.contains(tCopy)) {
-            exceptions.add(ExceptionInfo(tCopy))
-            didVisit.add(tCopy)
-            tCopy = tCopy.cause
+        while (current != null && !didVisit.contains(current)) {
+            exceptions.add(ExceptionInfo(current))
+            didVisit.add(current)
+            current = current.cause
         }
     }
 

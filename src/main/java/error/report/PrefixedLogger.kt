@@ -35,9 +35,9 @@ internal class PrefixedLogger(ctx: LogContext, loggerFields: LoggerFields) : Log
      * underlying logger rather than this one, so each field is attached only once.
      */
     override fun withFields(fields: LoggerFields): LogContext {
-        val r = LoggerFields();
-        r.add(this.loggerFields);
-        r.add(fields);
-        return PrefixedLogger(logger, r);
+        val combined = LoggerFields()
+        combined.add(this.loggerFields)
+        combined.add(fields)
+        return PrefixedLogger(logger, combined)
     }
 }
