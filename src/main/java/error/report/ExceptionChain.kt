@@ -11,7 +11,7 @@ import java.util.HashSet
  *
  * @constructor Creates a new ExceptionChain from a [Throwable]
  *
- * @param t The thowable to convert into an ExceptionChain
+ * @param t The throwable to convert into an ExceptionChain
  */
 internal class ExceptionChain(t: Throwable) : JsonSerializable {
     private val exceptions = ArrayDeque<ExceptionInfo>()

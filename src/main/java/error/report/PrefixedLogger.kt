@@ -3,7 +3,7 @@ package error.report
 /**
  * A [LogContext] implementation, which attaches the given logger fields to all messages.
  *
- * @constructor Create empty Prefixed logger
+ * @constructor Creates a new PrefixedLogger
  *
  * @param ctx the logging context we are wrapping. This logging context would typically be the [Logger]
  * @param loggerFields The fields to attach to all messages produced by this logger

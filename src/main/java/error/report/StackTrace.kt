@@ -6,7 +6,7 @@ import org.json.JSONObject
 import java.util.ArrayDeque
 
 /**
- * Container for a stacktracke
+ * Container for a stack trace
  *
  * @constructor Creates a new Stack trace from a [Throwable]
  *
