@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.navigation.NavBackStackEntry
-import app.callbacks.ComposeLambda3
+import app.callbacks.ComposableContent
 import app.prize.state.PrizeViewModel
 import app.style.AppStyle
 import app.ui.screens.CampaignDetailScreen
@@ -13,7 +13,7 @@ import app.ui.screens.CampaignDetailScreen
 class CampaignDetailsContent(private val navigator: AptNavController,
                              private val viewModel: PrizeViewModel,
                              private val styleState: State<AppStyle?>
-) : ComposeLambda3<NavBackStackEntry> {
+) : ComposableContent<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)

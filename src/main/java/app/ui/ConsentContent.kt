@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.callbacks.ComposeLambda3
+import app.callbacks.ComposableContent
 import app.prize.state.AppCompositionLocals
 import app.prize.state.PermissionViewModel
 import app.prize.state.SetConsentJob
@@ -13,7 +13,7 @@ import app.style.AppStyle
 import app.ui.screens.ConsentPermissionScreen
 import kotlinx.coroutines.launch
 
-class ConsentContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>, private val permissionViewModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
+class ConsentContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>, private val permissionViewModel: PermissionViewModel) : ComposableContent<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.callbacks.ComposeLambda3
+import app.callbacks.ComposableContent
 import app.items.CampaignType
 import app.items.OptionItems
 import app.prize.state.ClearErrorJob
@@ -26,7 +26,7 @@ class MainContent(private val navigator: AptNavController,
                        private val permissionViewModel: PermissionViewModel,
                        private val options: OptionItems,
                        private val styleState: State<AppStyle?>
-) : ComposeLambda3<NavBackStackEntry> {
+) : ComposableContent<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)

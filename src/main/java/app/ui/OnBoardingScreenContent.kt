@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
-import app.callbacks.ComposeLambda3
+import app.callbacks.ComposableContent
 import app.prize.state.PermissionViewModel
 import app.prize.state.SetTrackingJob
 import app.style.AppStyle
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Route that shows onboarding and turns tracking on when it finishes.
  */
-class OnBoardingScreenContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>, private val permissionViewModel: PermissionViewModel) : ComposeLambda3<NavBackStackEntry> {
+class OnBoardingScreenContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>, private val permissionViewModel: PermissionViewModel) : ComposableContent<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)

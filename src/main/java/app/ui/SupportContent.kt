@@ -3,11 +3,11 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
-import app.callbacks.ComposeLambda3
+import app.callbacks.ComposableContent
 import app.style.AppStyle
 import app.ui.screens.SupportScreen
 
-class SupportContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>) : ComposeLambda3<NavBackStackEntry> {
+class SupportContent(private val navigator: AptNavController, private val styleState: State<AppStyle?>) : ComposableContent<NavBackStackEntry> {
     @Composable override fun invoke(entry: NavBackStackEntry) {
         // Handle back
         OnBackHandler(navigator)

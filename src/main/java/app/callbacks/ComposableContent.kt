@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable content that takes one argument, such as a navigation route's back-stack entry.
  */
-interface ComposeLambda3<T> {
+interface ComposableContent<T> {
     @Composable
     operator fun invoke(entry: T)
 }
