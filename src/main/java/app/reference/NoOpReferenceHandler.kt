@@ -1,6 +1,6 @@
 package app.reference
 
-import app.core.Preconditions
+import app.core.SharedReference
 
 class NoOpReferenceHandler : ReferenceListener {
     /**
@@ -9,5 +9,5 @@ class NoOpReferenceHandler : ReferenceListener {
     override val alive: Boolean
         get() = false
 
-    override fun onReferenceFailed(reference: Preconditions, throwable: Throwable) {}
+    override fun onReferenceFailed(reference: SharedReference, throwable: Throwable) {}
 }

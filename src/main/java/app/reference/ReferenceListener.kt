@@ -1,10 +1,10 @@
 package app.reference
 
-import app.core.Preconditions
+import app.core.SharedReference
 
 /** Hears of references that failed. */
 interface ReferenceListener {
     val alive: Boolean
 
-    fun onReferenceFailed(reference: Preconditions, throwable: Throwable)
+    fun onReferenceFailed(reference: SharedReference, throwable: Throwable)
 }

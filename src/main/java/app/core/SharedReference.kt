@@ -1,4 +1,4 @@
 package app.core
 
 /** A shared reference whose failures a [app.reference.ReferenceListener] hears of. */
-interface Preconditions
+interface SharedReference
