@@ -15,7 +15,7 @@ import sequences.TransformingSequence
 import sequences.WhileMatchingSequence
 import threading.PriorityThreadFactory
 import time.MonotonicTimeSource
-import unsigned.DailyConfig
+import unsigned.UnsignedByteArray
 import unsigned.UIntValue
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +47,11 @@ class HelpersTest {
     @Test fun unsignedValuesCompareAndReadUnsigned() {
         assertTrue(UIntValue(-1) > UIntValue(1))
         assertEquals("4294967295", UIntValue(-1).toString())
-        val config = DailyConfig(2)
-        config[0] = 255u
-        assertEquals(255.toUByte(), config[0])
-        assertTrue(config.contains(255u))
-        assertEquals(listOf<UByte>(255u, 0u), config.toList())
+        val bytes = UnsignedByteArray(2)
+        bytes[0] = 255u
+        assertEquals(255.toUByte(), bytes[0])
+        assertTrue(bytes.contains(255u))
+        assertEquals(listOf<UByte>(255u, 0u), bytes.toList())
     }
 
     @Test fun randomLongStaysInRangeAndRejectsEmptyRange() {

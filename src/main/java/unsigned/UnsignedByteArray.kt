@@ -4,7 +4,7 @@ package unsigned
  * Wraps a ByteArray and reads each byte as unsigned, so a stored byte of -1 reads back as 255.
  */
 @JvmInline
-value class DailyConfig(@PublishedApi internal val storage: ByteArray) : Collection<UByte> {
+value class UnsignedByteArray(@PublishedApi internal val storage: ByteArray) : Collection<UByte> {
    constructor(size: Int) : this(ByteArray(size))
 
    operator fun get(index: Int): UByte {
