@@ -25,9 +25,9 @@ class RandomThreadLocal : ThreadLocal<Random>() {
 }
 
 /** Fails when the range [from, until) is empty. */
-fun ok(from: Long, until: Long) {
+fun checkRangeBounds(from: Long, until: Long) {
     require(until > from) { "Random range is empty: [$from, $until)." }
 }
 
 /** The number of random bits that span a power of two. */
-fun check(powerOfTwo: Int): Int = 31 - Integer.numberOfLeadingZeros(powerOfTwo)
+fun fastLog2(powerOfTwo: Int): Int = 31 - Integer.numberOfLeadingZeros(powerOfTwo)

@@ -30,7 +30,7 @@ abstract class RandomSource {
      * 返回 [from, until) 区间内的随机 Long 值。
      */
     open fun nextLongInRange(from: Long, until: Long): Long {
-        ok(from, until)
+        checkRangeBounds(from, until)
 
         val n = until - from
 
@@ -43,7 +43,7 @@ abstract class RandomSource {
                 val nHigh = (n ushr 32).toInt()
                 rnd =
                     if (nLow != 0) {
-                        nextBits(check(nLow)).toLong() and 0xFFFFFFFFL
+                        nextBits(fastLog2(nLow)).toLong() and 0xFFFFFFFFL
                     }
                     else if (nHigh == 1) { // n =2^32
                         // 获取 32 个随机位
@@ -52,7 +52,7 @@ abstract class RandomSource {
                     else {
                         // nHigh 不能为 0: 否则 n=0
                         // 获取大于等于 32 的随机位
-                        val highRnd = (nextBits(check(nHigh)).toLong() shl 32)
+                        val highRnd = (nextBits(fastLog2(nHigh)).toLong() shl 32)
                         // Masked so a negative int cannot subtract from highRnd.
                         val lowRng = nextInt().toLong() and 0xFFFFFFFFL
                         highRnd + lowRng
