@@ -1,7 +1,7 @@
 package helpers
 
 import android.os.Process
-import app.exceptions.RandomSourceProvider
+import app.exceptions.PlatformImplementationsProvider
 import app.random.RandomSource
 import app.random2.ThreadLocalRandomSource
 import org.junit.Assert.assertEquals
@@ -79,7 +79,7 @@ class HelpersTest {
     @Test fun suppressionHelperAddsSuppressedException() {
         val cause = IllegalStateException("cause")
         val extra = RuntimeException("extra")
-        RandomSourceProvider.instance.addSuppressed(cause, extra)
+        PlatformImplementationsProvider.instance.addSuppressed(cause, extra)
         assertEquals(listOf(extra), cause.suppressed.toList())
     }
 }

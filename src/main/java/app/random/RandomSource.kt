@@ -1,6 +1,6 @@
 package app.random
 
-import app.exceptions.RandomSourceProvider
+import app.exceptions.PlatformImplementationsProvider
 import java.io.Serializable
 
 abstract class RandomSource {
@@ -15,7 +15,7 @@ abstract class RandomSource {
         /**
          * Every Default override delegates here. It is set when Default is first initialised.
          */
-        private val platformDefault: RandomSource = RandomSourceProvider.instance.createStrategy()
+        private val platformDefault: RandomSource = PlatformImplementationsProvider.instance.createStrategy()
     }
 
     abstract fun nextInt(): Int

@@ -4,7 +4,7 @@ import app.random.RandomSource
 import app.random.ThreadLocalPlatformRandom
 import java.lang.reflect.Method
 
-internal abstract class SuppressionHandler {
+internal abstract class PlatformImplementations {
 
     open fun addSuppressed(cause: Throwable, exception: Throwable) {
         // When the method isn't available this is a silent no-op rather than an error.
