@@ -21,10 +21,10 @@ object AnimatedFactoryProvider {
     fun getAnimatedFactory(
         platformBitmapFactory: PlatformBitmapFactory,
         executorSupplier: ExecutorSupplier,
-        platformDecoder: CountingMemoryCache<CacheKey, CloseableImage>,
-        mDownscaleFrameToDrawableDimensions: Boolean,
-        mUseFastNDKDecoder: Boolean,
-        mMinimumLoopIterationDurationMs: Int,
+        backingCache: CountingMemoryCache<CacheKey, CloseableImage>,
+        downscaleFrameToDrawableDimensions: Boolean,
+        useFastNDKDecoder: Boolean,
+        minimumLoopIterationDurationMs: Int,
         threadPool: ExecutorService
     ): AnimatedFactory? {
         // The flag is set only on success, so a failed load is retried on every call; once loaded,
@@ -50,10 +50,10 @@ object AnimatedFactoryProvider {
                     *arrayOf(
                         platformBitmapFactory,
                         executorSupplier,
-                        platformDecoder,
-                        mDownscaleFrameToDrawableDimensions,
-                        mUseFastNDKDecoder,
-                        mMinimumLoopIterationDurationMs,
+                        backingCache,
+                        downscaleFrameToDrawableDimensions,
+                        useFastNDKDecoder,
+                        minimumLoopIterationDurationMs,
                         threadPool as? SerialExecutorService ?: DefaultSerialExecutorService(threadPool)
                     )
                 ) as AnimatedFactory

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
  * Each call names the Bitmap.Config to use for its decoded result.
  */
 public interface BitmapDecoder {
-  CloseableImage decodeFrame(EncodedImage fetcher, ImageDecodeOptions options, Bitmap.Config bitmapConfig);
+  CloseableImage decodeFrame(EncodedImage encodedImage, ImageDecodeOptions options, Bitmap.Config bitmapConfig);
 
-  CloseableImage decodeThumbnail(EncodedImage fetcher, ImageDecodeOptions options, Bitmap.Config bitmapConfig);
+  CloseableImage decodeThumbnail(EncodedImage encodedImage, ImageDecodeOptions options, Bitmap.Config bitmapConfig);
 }
