@@ -35,9 +35,8 @@ class PriorityThreadFactory(
     }
 
     override fun newThread(runnable: Runnable): Thread {
-        val factory = this
         val wrapperRunnable = Runnable {
-            runWithPriority(factory, runnable)
+            runWithPriority(this, runnable)
         }
         // getAndIncrement keeps names unique when threads are created concurrently. Without
         // numbering, every thread shares the same name.

@@ -12,7 +12,7 @@ import java.security.MessageDigest;
  * Does nothing to the {@link Resource}
  */
 public final class IdentityTransformation implements Transformation {
-  private static final Transformation IDENTITY = new IdentityTransformation();
+  private static final IdentityTransformation IDENTITY = new IdentityTransformation();
 
   private IdentityTransformation() { }
 
@@ -20,8 +20,7 @@ public final class IdentityTransformation implements Transformation {
    * Returns the singleton instance of the transformation
    */
   public static IdentityTransformation getInstance() {
-    // This cast always holds, because IDENTITY is created as this class.
-    return (IdentityTransformation) IDENTITY;
+    return IDENTITY;
   }
 
   /**

@@ -31,11 +31,10 @@ object AnimatedFactoryProvider {
         // the cached factory is returned and later arguments are ignored.
         if (!sImplementationLoaded) {
             try {
-                val factoryClass = AnimatedFactoryV2Impl::class.java
                 // The constructor is matched by exact parameter types in this order; the arguments
                 // below must follow the same order. It takes a serial executor, so a plain thread
                 // pool is wrapped in one.
-                val animatedFactoryImplConstructor = factoryClass.getConstructor(
+                val animatedFactoryImplConstructor = AnimatedFactoryV2Impl::class.java.getConstructor(
                     *arrayOf(
                         PlatformBitmapFactory::class.java,
                         ExecutorSupplier::class.java,
@@ -56,7 +55,7 @@ object AnimatedFactoryProvider {
                         minimumLoopIterationDurationMs,
                         threadPool as? SerialExecutorService ?: DefaultSerialExecutorService(threadPool)
                     )
-                ) as AnimatedFactory
+                )
             } catch (throwable: Throwable) {
                 // Do nothing. AnimatedFactoryV2Impl not present.
             }
