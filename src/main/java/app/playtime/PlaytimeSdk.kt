@@ -18,7 +18,7 @@ object PlaytimeSdk {
 
     @JvmStatic
     fun prepare(ctx: Context, listener: PlaytimeInitialisationListener) =
-        sdkImpl.e(
+        sdkImpl.prepare(
             ctx,
             listener
         )
@@ -36,7 +36,7 @@ object PlaytimeSdk {
 
     @JvmStatic
     fun initializeWithParams(ctx: Context, params: PlaytimeParams?, listener: PlaytimeInitialisationListener) =
-        sdkImpl.i(
+        sdkImpl.initializeWithParams(
             ctx,
             params,
             listener
@@ -44,7 +44,7 @@ object PlaytimeSdk {
 
     @JvmStatic
     fun initializeWithListener(ctx: Context, params: PlaytimeParams?, userInfo: UserInfo) =
-        sdkImpl.g(
+        sdkImpl.initializeWithListener(
             ctx,
             params,
             userInfo
@@ -52,14 +52,14 @@ object PlaytimeSdk {
 
     @JvmStatic
     fun setCallback(ctx: Context, callback: PlaytimeCallback) =
-        sdkImpl.b(
+        sdkImpl.setCallback(
             ctx,
             callback
         )
 
     @JvmStatic
     fun loadPlaytimeData(ctx: Context, params: PlaytimeParams?, listener: PlaytimeListener) =
-        sdkImpl.f(
+        sdkImpl.loadPlaytimeData(
             ctx,
             params,
             listener
@@ -67,7 +67,7 @@ object PlaytimeSdk {
 
     @JvmStatic
     fun fetchRewards(ctx: Context, params: PlaytimeParams?, listener: RewardsListener) =
-        sdkImpl.h(
+        sdkImpl.fetchRewards(
             ctx,
             params,
             listener
@@ -76,7 +76,7 @@ object PlaytimeSdk {
     @JvmStatic
     @Throws(PlaytimeNotInitializedException::class)
     fun showPlaytime(context: Activity) =
-        sdkImpl.a(context)
+        sdkImpl.showPlaytime(context)
 
     /**
      * Context and FrameLayout may be null here, unlike showPlaytime, which takes a non-null
@@ -84,7 +84,7 @@ object PlaytimeSdk {
      */
     @JvmStatic
     fun showPlaytimeOffers(context: Context?, frameLayout: FrameLayout?, params: PlaytimeParams?, listener: PlaytimeListener) =
-        sdkImpl.d(
+        sdkImpl.showPlaytimeOffers(
             context,
             frameLayout,
             params,
@@ -93,7 +93,7 @@ object PlaytimeSdk {
 
     @JvmStatic
     fun showPlaytimeView(activity: Context?, frameLayout: FrameLayout?, options: PlaytimeOptions, listener: PlaytimeListener) =
-        sdkImpl.c(
+        sdkImpl.showPlaytimeView(
             activity,
             frameLayout,
             options,

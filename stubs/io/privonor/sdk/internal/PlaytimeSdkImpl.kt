@@ -1,8 +1,8 @@
 /*
- * Stand-in for io.privonor.sdk.internal.PlaytimeSdkImpl, the second SDK's internal core behind PlaytimeSdk,
- * which the first commit lacks. It initialises through PlaytimeInitializer and InitTask, remembers
- * the callback and answers each listener. It has no backend and shows no screens: a loaded offer
- * list is empty and a balance is zero; before initialisation each call fails.
+ * Stand-in for the second SDK's internal core behind PlaytimeSdk. It initialises through
+ * PlaytimeInitializer and InitTask, remembers the callback and answers each listener. It has no
+ * backend and shows no screens: a loaded offer list is empty and a balance is zero; before
+ * initialisation each call fails.
  */
 package io.privonor.sdk.internal
 
@@ -29,10 +29,10 @@ import io.privonor.sdk.PlaytimeParams
 class PlaytimeSdkImpl {
     private var callback: PlaytimeSdk.PlaytimeCallback? = null
 
-    // prepare: there is nothing to load ahead, so it initialises
-    fun e(context: Context, listener: PlaytimeInitialisationListener) = i(context, null, listener)
+    // There is nothing to load ahead, so it initialises
+    fun prepare(context: Context, listener: PlaytimeInitialisationListener) = initializeWithParams(context, null, listener)
 
-    fun i(context: Context, params: PlaytimeParams?, listener: PlaytimeInitialisationListener) {
+    fun initializeWithParams(context: Context, params: PlaytimeParams?, listener: PlaytimeInitialisationListener) {
         SdkState.context = context.applicationContext
         PlaytimeInitializer.setListener(listener)
         val sdkHash = context.getMetaData("io.privonor.sdk.Playtime.SDK_HASH")
@@ -46,33 +46,33 @@ class PlaytimeSdkImpl {
         InitTask(context, SdkState.store(), false).start(sdkHash, options)
     }
 
-    fun g(context: Context, params: PlaytimeParams?, userInfo: UserInfo) =
-        i(context, params, object : PlaytimeInitialisationListener {
-            override fun onInitialisationFinished() = userInfo.onSuccess(SdkState.store().getString("g", "")!!)
-            override fun onInitialisationError(exception: Exception) = userInfo.onError(ErrorResult(exception))
+    fun initializeWithListener(context: Context, params: PlaytimeParams?, listener: UserInfo) =
+        initializeWithParams(context, params, object : PlaytimeInitialisationListener {
+            override fun onInitialisationFinished() = listener.onSuccess(SdkState.store().getString("g", "")!!)
+            override fun onInitialisationError(exception: Exception) = listener.onError(ErrorResult(exception))
         })
 
-    fun b(context: Context, callback: PlaytimeSdk.PlaytimeCallback) {
+    fun setCallback(context: Context, callback: PlaytimeSdk.PlaytimeCallback) {
         this.callback = callback
     }
 
-    fun f(context: Context, params: PlaytimeParams?, listener: PlaytimeListener) = answer(listener)
+    fun loadPlaytimeData(context: Context, params: PlaytimeParams?, listener: PlaytimeListener) = answer(listener)
 
-    fun h(context: Context, params: PlaytimeParams?, listener: RewardsListener) {
+    fun fetchRewards(context: Context, params: PlaytimeParams?, listener: RewardsListener) {
         if (PlaytimeInitializer.isInitialised()) listener.onSuccess(CoinBalance.empty())
         else listener.onFailure(FailureResult(PlaytimeNotInitializedException()))
     }
 
-    // showPlaytime: the offer screen opens and, with nothing to show, closes again
-    fun a(activity: Activity) {
+    // The offer screen opens and, with nothing to show, closes again
+    fun showPlaytime(activity: Activity) {
         if (!PlaytimeInitializer.isInitialised()) throw PlaytimeNotInitializedException()
         callback?.onOpened()
         callback?.onClosed()
     }
 
-    fun d(context: Context?, frame: FrameLayout?, params: PlaytimeParams?, listener: PlaytimeListener) = answer(listener)
+    fun showPlaytimeOffers(context: Context?, frame: FrameLayout?, params: PlaytimeParams?, listener: PlaytimeListener) = answer(listener)
 
-    fun c(context: Context?, frame: FrameLayout?, options: PlaytimeOptions, listener: PlaytimeListener) = answer(listener)
+    fun showPlaytimeView(context: Context?, frame: FrameLayout?, options: PlaytimeOptions, listener: PlaytimeListener) = answer(listener)
 
     private fun answer(listener: PlaytimeListener) {
         if (PlaytimeInitializer.isInitialised()) listener.onSuccess(PartnerAppList.empty())
