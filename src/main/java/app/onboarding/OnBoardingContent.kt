@@ -99,7 +99,7 @@ fun InboxNavView(style: AppStyle, sampleNotification: NotificationItem) {
             .fillMaxWidth()) {
             // A static sample for display. The empty handler means tapping the notification does
             // nothing.
-            InboxNotificationView(style = style, item = sampleNotification, actionHandler = {})
+            InboxNotificationView(style = style, item = sampleNotification, actionHandler = EmptyActionHandler)
         }
 
         // Weight makes this block take all height left between the sample and the nav bar. The
@@ -171,7 +171,7 @@ fun AppsNavView(style: AppStyle, sampleCampaign: CampaignItem) {
 
         // Sits between two equally weighted text blocks, so the card stays vertically centred
         // between the hint above and the nav bar below.
-        ActiveAppItemView(style = style, item = offer, onDetailClick = {}, onContainerClick = {}, onPlayButtonClick = {})
+        ActiveAppItemView(style = style, item = offer, onDetailClick = EmptyActiveAppDetailHandler, onContainerClick = EmptyActiveAppContainerHandler, onPlayButtonClick = EmptyActiveAppPlayHandler)
 
         Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.SpaceEvenly) {
 
@@ -215,7 +215,7 @@ fun OfferNavView(style: AppStyle) {
         // and its change callback is empty, so taps change nothing.
         filterViewContainer(style, listOf(
             CampaignFilter(CampaignFilter.FilterType.Time, R.string.apt_campaign_filter_time.getString(), false),
-            CampaignFilter(CampaignFilter.FilterType.Task, R.string.apt_campaign_filter_task.getString(), false)), listOf(CampaignFilter.FilterType.Time), {})
+            CampaignFilter(CampaignFilter.FilterType.Task, R.string.apt_campaign_filter_task.getString(), false)), listOf(CampaignFilter.FilterType.Time), EmptyFilterHandler)
 
         // This block and the next one have equal weight and split the free height evenly. This
         // text is top-aligned under the filter arrow, and the next is bottom-aligned just above
@@ -281,7 +281,7 @@ fun CampaignView(style: AppStyle, sampleCampaign: CampaignItem) {
         .padding(start = 20.dp, top = 80.dp, end = 20.dp, bottom = 80.dp), verticalArrangement = Arrangement.Top) {
         // Shows the full sample campaign, including its reward bundle. All handlers are empty, so
         // the card does not react to taps.
-        OfferAppItemView(style, sampleCampaign, onContainerClick = {}, onDetailClick = {}, onPlayClick = {})
+        OfferAppItemView(style, sampleCampaign, onContainerClick = EmptyOfferContainerHandler, onDetailClick = EmptyOfferDetailHandler, onPlayClick = EmptyOfferPlayHandler)
         Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
             Icon(painter = painterResource(R.drawable.onb_ic_shake), contentDescription = null,
                 modifier = Modifier

@@ -5,6 +5,6 @@ import app.items.CampaignItem
 /**
  * No-op item handler; the item argument is never read.
  */
-object EmptyItemHandlerThree : (CampaignItem) -> Unit {
-    override fun invoke(p1: CampaignItem) {}
+object EmptyOfferPlayHandler : (CampaignItem) -> Unit {
+    override fun invoke(item: CampaignItem) {}
 }

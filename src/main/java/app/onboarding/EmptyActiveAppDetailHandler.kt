@@ -5,6 +5,6 @@ import app.items.CampaignItem
 /**
  * No-op item handler, for callers that must pass a callback.
  */
-object EmptyItemHandlerFour : (CampaignItem) -> Unit {
-    override fun invoke(p1: CampaignItem) {}
+object EmptyActiveAppDetailHandler : (CampaignItem) -> Unit {
+    override fun invoke(item: CampaignItem) {}
 }

@@ -2,7 +2,7 @@ package app.onboarding
 
 import androidx.compose.runtime.MutableState
 
-fun addToSetIfAbsentJob(
+fun addToSetIfAbsent(
     state: MutableState<Set<Int>>,
     index: Int,
     onSelect: (Int) -> Unit,
