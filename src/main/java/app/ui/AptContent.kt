@@ -82,7 +82,7 @@ internal fun AptContent() {
 
     val prizeViewModel = LocalAptViewModel.current
     // Collected as state, so a config change recomposes every destination with the new value.
-    val styleState = prizeViewModel.configFlow.collectAsState()
+    val styleState = prizeViewModel.styleFlow.collectAsState()
 
     val windowInsets =
         WindowInsets.systemBars

@@ -18,7 +18,7 @@ class CampaignDetailsContent(private val navigator: AptNavController,
         // Handle back
         OnBackHandler(navigator)
         val items by viewModel.itemsFlow.collectAsState()
-        val promotion by viewModel.settingsFlow.collectAsState()
+        val promotion by viewModel.promotionFlow.collectAsState()
         val args = entry.arguments
         // With no default, getInt gives 0 when the key is absent. A null bundle gives null.
         val campaignId = args?.getInt("campaign_id")

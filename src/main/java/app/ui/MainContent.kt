@@ -35,9 +35,9 @@ class MainContent(private val navigator: AptNavController,
         // These stay State objects and are not read here, so MainScreen reads the values and this
         // function does not recompose on their changes.
         val items = viewModel.itemsFlow.collectAsState()
-        val userInfo = viewModel.bannerFlow.collectAsState()
-        val inbox = viewModel.detailFlow.collectAsState()
-        val promotion = viewModel.settingsFlow.collectAsState()
+        val userInfo = viewModel.userFlow.collectAsState()
+        val inbox = viewModel.inboxFlow.collectAsState()
+        val promotion = viewModel.promotionFlow.collectAsState()
         // Keyed on the selection, so the effect restarts on each change. A null selection does
         // nothing.
         LaunchedEffect(selectedItem) {

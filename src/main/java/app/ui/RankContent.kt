@@ -20,7 +20,7 @@ class RankContent(private val navigator: AptNavController,
         // Handle back
         OnBackHandler(navigator)
         // Kept as State and not read here, so user info changes do not recompose this function.
-        val userInfo = viewModel.bannerFlow.collectAsState()
+        val userInfo = viewModel.userFlow.collectAsState()
         RankScreen(styleState.value!!, userInfo) {
             // Action to take when the back button is clicked
             navigator.navigateBack()

@@ -64,8 +64,8 @@ fun ProvideAptLocals(
 ) {
     val imageLoader = rememberImageLoader()
     // Each emission of these flows recomposes only the composables that read the matching local.
-    val resultState by viewModel.resultFlow.collectAsState()
-    val filterState by viewModel.filterFlow.collectAsState()
+    val resultState by viewModel.localizationFlow.collectAsState()
+    val filterState by viewModel.optionsFlow.collectAsState()
     val context = LocalContext.current
     val localized = remember(context, resultState) { resultState?.let { LocalizedContext(context, it.resource) } ?: context }
 

@@ -35,52 +35,52 @@ class PrizeViewModel(
     /**
      * Starts with a default style so readers have one before storage emits.
      */
-    private val _config = MutableStateFlow(AppStyle.SettingsBuilder().build())
-    val configFlow: StateFlow<AppStyle?> = _config.asStateFlow()
+    private val _style = MutableStateFlow(AppStyle.SettingsBuilder().build())
+    val styleFlow: StateFlow<AppStyle?> = _style.asStateFlow()
 
     // Only read internally, together with the items, to pick the selected item
-    private val _status = MutableStateFlow(null as LevelState?)
+    private val _status = MutableStateFlow<LevelState?>(null)
 
-    private val _filter = MutableStateFlow(OptionItems(0))
-    val filterFlow: StateFlow<OptionItems> = _filter.asStateFlow()
+    private val _options = MutableStateFlow(OptionItems(0))
+    val optionsFlow: StateFlow<OptionItems> = _options.asStateFlow()
 
-    private val _items = MutableStateFlow(null as List<CampaignItem>?)
+    private val _items = MutableStateFlow<List<CampaignItem>?>(null)
     val itemsFlow: StateFlow<List<CampaignItem>?> = _items.asStateFlow()
 
-    internal val _selectedItem = MutableStateFlow(null as CampaignItem?)
+    internal val _selectedItem = MutableStateFlow<CampaignItem?>(null)
     val selectedItemFlow: StateFlow<CampaignItem?> = _selectedItem.asStateFlow()
 
-    private val _result = MutableStateFlow(null as AppLocalization?)
-    val resultFlow: StateFlow<AppLocalization?> = _result.asStateFlow()
+    private val _localization = MutableStateFlow<AppLocalization?>(null)
+    val localizationFlow: StateFlow<AppLocalization?> = _localization.asStateFlow()
 
-    private val _banner = MutableStateFlow(null as UserInfo?)
-    val bannerFlow: StateFlow<UserInfo?> = _banner.asStateFlow()
+    private val _user = MutableStateFlow<UserInfo?>(null)
+    val userFlow: StateFlow<UserInfo?> = _user.asStateFlow()
 
-    private val _detail = MutableStateFlow(null as InboxItem?)
-    val detailFlow: StateFlow<InboxItem?> = _detail.asStateFlow()
+    private val _inbox = MutableStateFlow<InboxItem?>(null)
+    val inboxFlow: StateFlow<InboxItem?> = _inbox.asStateFlow()
 
-    private val _settings = MutableStateFlow(null as PromotionItem?)
-    val settingsFlow: StateFlow<PromotionItem?> = _settings.asStateFlow()
+    private val _promotion = MutableStateFlow<PromotionItem?>(null)
+    val promotionFlow: StateFlow<PromotionItem?> = _promotion.asStateFlow()
 
     init {
         // ErrorHandler is attached only to this outer launch; each launchIn starts its own job in
         // viewModelScope's context.
         viewModelScope.launch(ErrorHandler()) {
-            ConfigCollector(storage.styleState, this@PrizeViewModel)
+            StyleCollector(storage.styleState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
             StatusCollector(storage.statusState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            FilterCollector(storage.settingsState, this@PrizeViewModel)
+            OptionsCollector(storage.settingsState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
             ItemsCollector(storage.itemsState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            ResultCollector(storage.resultState, this@PrizeViewModel)
+            LocalizationCollector(storage.resultState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            BannerCollector(storage.bannerState, this@PrizeViewModel)
+            UserCollector(storage.bannerState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            DetailCollector(storage.detailState, this@PrizeViewModel)
+            InboxCollector(storage.detailState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            SettingsCollector(storage.offerState, this@PrizeViewModel)
+            PromotionCollector(storage.offerState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
 
             // Both sources are StateFlows, so this emits at once with their initial values and
@@ -125,17 +125,17 @@ class PrizeViewModel(
      * Each Collector/Emitter pair copies one storage flow into the matching state field; the Unit
      * it passes downstream only drives launchIn.
      */
-    private class ConfigCollector(private val source: Flow<AppStyle?>, private val vm: PrizeViewModel) : Flow<Unit> {
+    private class StyleCollector(private val source: Flow<AppStyle?>, private val vm: PrizeViewModel) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
-            source.collect(ConfigEmitter(collector, vm))
+            source.collect(StyleEmitter(collector, vm))
         }
     }
 
-    private class ConfigEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppStyle?> {
+    private class StyleEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppStyle?> {
         override suspend fun emit(value: AppStyle?) {
-            // A null style is replaced by a freshly built default, so config never holds null
+            // A null style is replaced by a freshly built default, so the style never holds null
             // despite its type.
-            vm._config.value = value ?: AppStyle.SettingsBuilder().build()
+            vm._style.value = value ?: AppStyle.SettingsBuilder().build()
             downstream.emit(Unit)
         }
     }
@@ -153,13 +153,13 @@ class PrizeViewModel(
         }
     }
 
-    private class FilterCollector(private val source: Flow<AppSettings?>, private val vm: PrizeViewModel) : Flow<Unit> {
+    private class OptionsCollector(private val source: Flow<AppSettings?>, private val vm: PrizeViewModel) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
-            source.collect(FilterEmitter(collector, vm))
+            source.collect(OptionsEmitter(collector, vm))
         }
     }
 
-    private class FilterEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppSettings?> {
+    private class OptionsEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppSettings?> {
         override suspend fun emit(value: AppSettings?) {
             val allow = value?.allowedCampaigns
 
@@ -182,10 +182,10 @@ class PrizeViewModel(
             // null or the derived mode is ALL.
             val type = first ?: vm.storage.offerwallOptionsState.value?.type ?: OfferwallType.ALL
             // Missing settings turn both onboarding and consent off.
-            val auth = value?.onBoardingEnabled ?: false
+            val onboarding = value?.onBoardingEnabled ?: false
             val consent = value?.consentEnabled ?: false
 
-            vm._filter.value = OptionItems(type, auth, consent)
+            vm._options.value = OptionItems(type, onboarding, consent)
             downstream.emit(Unit)
         }
     }
@@ -203,54 +203,54 @@ class PrizeViewModel(
         }
     }
 
-    private class ResultCollector(private val source: Flow<AppLocalization?>, private val vm: PrizeViewModel) : Flow<Unit> {
+    private class LocalizationCollector(private val source: Flow<AppLocalization?>, private val vm: PrizeViewModel) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
-            source.collect(ResultEmitter(collector, vm))
+            source.collect(LocalizationEmitter(collector, vm))
         }
     }
 
-    private class ResultEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppLocalization?> {
+    private class LocalizationEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<AppLocalization?> {
         override suspend fun emit(value: AppLocalization?) {
-            vm._result.value = value
+            vm._localization.value = value
             downstream.emit(Unit)
         }
     }
 
-    private class BannerCollector(private val source: Flow<UserInfo?>, private val vm: PrizeViewModel) : Flow<Unit> {
+    private class UserCollector(private val source: Flow<UserInfo?>, private val vm: PrizeViewModel) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
-            source.collect(BannerEmitter(collector, vm))
+            source.collect(UserEmitter(collector, vm))
         }
     }
 
-    private class BannerEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<UserInfo?> {
+    private class UserEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<UserInfo?> {
         override suspend fun emit(value: UserInfo?) {
-            vm._banner.value = value
+            vm._user.value = value
             downstream.emit(Unit)
         }
     }
 
-    private class DetailCollector(private val source: Flow<InboxItem?>, private val vm: PrizeViewModel) : Flow<Unit> {
+    private class InboxCollector(private val source: Flow<InboxItem?>, private val vm: PrizeViewModel) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
-            source.collect(DetailEmitter(collector, vm))
+            source.collect(InboxEmitter(collector, vm))
         }
     }
 
-    private class DetailEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<InboxItem?> {
+    private class InboxEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<InboxItem?> {
         override suspend fun emit(value: InboxItem?) {
-            vm._detail.value = value
+            vm._inbox.value = value
             downstream.emit(Unit)
         }
     }
 
-    private class SettingsCollector(private val source: Flow<PromotionItem?>, private val vm: PrizeViewModel) : Flow<Unit> {
+    private class PromotionCollector(private val source: Flow<PromotionItem?>, private val vm: PrizeViewModel) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
-            source.collect(SettingsEmitter(collector, vm))
+            source.collect(PromotionEmitter(collector, vm))
         }
     }
 
-    private class SettingsEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<PromotionItem?> {
+    private class PromotionEmitter(private val downstream: FlowCollector<Unit>, private val vm: PrizeViewModel) : FlowCollector<PromotionItem?> {
         override suspend fun emit(value: PromotionItem?) {
-            vm._settings.value = value
+            vm._promotion.value = value
             downstream.emit(Unit)
         }
     }

@@ -39,12 +39,12 @@ class ViewModelsTest {
         assertNull(vm.itemsFlow.value)
         backend.init()
         assertEquals(listOf(101, 202), vm.itemsFlow.value!!.map { it.id })
-        assertSame(backend.config.style, vm.configFlow.value)
-        assertEquals("Offers", vm.resultFlow.value!!.resource["apt_nav_offers"])
-        assertEquals(1.5f, vm.bannerFlow.value!!.rewardMultiplier)
-        assertEquals(2f, vm.settingsFlow.value!!.multiplier)
-        assertEquals(2, vm.detailFlow.value!!.inbox!!.size)
-        assertEquals(OptionItems(OfferwallType.ALL, true, true), vm.filterFlow.value)
+        assertSame(backend.config.style, vm.styleFlow.value)
+        assertEquals("Offers", vm.localizationFlow.value!!.resource["apt_nav_offers"])
+        assertEquals(1.5f, vm.userFlow.value!!.rewardMultiplier)
+        assertEquals(2f, vm.promotionFlow.value!!.multiplier)
+        assertEquals(2, vm.inboxFlow.value!!.inbox!!.size)
+        assertEquals(OptionItems(OfferwallType.ALL, true, true), vm.optionsFlow.value)
     }
 
     @Test fun theOfferwallTypeComesFromTheAllowedCampaignsThenTheStoredOptions() {
@@ -55,7 +55,7 @@ class ViewModelsTest {
         fun optionsFor(settings: AppSettings?): OptionItems {
             session.settingsState.value = settings
             idle()
-            return vm.filterFlow.value
+            return vm.optionsFlow.value
         }
         assertEquals(OptionItems(OfferwallType.ONLY_TASK, true, false),
             optionsFor(AppSettings(AppAllowedCampaigns(play = false), consentEnabled = false)))

@@ -17,7 +17,7 @@ internal class AptPreferencesStore(
         // When the loaded filter turns onboarding off, it counts as done whatever is stored. If
         // the activity is gone or no filter has loaded yet, the stored flag decides.
         val activity = activityRef.get()
-        val filter = activity?.prizeViewModel?.filterFlow?.value
+        val filter = activity?.prizeViewModel?.optionsFlow?.value
         if (filter != null && !filter.onBoardingEnabled) return true
 
         // A missing or non-Boolean stored value reads as false.
@@ -30,7 +30,7 @@ internal class AptPreferencesStore(
 
     override fun isConsentGiven(): Boolean {
         val activity = activityRef.get()
-        val filter = activity?.prizeViewModel?.filterFlow?.value
+        val filter = activity?.prizeViewModel?.optionsFlow?.value
         // Same rule as onboarding: a filter with consent off means consent counts as given.
         if (filter != null && !filter.consentEnabled) return true
 
