@@ -30,7 +30,7 @@ import app.ui.components.filterViewContainer
 import app.items.CampaignItem
 import app.items.CampaignType
 import app.remote.AnalyticsEvent
-import app.prize.state.AppCompositionLocals.LocalPrivacyState
+import app.prize.state.AppCompositionLocals.LocalOptionItems
 import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import app.style.AppStyle
 import app.util.bodyStyle
@@ -48,7 +48,7 @@ fun ActiveAppsView(
     onPlayButtonClick: (CampaignItem) -> Unit,
 ) {
     val eventViewModel = LocalTrackingViewModel.current
-    val options = LocalPrivacyState.current
+    val options = LocalOptionItems.current
     // Each filter exists only when the offerwall type enables it. Otherwise it is null, and
     // `listOfNotNull` drops it.
     val timeFilter = FilterItem(FilterItem.FilterType.Time, text = stringResource(AppStrings.apt_campaign_filter_time), false).takeIf { options.offerwallType.isTimeEnabled() }

@@ -19,13 +19,13 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.prize.state.AppCompositionLocals.LocalAptViewModel
 import app.prize.state.AppCompositionLocals.LocalPermissionViewModel
-import app.prize.state.AppCompositionLocals.LocalPrivacyState
+import app.prize.state.AppCompositionLocals.LocalOptionItems
 import app.ui.screens.FAQScreen
 
 @Composable
 internal fun AptContent() {
     val permissionViewModel = LocalPermissionViewModel.current
-    val options = LocalPrivacyState.current
+    val options = LocalOptionItems.current
     val screenQueue =
         remember {
             // The order matters: the first screen whose condition passes is shown. Main always

@@ -28,7 +28,7 @@ import app.items.CampaignItem
 import app.items.CampaignType
 import app.items.PromotionItem
 import app.prize.state.AppCompositionLocals.LocalPermissionViewModel
-import app.prize.state.AppCompositionLocals.LocalPrivacyState
+import app.prize.state.AppCompositionLocals.LocalOptionItems
 import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import app.prize.state.MarkImpressionsJob
 import app.style.AppStyle
@@ -57,7 +57,7 @@ fun OfferAppsView(
 ) {
     val eventViewModel = LocalTrackingViewModel.current
     val permissionViewModel = LocalPermissionViewModel.current
-    val offerwallType = LocalPrivacyState.current.offerwallType
+    val offerwallType = LocalOptionItems.current.offerwallType
     val consentGiven by permissionViewModel.cameraGrantedFlow.collectAsState()
     val usageGranted by permissionViewModel.notificationsGrantedFlow.collectAsState()
     if (isVpnOn(LocalContext.current)) return VpnFallbackView(style, onVpnClick)

@@ -129,12 +129,12 @@ fun InboxView(
     onItemClick: (NotificationItem) -> Unit
 ) {
     val eventViewModel = AppCompositionLocals.LocalTrackingViewModel.current
-    val optionItems = AppCompositionLocals.LocalPrivacyState.current
+    val optionItems = AppCompositionLocals.LocalOptionItems.current
     // Saveable so the chip selection survives recreation. It starts at All.
     val selectedFilter = rememberSaveable {
         mutableStateOf<InboxFilter.FilterType>(InboxFilter.FilterType.All)
     }
-    // Keyed on the privacy state, so the type filter resets to match the offerwall type whenever
+    // Keyed on the option items, so the type filter resets to match the offerwall type whenever
     // that state changes. Otherwise the user's last choice is kept across recreation. ONLY_TIME
     // and ONLY_TASK fix it to Time or Task.
     val selectedTypeFilter = rememberSaveable(optionItems) {

@@ -17,10 +17,10 @@ import app.items.OptionItems
 import app.storage.CampaignSessionState
 import app.ui.components.rememberImageLoader
 import app.prize.state.AppCompositionLocals.LocalAptViewModel
-import app.prize.state.AppCompositionLocals.LocalBannerState
-import app.prize.state.AppCompositionLocals.LocalNavigationState
+import app.prize.state.AppCompositionLocals.LocalLocalization
+import app.prize.state.AppCompositionLocals.LocalImageLoader
 import app.prize.state.AppCompositionLocals.LocalPermissionViewModel
-import app.prize.state.AppCompositionLocals.LocalPrivacyState
+import app.prize.state.AppCompositionLocals.LocalOptionItems
 import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import data.entity.AppLocalization
 
@@ -28,10 +28,10 @@ import data.entity.AppLocalization
 object AppCompositionLocals {
 
 /**
- * Null until ProvideAptLocals supplies the collected result, so readers must handle absence.
+ * Null until ProvideAptLocals supplies the collected localization, so readers must handle absence.
  */
-val LocalBannerState = compositionLocalOf<AppLocalization?> { null }
-val LocalPrivacyState = compositionLocalOf { OptionItems(0) }
+val LocalLocalization = compositionLocalOf<AppLocalization?> { null }
+val LocalOptionItems = compositionLocalOf { OptionItems(0) }
 /**
  * The default applies only without a provider above; its no-op listener makes every campaign
  * callback do nothing.
@@ -52,7 +52,7 @@ val LocalPermissionViewModel: ProvidableCompositionLocal<PermissionViewModel> =
 /**
  * Holds the loader from rememberImageLoader; null outside ProvideAptLocals.
  */
-val LocalNavigationState = compositionLocalOf<ImageLoader?> { null }
+val LocalImageLoader = compositionLocalOf<ImageLoader?> { null }
 }
 
 @Composable
@@ -64,19 +64,19 @@ fun ProvideAptLocals(
 ) {
     val imageLoader = rememberImageLoader()
     // Each emission of these flows recomposes only the composables that read the matching local.
-    val resultState by viewModel.localizationFlow.collectAsState()
-    val filterState by viewModel.optionsFlow.collectAsState()
+    val localization by viewModel.localizationFlow.collectAsState()
+    val options by viewModel.optionsFlow.collectAsState()
     val context = LocalContext.current
-    val localized = remember(context, resultState) { resultState?.let { LocalizedContext(context, it.resource) } ?: context }
+    val localized = remember(context, localization) { localization?.let { LocalizedContext(context, it.resource) } ?: context }
 
     CompositionLocalProvider(
         LocalContext provides localized,
-        LocalBannerState provides resultState,
-        LocalPrivacyState provides filterState,
+        LocalLocalization provides localization,
+        LocalOptionItems provides options,
         LocalAptViewModel provides viewModel,
         LocalTrackingViewModel provides trackingViewModel,
         LocalPermissionViewModel provides permissionViewModel,
-        LocalNavigationState provides imageLoader
+        LocalImageLoader provides imageLoader
     ) {
         content()
     }

@@ -68,7 +68,7 @@ fun AptAsyncImage(
     onError: ((AsyncImagePainter.State.Error) -> Unit)? = null
 ) {
     // 优先使用CompositionLocal提供的ImageLoader，否则创建并记住一个
-    val appImageLoader = AppCompositionLocals.LocalNavigationState.current ?: rememberImageLoader()
+    val appImageLoader = AppCompositionLocals.LocalImageLoader.current ?: rememberImageLoader()
 
     AsyncImage(
         model = model,

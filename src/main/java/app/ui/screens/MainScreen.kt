@@ -37,7 +37,7 @@ import app.items.NotificationItem
 import app.items.PromotionItem
 import app.items.CampaignItem
 import app.prize.state.AppCompositionLocals.LocalAptViewModel
-import app.prize.state.AppCompositionLocals.LocalBannerState
+import app.prize.state.AppCompositionLocals.LocalLocalization
 import app.prize.state.AppCompositionLocals.LocalPermissionViewModel
 import app.prize.state.AppCompositionLocals.LocalTrackingViewModel
 import app.remote.AnalyticsEvent
@@ -54,7 +54,7 @@ import app.style.AppStyle
 
 @Composable
 fun rememberBottomNavigationData(style: AppStyle, notifications: List<NotificationItem>?): List<BottomNavItem> {
-    val localization = LocalBannerState.current
+    val localization = LocalLocalization.current
     val offersTitle = style.offersTitle ?: stringResource(AppStrings.apt_nav_offers)
     val offersIcon = ImageVector.vectorResource(R.drawable.ic_nav_offers)
     val appsTitle = style.appsTitle ?: stringResource(AppStrings.apt_nav_apps)
