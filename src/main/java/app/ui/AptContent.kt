@@ -50,17 +50,17 @@ internal fun AptContent() {
                         // does not collect them.
                         AptScreen.UsageAccess -> {
                             options.offerwallType.requiresUsageAccess() &&
-                                !permissionViewModel.notificationsGrantedFlow.value
+                                !permissionViewModel.usageAccessGrantedFlow.value
                         }
 
                         AptScreen.OnBoarding -> {
                             options.onBoardingEnabled &&
-                                !permissionViewModel.locationGrantedFlow.value
+                                !permissionViewModel.onboardingDoneFlow.value
                         }
 
                         AptScreen.Consent -> {
                             options.consentEnabled &&
-                                !permissionViewModel.cameraGrantedFlow.value
+                                !permissionViewModel.consentGivenFlow.value
                         }
 
                         // This branch is needed because when, used as a value over the enum, must

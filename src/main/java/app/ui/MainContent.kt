@@ -44,13 +44,13 @@ class MainContent(private val navigator: AptNavController,
             val targetItem = selectedItem ?: return@LaunchedEffect
             // Launched in viewModelScope, so the clear outlives cancellation of this effect.
             viewModel.viewModelScope.launch(block = ClearErrorJob(viewModel))
-            if(!permissionViewModel.cameraGrantedFlow.value)
+            if(!permissionViewModel.consentGivenFlow.value)
                 return@LaunchedEffect
             val itemType = targetItem.type
             val isTaskAllowed = options.offerwallType.isTaskEnabled() && itemType == CampaignType.Task
             val isTimeAllowed = options.offerwallType.isTimeEnabled() && itemType == CampaignType.Time
             // Time campaigns also need usage access. Task campaigns do not.
-            val shouldNavigate = isTaskAllowed || (isTimeAllowed && permissionViewModel.notificationsGrantedFlow.value)
+            val shouldNavigate = isTaskAllowed || (isTimeAllowed && permissionViewModel.usageAccessGrantedFlow.value)
             if (shouldNavigate) {
                 navigator.navigateTo(AptScreen.Detail, mapOf("campaign_id" to targetItem.id.toString()))
             }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import app.callbacks.ComposableContent
 import app.prize.state.PermissionViewModel
-import app.prize.state.SetTrackingJob
+import app.prize.state.SetOnboardingDoneJob
 import app.style.AppStyle
 import app.ui.screens.showOnBoarding
 import androidx.lifecycle.viewModelScope
@@ -21,7 +21,7 @@ class OnBoardingScreenContent(private val navigator: AptNavController, private v
         // The tracking job is launched but not awaited, so processQueue runs without waiting for
         // the flag to be stored.
         val onComplete = {
-            permissionViewModel.viewModelScope.launch(block = SetTrackingJob(permissionViewModel, true))
+            permissionViewModel.viewModelScope.launch(block = SetOnboardingDoneJob(permissionViewModel, true))
             navigator.processQueue()
         }
         showOnBoarding(styleState.value!!, onComplete)

@@ -58,8 +58,8 @@ fun OfferAppsView(
     val eventViewModel = LocalTrackingViewModel.current
     val permissionViewModel = LocalPermissionViewModel.current
     val offerwallType = LocalOptionItems.current.offerwallType
-    val consentGiven by permissionViewModel.cameraGrantedFlow.collectAsState()
-    val usageGranted by permissionViewModel.notificationsGrantedFlow.collectAsState()
+    val consentGiven by permissionViewModel.consentGivenFlow.collectAsState()
+    val usageGranted by permissionViewModel.usageAccessGrantedFlow.collectAsState()
     if (isVpnOn(LocalContext.current)) return VpnFallbackView(style, onVpnClick)
     if (campaigns.isEmpty()) return OffersFallbackView(style, onFaqClick)
 

@@ -16,14 +16,14 @@ class PermissionViewModel(
     /**
      * The mutable flows are public so jobs in this package can write them.
      */
-    val _cameraGranted = MutableStateFlow(permissionListener.isConsentGiven())
-    val cameraGrantedFlow: StateFlow<Boolean> = _cameraGranted.asStateFlow()
-    val _notificationsGranted = MutableStateFlow(permissionListener.isAccessGranted())
+    val _consentGiven = MutableStateFlow(permissionListener.isConsentGiven())
+    val consentGivenFlow: StateFlow<Boolean> = _consentGiven.asStateFlow()
+    val _usageAccessGranted = MutableStateFlow(permissionListener.isAccessGranted())
+    val usageAccessGrantedFlow: StateFlow<Boolean> = _usageAccessGranted.asStateFlow()
+    val _onboardingDone = MutableStateFlow(permissionListener.isOnboardingDone())
+    val onboardingDoneFlow: StateFlow<Boolean> = _onboardingDone.asStateFlow()
+    val _notificationsGranted = MutableStateFlow(permissionListener.isPermissionGranted())
     val notificationsGrantedFlow: StateFlow<Boolean> = _notificationsGranted.asStateFlow()
-    val _locationGranted = MutableStateFlow(permissionListener.isOnboardingDone())
-    val locationGrantedFlow: StateFlow<Boolean> = _locationGranted.asStateFlow()
-    val _storageGranted = MutableStateFlow(permissionListener.isPermissionGranted())
-    val storageGrantedFlow: StateFlow<Boolean> = _storageGranted.asStateFlow()
 
     /**
      * create ignores modelClass; requesting any other type fails with ClassCastException where the

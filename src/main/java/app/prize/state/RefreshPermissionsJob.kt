@@ -7,13 +7,13 @@ internal class RefreshPermissionsJob(private val permissionViewModel: Permission
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
-     * Re-reads only notifications and storage; camera and location change only through their set
-     * jobs.
+     * Re-reads only usage access and notifications; consent and onboarding change only through
+     * their set jobs.
      */
     fun run() {
-        permissionViewModel._notificationsGranted.value =
+        permissionViewModel._usageAccessGranted.value =
             permissionViewModel.permissionListener.isAccessGranted()
-        permissionViewModel._storageGranted.value =
+        permissionViewModel._notificationsGranted.value =
             permissionViewModel.permissionListener.isPermissionGranted()
     }
 }

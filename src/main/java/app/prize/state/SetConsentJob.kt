@@ -10,10 +10,10 @@ internal class SetConsentJob(
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
-     * Persists through the listener first, then mirrors the flag into cameraGranted.
+     * Persists through the listener first, then mirrors the flag into consentGiven.
      */
     fun run() {
         permissionViewModel.permissionListener.setConsentGiven(enabled)
-        permissionViewModel._cameraGranted.value = enabled
+        permissionViewModel._consentGiven.value = enabled
     }
 }

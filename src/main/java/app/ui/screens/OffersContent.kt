@@ -44,7 +44,7 @@ internal class OffersContent(
         LaunchedEffect(analytics) {
             // The flag is read once, not collected, so a grant given after launch sends no event
             // for this visit.
-            if (permissionViewModel.cameraGrantedFlow.value) {
+            if (permissionViewModel.consentGivenFlow.value) {
                 analytics.sendEvent(
                     AnalyticsEvent.OffersOpened,
                     TrackProperties(

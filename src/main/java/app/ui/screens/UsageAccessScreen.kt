@@ -191,7 +191,7 @@ fun UsageAccessView(
 fun UsageAccessScreen(style: AppStyle, onCancel: () -> Unit) {
     val context = LocalContext.current
     val permissionsViewModel = AppCompositionLocals.LocalPermissionViewModel.current
-    val granted = permissionsViewModel.notificationsGrantedFlow.collectAsState()
+    val granted = permissionsViewModel.usageAccessGrantedFlow.collectAsState()
     // The flag lives only as long as this composition. It is set only after a failed launch, and
     // closing the dialog resets it so a later failure shows it again.
     val showPermissionAlert = remember { mutableStateOf(false) }
