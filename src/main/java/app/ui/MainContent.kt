@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
 import app.callbacks.ComposableContent
 import app.items.CampaignType
 import app.items.OptionItems
-import app.prize.state.ClearErrorJob
+import app.prize.state.ClearSelectionJob
 import app.prize.state.PermissionViewModel
 import app.prize.state.PrizeViewModel
 import app.style.AppStyle
@@ -43,7 +43,7 @@ class MainContent(private val navigator: AptNavController,
         LaunchedEffect(selectedItem) {
             val targetItem = selectedItem ?: return@LaunchedEffect
             // Launched in viewModelScope, so the clear outlives cancellation of this effect.
-            viewModel.viewModelScope.launch(block = ClearErrorJob(viewModel))
+            viewModel.viewModelScope.launch(block = ClearSelectionJob(viewModel))
             if(!permissionViewModel.consentGivenFlow.value)
                 return@LaunchedEffect
             val itemType = targetItem.type

@@ -40,7 +40,7 @@ import app.util.TextStyles
 import app.util.SizeMeasurer
 import app.items.CampaignItem
 import app.prize.state.AppCompositionLocals.LocalAptViewModel
-import app.prize.state.UpdateRangeJob
+import app.prize.state.ClaimSecondChanceJob
 import app.style.AppStyle
 import data.entity.AppStrings
 
@@ -132,7 +132,7 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
             }
         }
         // Lock overlay covering the measured card until the second chance is unlocked
-        blockSecondChanceItem.value?.let { reward ->
+        blockSecondChanceItem.value?.let { claimGroupId ->
             val viewModel = LocalAptViewModel.current
             // The overlay sits in the same Box after the content column, so it draws on top of it.
             // Its height follows the column's measured pixel height passed through
@@ -170,7 +170,7 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
                     text = StringResources.get(AppStrings.apt_second_chance_lock_cta_text),
                     modifier = Modifier.padding(horizontal = 12.dp).fillMaxWidth().wrapContentHeight(), onClick = {
                         blockSecondChanceItem.value = null
-                        UpdateRangeJob(viewModel, item.id, reward).run()
+                        ClaimSecondChanceJob(viewModel, item.id, claimGroupId).run()
                     })
             }
         }

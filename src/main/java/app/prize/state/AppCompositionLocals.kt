@@ -37,7 +37,7 @@ val LocalOptionItems = compositionLocalOf { OptionItems(0) }
  * callback do nothing.
  */
 val LocalAptViewModel: ProvidableCompositionLocal<PrizeViewModel> = staticCompositionLocalOf {
-    PrizeViewModel(CampaignSessionState(), NoOpCampaignListener())
+    PrizeViewModel(CampaignSessionState(), NoOpUpdateListener())
 }
 
 val LocalTrackingViewModel: ProvidableCompositionLocal<EventViewModel> = staticCompositionLocalOf {

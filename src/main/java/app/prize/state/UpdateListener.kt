@@ -12,12 +12,12 @@ interface UpdateListener {
     fun getConfig(): TellaLioConfig?
 
     /** A notification was opened: mark it read. */
-    fun onIndexChanged(index: Int)
+    fun onNotificationOpened(notificationId: Int)
 
     fun getCampaign(id: Int): AppCampaign?
 
-    /** A second chance was unlocked: first is the campaign id, last the claim group. */
-    fun onRangeUpdate(first: Int, last: Int)
+    /** A second chance was unlocked: the campaign id and its claim group. */
+    fun onSecondChanceClaimed(campaignId: Int, claimGroupId: Int)
 
     /** A campaign was opened from the list or its detail. */
     fun onCampaignItem(campaignItem: CampaignItem)

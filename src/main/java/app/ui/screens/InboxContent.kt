@@ -10,7 +10,7 @@ import app.style.AppStyle
 import app.items.InboxItem
 import app.prize.state.AppCompositionLocals
 import app.prize.state.EventViewModel
-import app.prize.state.SelectIndexJob
+import app.prize.state.NotificationOpenedJob
 import app.remote.AnalyticsEvent
 import data.entity.TrackProperties
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ internal class InboxContent(
                 inboxViewModel.viewModelScope.launch {
                     // Uses the notification id, while navigation above uses campaignId. It runs in
                     // the view model's scope, so it completes after this screen leaves.
-                    SelectIndexJob(inboxViewModel, it.id).run()
+                    NotificationOpenedJob(inboxViewModel, it.id).run()
                 }
             }
         )

@@ -34,7 +34,7 @@ class ViewModelsTest {
 
     @Test fun theSessionThatInitFillsReachesTheFlows() {
         val session = backend.sdk.getStatsStore()
-        val vm = PrizeViewModel(session, NoOpCampaignListener())
+        val vm = PrizeViewModel(session, NoOpUpdateListener())
         idle()
         assertNull(vm.itemsFlow.value)
         backend.init()
@@ -51,7 +51,7 @@ class ViewModelsTest {
         val session = CampaignSessionState()
         session.offerwallOptionsState.value =
             TellaLioOfferwallOptions.OfferwallOptionsBuilder().setType(OfferwallType.ONLY_TIME).build()
-        val vm = PrizeViewModel(session, NoOpCampaignListener())
+        val vm = PrizeViewModel(session, NoOpUpdateListener())
         fun optionsFor(settings: AppSettings?): OptionItems {
             session.settingsState.value = settings
             idle()
@@ -67,13 +67,13 @@ class ViewModelsTest {
     @Test fun aLevelSelectsItsCampaignOnceTheCampaignsArriveAndClearingForgetsIt() {
         val session = backend.sdk.getStatsStore()
         session.statusState.value = LevelState(202)
-        val vm = PrizeViewModel(session, NoOpCampaignListener())
+        val vm = PrizeViewModel(session, NoOpUpdateListener())
         idle()
         assertNull(vm.selectedItemFlow.value)
         backend.init()
         assertEquals(202, vm.selectedItemFlow.value!!.id)
         assertNull(session.statusState.value)
-        vm.viewModelScope.launch(block = ClearErrorJob(vm))
+        vm.viewModelScope.launch(block = ClearSelectionJob(vm))
         idle()
         assertNull(vm.selectedItemFlow.value)
         // A level with no campaign is used up and selects nothing.

@@ -28,11 +28,11 @@ internal class AptCampaignCallbacks(private val context: Context) : UpdateListen
     /**
      * An opened notification is dispatched as an InboxMarkReadAction for its id.
      */
-    override fun onIndexChanged(index: Int) {
+    override fun onNotificationOpened(notificationId: Int) {
         TellaLioSdk.getInstance(context.applicationContext).also {
             it.getCacheStore().dispatch(
                 InboxMarkReadAction(
-                    it, index
+                    it, notificationId
                 )
             )
         }
@@ -41,11 +41,11 @@ internal class AptCampaignCallbacks(private val context: Context) : UpdateListen
     /**
      * The campaign id is passed as the reward id, and the claim group is forwarded unchanged.
      */
-    override fun onRangeUpdate(first: Int, last: Int) {
+    override fun onSecondChanceClaimed(campaignId: Int, claimGroupId: Int) {
         TellaLioSdk.getInstance(context.applicationContext).also {
             it.getCacheStore().dispatch(
                 SecondChanceClaimAction(
-                    it, first, last
+                    it, campaignId, claimGroupId
                 )
             )
         }

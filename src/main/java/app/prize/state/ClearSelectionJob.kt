@@ -2,8 +2,8 @@ package app.prize.state
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ClearErrorJob(private val viewModel: PrizeViewModel) : suspend (CoroutineScope) -> Unit {
-    /** Runs the job where a caller launches it, as launch(block = ClearErrorJob(...)). */
+internal class ClearSelectionJob(private val viewModel: PrizeViewModel) : suspend (CoroutineScope) -> Unit {
+    /** Runs the job where a caller launches it, as launch(block = ClearSelectionJob(...)). */
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**

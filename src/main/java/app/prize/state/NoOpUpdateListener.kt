@@ -7,15 +7,15 @@ import data.entity.AppCampaign
 /**
  * Fallback for LocalAptViewModel: reports no config or campaigns and ignores every callback.
  */
-class NoOpCampaignListener : UpdateListener {
+class NoOpUpdateListener : UpdateListener {
     override fun getConfig(): Config? = null
 
-    override fun onIndexChanged(index: Int) {
+    override fun onNotificationOpened(notificationId: Int) {
     }
 
     override fun getCampaign(id: Int): AppCampaign? = null
 
-    override fun onRangeUpdate(first: Int, last: Int) {
+    override fun onSecondChanceClaimed(campaignId: Int, claimGroupId: Int) {
     }
 
     override fun onCampaignItem(campaignItem: CampaignItem) {
