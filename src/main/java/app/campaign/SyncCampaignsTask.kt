@@ -3,7 +3,6 @@ package app.campaign
 import app.cache.CacheOperation
 import app.cache.CacheStore
 import app.campaign2.RewardCampaignSync
-import data.entity.AppCampaign
 import data.entity.RewardMultiplier
 import data.entity.RewardType
 import kotlinx.coroutines.CoroutineScope
@@ -30,8 +29,7 @@ internal class SyncCampaignsTask(
         val userInfo = session.bannerState.value
         val sync = RewardCampaignSync(RewardMultiplier(userInfo, userInfo?.promotion), sdk.rewardManager, session.items.orEmpty())
         CoroutineScope(Dispatchers.IO).launch {
-            @Suppress("UNCHECKED_CAST")
-            val rewarded = sync(this) as List<AppCampaign>
+            val rewarded = sync(this)
             val roundType = session.data?.settings?.roundType ?: RewardType.Ceil
             val bundles = rewarded.mapNotNull { it.toCampaign(roundType).rewardItem }
             // The sync set the rewards of the session's campaigns in place: the offerwall shows them.

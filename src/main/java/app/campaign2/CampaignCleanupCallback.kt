@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * campaigns still left to handle.
  */
 internal class CampaignCleanupCallback(
-    private val container: SyncContext,
+    private val syncContext: SyncContext,
     private val trackedTimeCampaigns: List<AppCampaign>,
     private val continuation: Continuation<List<AppCampaign>>,
 ) : (List<TimeRewardItem>?) -> Unit {
@@ -18,7 +18,7 @@ internal class CampaignCleanupCallback(
         // filtered out and every tracked campaign is returned.
         if (items == null) {
             // Drop the pending campaigns and reset the time rewards of the tracked ones
-            val campaignContainer = container.campaignContainer.value
+            val campaignContainer = syncContext.campaignContainer.value
             // With no pending list, nothing is removed or reset, and an empty list is resumed.
             val remainingCampaigns = campaignContainer.pendingCampaigns
                 ?.let { pendingCampaigns ->
@@ -56,11 +56,11 @@ internal class CampaignCleanupCallback(
 
         // Store a false status for every reported package and keep the campaigns of the other apps
         val trackedPackageNames = items.map { it.packageName }.toSet()
-        val eventSink = container.campaignFlags
+        val flags = syncContext.campaignFlags
         // The commit flag is true for each package name, and the writes happen before the
         // continuation resumes.
-        trackedPackageNames.toList().forEach { packageName ->
-            eventSink.eventSink.putValue(packageName, false, true)
+        trackedPackageNames.forEach { packageName ->
+            flags.eventSink.putValue(packageName, false, true)
         }
         continuation.resumeWith(
             Result.success(

@@ -16,7 +16,7 @@ internal class CampaignContainer(
             config.token,
         )
     }
-    val helper = kotlin.lazy {
+    val recordMapper = kotlin.lazy {
         CampaignRecordMapper(context)
     }
     /**

@@ -12,14 +12,14 @@ import data.entity.AppCampaign
 internal class CampaignFlags(context: Context, token: String) {
     val eventSink = CampaignEventSink(context, token)
 
-    val packageNameMapper = InstalledPackages(context)
+    val installedPackages = InstalledPackages(context)
 
     @Suppress("UNCHECKED_CAST")
     fun states(): Map<String, Boolean> = eventSink.getPreferences().all.filterValues { it is Boolean } as Map<String, Boolean>
 
     /** Keeps the package names of the apps installed on this device. */
     class InstalledPackages(private val context: Context) {
-        fun map(packages: List<String>): List<String> = packages.filter {
+        fun filter(packages: List<String>): List<String> = packages.filter {
             try {
                 context.packageManager.getPackageInfo(it, 0)
                 true

@@ -18,9 +18,9 @@ internal class RewardCampaignSync(
     private val rewardMultiplier: RewardMultiplier,
     private val syncContext: SyncContext,
     private val campaigns: List<AppCampaign>
-) : suspend (CoroutineScope) -> Any? {
+) : suspend (CoroutineScope) -> List<AppCampaign> {
 
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope): List<AppCampaign> {
         val dispatcher = Dispatchers.IO
         // Counts whole 24-hour periods from local midnight of the click day to now, plus 1.
         // Example: a click at 15:00 yesterday, with now at 09:00 today, is 33 h from that
@@ -42,7 +42,7 @@ internal class RewardCampaignSync(
         // The two async blocks run concurrently on Dispatchers.IO. Each one filters and works on
         // copies of the campaigns, so the caller's objects are left alone until the merge loop
         // below.
-        val waitingClick = scope.async(dispatcher) {
+        val taskSync = scope.async(dispatcher) {
             val taskCampaigns: List<AppCampaign> = campaigns.filter { campaign -> campaign.taskConfigs.isNotEmpty() || campaign.specialTaskConfigs.isNotEmpty() }.map { it.copy() }
             if (taskCampaigns.isEmpty()) return@async emptyList<AppCampaign>()
             val waitingCampaigns = taskCampaigns.filter { it.waitingClickTs != null }
@@ -58,34 +58,34 @@ internal class RewardCampaignSync(
                 )
             }
         }
-        val waitingTime =
+        val timeSync =
             scope.async(dispatcher) {
                 val timeCampaigns: List<AppCampaign> by lazy {
                     campaigns.filter { campaign -> campaign.timeConfigs.isNotEmpty() }.map { it.copy() }
                 }
                 if (timeCampaigns.isEmpty()) return@async emptyList<AppCampaign>()
 
-                val ctx = syncContext.campaignFlags
+                val flags = syncContext.campaignFlags
                 val packages = timeCampaigns.map { it.appId }
                 val waitingPackages = timeCampaigns.filter { it.waitingClickTs != null }.map { it.appId }
-                val tracked = ctx.packageNameMapper.map(packages)
-                for (pkg in tracked) {
+                val installed = flags.installedPackages.filter(packages)
+                for (pkg in installed) {
                     val isTracked = pkg in waitingPackages
-                    ctx.eventSink.putValue(pkg, isTracked, true)
+                    flags.eventSink.putValue(pkg, isTracked, true)
                 }
-                val states = ctx.states()
+                val states = flags.states()
                 val active = states.filter { it.value }.keys.toSet()
                 val inactive = states.filter { !it.value }.keys.toSet()
                 // An explicit inactive state always excludes a campaign. Otherwise it needs an
                 // active state or CampaignFlags.isTracked.
                 val eligible: List<AppCampaign> = timeCampaigns.filter { it.appId !in inactive && (it.appId in active || CampaignFlags.isTracked(it)) }
-                val usageTracker = syncContext.campaignContainer.value
+                val campaignContainer = syncContext.campaignContainer.value
                 val eligibleIds = eligible.map { it.id }.toSet()
-                val stored: List<AppUsageInfo> = usageTracker.campaignStore.value.loadUsage()
+                val stored: List<AppUsageInfo> = campaignContainer.campaignStore.value.loadUsage()
                     ?.filter { u -> u.id in eligibleIds } ?: emptyList()
                 // New AppUsageInfo objects and new event lists are built, but the event elements
                 // themselves are shared with the stored rows.
-                usageTracker.pendingCampaigns = stored.map { u ->
+                campaignContainer.pendingCampaigns = stored.map { u ->
                     AppUsageInfo(
                         id = u.id,
                         packageName = u.packageName,
@@ -96,70 +96,69 @@ internal class RewardCampaignSync(
                         dailyTime = u.dailyTime
                     ).apply { events = u.events?.map { e -> e } }
                 }
-                val waitingIds: (Iterable<Int>) -> List<AppCampaign> = { ids ->
+                val eligibleExcept: (Iterable<Int>) -> List<AppCampaign> = { ids ->
                     val sid = ids.toSet()
                     eligible.filter { it.id !in sid }
                 }
                 val storedIds = stored.map { it.id }
                 // Eligible campaigns with no stored usage row get a new row starting at their
                 // click time. Those without waitingClickTs get no row.
-                val appenders = waitingIds(storedIds)
-                val newRows: List<AppUsageInfo> = appenders.mapNotNull { c ->
+                val withoutUsage = eligibleExcept(storedIds)
+                val newRows: List<AppUsageInfo> = withoutUsage.mapNotNull { c ->
                     c.waitingClickTs?.let { clickTs ->
                         AppUsageInfo(id = c.id, packageName = c.appId, startTs = clickTs, lastAggregationTs = clickTs)
                     }
                 }
                 val events = stored + newRows
-                val aggregated = usageTracker.helper.value.map(events)
-                usageTracker.campaignStore.value.saveUsage(aggregated)
-                // rewardTime is this aggregation's gain over x.next. Example: totalTime 900000 and
-                // next.totalTime 600000 give 300000. With no next, the whole total counts.
-                val complete: List<TimeRewardItem> = aggregated
+                val aggregated = campaignContainer.recordMapper.value.map(events)
+                campaignContainer.campaignStore.value.saveUsage(aggregated)
+                // rewardTime is this aggregation's gain over usage.next. Example: totalTime 900000
+                // and next.totalTime 600000 give 300000. With no next, the whole total counts.
+                val rewardItems: List<TimeRewardItem> = aggregated
                     .map {
-                            x ->
-                        val last = x.next?.totalTime ?: 0L
-                        val total = x.totalTime
+                            usage ->
+                        val last = usage.next?.totalTime ?: 0L
+                        val total = usage.totalTime
                         TimeRewardItem(
-                            campaignId = x.id,
-                            packageName = x.packageName,
-                            startTime = x.startTs,
+                            campaignId = usage.id,
+                            packageName = usage.packageName,
+                            startTime = usage.startTs,
                             totalTime = total,
                             rewardTime = total - last,
-                            dailyTime = x.dailyTime
+                            dailyTime = usage.dailyTime
                         )
                     }
 
                 // If two items share a package name, the later one wins.
-                val associateBy = complete.associateBy {
-                    x ->
-                    x.packageName
+                val itemsByPackage = rewardItems.associateBy {
+                    item ->
+                    item.packageName
                 }
-                val list = eligible.map { campaign ->
-                    val item = associateBy[campaign.appId]
-                    val day = rewardMultiplier.multiplierFor(campaign)
+                val updatedCampaigns = eligible.map { campaign ->
+                    val item = itemsByPackage[campaign.appId]
+                    val dayMultiplier = rewardMultiplier.multiplierFor(campaign)
                     campaign.copy().apply {
                         item?.let {
                             timeConfigGroup = it
-                            val dTime = it.totalTime
-                            val total = dTime - it.rewardTime
-                            var seq: Long = 0
+                            val currentTotal = it.totalTime
+                            val previousTotal = currentTotal - it.rewardTime
+                            var runningTotal: Long = 0
                             val rewardedTimeConfigs = mutableListOf<TimeConfig>()
                             // Levels are cumulative thresholds on total time. Up to the previous
                             // total, a level stays enabled (it was rewarded before). After the
                             // previous total, up to the current one, it is newly rewarded with
                             // today's multiplier. Beyond
                             // the current total, it is disabled. Example: levels of 60000 ms each,
-                            // totalTime 150000, rewardTime 40000, so total is 110000. The running
-                            // sums are 60000 (enabled), 120000 (rewarded) and 180000 (disabled).
+                            // totalTime 150000, rewardTime 40000, so previousTotal is 110000. The
+                            // running sums are 60000 (enabled), 120000 (rewarded) and 180000 (disabled).
                             for (index in timeConfigs.indices) {
                                 val level = timeConfigs[index]
-                                val millis = level.millis
-                                seq += millis
+                                runningTotal += level.millis
                                 when {
-                                    seq <= total -> level.enabled = true
-                                    total <= seq && seq <= dTime -> {
+                                    runningTotal <= previousTotal -> level.enabled = true
+                                    previousTotal <= runningTotal && runningTotal <= currentTotal -> {
                                         level.enabled = true
-                                        level.multiplier = day
+                                        level.multiplier = dayMultiplier
                                         rewardedTimeConfigs.add(level)
                                     }
                                     else -> level.enabled = false
@@ -177,40 +176,40 @@ internal class RewardCampaignSync(
                         }
                     }
                 }
-                val tracked1 = list.mapNotNull { it.timeConfigGroup }
-                val rewarded = tracked1.filter { it.completedLevels.isNotEmpty() }
+                val timeRewards = updatedCampaigns.mapNotNull { it.timeConfigGroup }
+                val rewarded = timeRewards.filter { it.completedLevels.isNotEmpty() }
                 if (rewarded.isNotEmpty()) {
                     suspendCoroutine<List<AppCampaign>> { continuation ->
-                        val userInfo1 = rewardMultiplier.userInfo
+                        val userInfo = rewardMultiplier.userInfo
                         // Pass both campaigns and their time reward groups
                         syncContext.sink.trackAppRewards(
-                            userInfo1,
+                            userInfo,
                             rewarded,
-                            CampaignCleanupCallback(syncContext, list, continuation)
+                            CampaignCleanupCallback(syncContext, updatedCampaigns, continuation)
                         )
                     }
-                } else list
+                } else updatedCampaigns
             }
-        val timeConfigs = waitingTime.await()
-        val taskConfigs = waitingClick.await()
-        val ctx2 = syncContext.campaignFlags
-        val states2 = ctx2.states()
-        val states2Active = states2.filter { it.value }.keys.toSet()
-        val states2Inactive = states2.filter { it.value == false }.keys.toSet()
+        val syncedTimeCampaigns = timeSync.await()
+        val syncedTaskCampaigns = taskSync.await()
+        val flags = syncContext.campaignFlags
+        val states = flags.states()
+        val activeApps = states.filter { it.value }.keys.toSet()
+        val inactiveApps = states.filter { it.value == false }.keys.toSet()
         // Campaigns not marked active are kept even when absent from both state sets. This loop
         // mutates the original campaign objects.
-        val withConfigs = this.campaigns.filterNot { campaign -> campaign.appId in states2Inactive || (campaign.active && campaign.appId !in states2Active && !CampaignFlags.isTracked(campaign)) }
-        val taskById = taskConfigs.associateBy { it.id }
-        val timeById = timeConfigs.associateBy { it.id }
+        val withConfigs = this.campaigns.filterNot { campaign -> campaign.appId in inactiveApps || (campaign.active && campaign.appId !in activeApps && !CampaignFlags.isTracked(campaign)) }
+        val taskById = syncedTaskCampaigns.associateBy { it.id }
+        val timeById = syncedTimeCampaigns.associateBy { it.id }
         withConfigs.forEach { campaign ->
-            val taskConfig = taskById[campaign.id]
-            val timeConfig = timeById[campaign.id]
-            campaign.timeConfigGroup = timeConfig?.timeConfigGroup
-            campaign.timeConfigs = timeConfig?.timeConfigs ?: campaign.timeConfigs
-            campaign.taskConfigGroup = taskConfig?.taskConfigGroup
-            campaign.taskConfigs = taskConfig?.taskConfigs ?: campaign.taskConfigs
-            campaign.specialTaskConfigGroup = taskConfig?.specialTaskConfigGroup
-            campaign.specialTaskConfigs = taskConfig?.specialTaskConfigs ?: campaign.specialTaskConfigs
+            val taskCampaign = taskById[campaign.id]
+            val timeCampaign = timeById[campaign.id]
+            campaign.timeConfigGroup = timeCampaign?.timeConfigGroup
+            campaign.timeConfigs = timeCampaign?.timeConfigs ?: campaign.timeConfigs
+            campaign.taskConfigGroup = taskCampaign?.taskConfigGroup
+            campaign.taskConfigs = taskCampaign?.taskConfigs ?: campaign.taskConfigs
+            campaign.specialTaskConfigGroup = taskCampaign?.specialTaskConfigGroup
+            campaign.specialTaskConfigs = taskCampaign?.specialTaskConfigs ?: campaign.specialTaskConfigs
             // When no level is enabled, the index falls back to 0, so every level gets the default
             // multiplier.
             val firstEnabled = campaign.timeConfigs.indexOfFirst { it.enabled }.takeIf { it != -1 } ?: 0
@@ -230,24 +229,24 @@ internal class RewardCampaignSync(
         val timed = withConfigs.filter { campaign -> (campaign.timeConfigGroup != null || campaign.taskConfigGroup != null) && !(campaign.dailyConfigs.isNullOrEmpty()) }
         // Every path through this block must resume the continuation once. It is resumed here
         // directly, through CampaignSyncCallback, or with the locally merged list.
-        val withoutRewards: List<AppCampaign> = suspendCoroutine { continuation ->
+        val synced: List<AppCampaign> = suspendCoroutine { continuation ->
             if (timed.isEmpty()) {
                 continuation.resume(withConfigs)
                 return@suspendCoroutine
             }
             syncContext.rewardResolver.dailyRewards = timed.associate { campaign ->
-                val dayrewards = campaign.dailyConfigs?.filter { it.day == campaign.waitingClickTs?.let { ts -> dayIndex(ts) } }
-                campaign.id to dayrewards
+                val dayRewards = campaign.dailyConfigs?.filter { it.day == campaign.waitingClickTs?.let { ts -> dayIndex(ts) } }
+                campaign.id to dayRewards
             }.filterValues { it != null }.takeIf { it.isNotEmpty() }
             // Resolve locally only if no timed campaign has earned new time (rewardTime > 0) or
             // completed task rewards. Any earned reward sends the daily totals to the sink
             // instead.
-            val shouldReplace = timed.all { campaign -> campaign.dailyConfigs.isNullOrEmpty() || (syncContext.rewardResolver.dailyRewards != null && campaign.timeConfigGroup?.rewardTime?.takeIf { it > 0L } == null && campaign.taskConfigGroup?.completedRewards.isNullOrEmpty() && campaign.specialTaskConfigGroup?.completedRewards.isNullOrEmpty()) }
-            if (!shouldReplace) {
-                val dailyGroups = timed.map { capaign ->
+            val resolveLocally = timed.all { campaign -> campaign.dailyConfigs.isNullOrEmpty() || (syncContext.rewardResolver.dailyRewards != null && campaign.timeConfigGroup?.rewardTime?.takeIf { it > 0L } == null && campaign.taskConfigGroup?.completedRewards.isNullOrEmpty() && campaign.specialTaskConfigGroup?.completedRewards.isNullOrEmpty()) }
+            if (!resolveLocally) {
+                val dailyGroups = timed.map { campaign ->
                     AppDailyRewardTrack(
-                        campaignId = capaign.id,
-                        dailyTime = capaign.timeConfigGroup?.let {
+                        campaignId = campaign.id,
+                        dailyTime = campaign.timeConfigGroup?.let {
                             // Conversion truncates: for example, 90500 ms becomes 90 s.
                             TimeUnit.MILLISECONDS.toSeconds(it.dailyTime)
                         }
@@ -272,6 +271,6 @@ internal class RewardCampaignSync(
             val mergedList = withConfigs.map { campaign -> resolvedById[campaign.id] ?: campaign }
             continuation.resume(mergedList)
         }
-        return syncContext.sequence.process(withoutRewards)
+        return syncContext.sequence.process(synced)
     }
 }
