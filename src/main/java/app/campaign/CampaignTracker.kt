@@ -19,16 +19,15 @@ import kotlinx.serialization.json.jsonObject
 /**
  * Every call reads sdk.networkManager, so config must be set before any request.
  */
-internal class CampaignTracker(private val context: TellaLioSdk) : CampaignSyncer {
+internal class CampaignTracker(private val sdk: TellaLioSdk) : CampaignSyncer {
 
     override fun requestDailyRewards(
         userInfo: UserInfo?,
         campaigns: List<AppDailyRewardTrack>,
         onComplete: CampaignSyncCallback
     ) {
-        val sdk = context
         // Success and failure paths both end in this same forwarder.
-        val onComplete = UserResponseForwarder(onComplete)
+        val onComplete = DailyRewardResponseForwarder(onComplete)
         val body = AppsDailyRewardRequest(campaigns, userInfo)
         val networkManager = sdk.networkManager
         val onSuccess = ResponseCallbackAdapter(onComplete)
@@ -60,7 +59,6 @@ internal class CampaignTracker(private val context: TellaLioSdk) : CampaignSynce
         campaigns: List<AppCampaign>,
         onComplete: MergeCallback
     ) {
-        val sdk = context
         val onComplete = ValueForwarder(onComplete)
         // Only campaign ids are sent for task rewards, not the full campaign objects.
         val body = AppsTaskRewardData(campaigns.map { it.id }, userInfo)
@@ -90,7 +88,6 @@ internal class CampaignTracker(private val context: TellaLioSdk) : CampaignSynce
      * Success and failure both end in the same cleanup callback through the list adapter.
      */
     override fun trackAppRewards(userInfo: UserInfo?, rewards: List<TimeRewardItem>, onComplete: CampaignCleanupCallback) {
-        val sdk = context
         val onComplete = ListCallbackAdapter(onComplete)
         val body = AppsRewardTrackData(rewards, userInfo)
         val networkManager = sdk.networkManager

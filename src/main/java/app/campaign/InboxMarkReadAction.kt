@@ -5,26 +5,24 @@ import app.cache.CacheStore
 import data.entity.InboxState
 
 internal class InboxMarkReadAction(
-    private val context: TellaLioSdk,
+    private val sdk: TellaLioSdk,
     private val itemId: Int
 ) : CacheStore.NotificationCallback {
 
     override fun execute(complete: CacheOperation.CompleteAction) {
         // Without config, inboxManager is uninitialised; complete() is still called so the
         // operation finishes.
-        if (!context.hasCampaignConfig()) {
+        if (!sdk.hasCampaignConfig()) {
             complete()
             return
         }
 
-        val inboxManager = context.inboxManager
-        inboxManager.readFlags.value.putValue(itemId.toString(), true, true)
+        sdk.inboxManager.readFlags.value.putValue(itemId.toString(), true, true)
 
-        val manager = context.inboxManager
         // The list is rebuilt from the current items so the new read flag shows, then published.
-        val list = manager.buildInboxList(context.getStatsStore().state?.items)
-        context.getStatsStore().state = InboxState(list)
-        context.getStatsStore().detailState.value = context.getStatsStore().state?.toItems()
+        val list = sdk.inboxManager.buildInboxList(sdk.getStatsStore().state?.items)
+        sdk.getStatsStore().state = InboxState(list)
+        sdk.getStatsStore().detailState.value = sdk.getStatsStore().state?.toItems()
         complete()
     }
 }

@@ -4,18 +4,17 @@ import app.cache.CacheOperation
 import app.cache.CacheStore
 
 internal class RemoveUnlistedAppsAction(
-    private val context: TellaLioSdk,
+    private val sdk: TellaLioSdk,
     private val appIds: List<String>
 ) : CacheStore.NotificationCallback {
 
     override fun execute(complete: CacheOperation.CompleteAction) {
-        if (!context.hasCampaignConfig()) {
+        if (!sdk.hasCampaignConfig()) {
             complete()
             return
         }
 
-        val rewardManager = context.rewardManager
-        val flags = rewardManager.campaignFlags
+        val flags = sdk.rewardManager.campaignFlags
         val existingIds = flags.states().keys.toSet()
         // Ids absent from the app flags each get a false flag. Example: appIds [a, b] and flags
         // {a} mark only b.

@@ -39,7 +39,7 @@ internal class AptCampaignCallbacks(private val context: Context) : UpdateListen
     }
 
     /**
-     * The campaign id is passed as the reward id, and the claim group is forwarded unchanged.
+     * The campaign id and the claim group are forwarded unchanged.
      */
     override fun onSecondChanceClaimed(campaignId: Int, claimGroupId: Int) {
         TellaLioSdk.getInstance(context.applicationContext).also {
