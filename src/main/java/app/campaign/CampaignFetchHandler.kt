@@ -40,7 +40,7 @@ internal class CampaignFetchHandler(
         data.abSets?.let { sets ->
             AbSetsStorage(sdk.context, config).putValue(config.userId, sets.entries.joinToString("/") { "${it.key}-${it.value}" }, true)
         }
-        val session = sdk.getStatsStore()
+        val session = sdk.getSessionState()
         val items = sdk.rewardManager.rewardStore.value.filterClaimed(data.campaigns.orEmpty())
         session.data = data
         session.items = items

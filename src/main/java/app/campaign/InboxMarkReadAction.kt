@@ -20,9 +20,9 @@ internal class InboxMarkReadAction(
         sdk.inboxManager.readFlags.value.putValue(itemId.toString(), true, true)
 
         // The list is rebuilt from the current items so the new read flag shows, then published.
-        val list = sdk.inboxManager.buildInboxList(sdk.getStatsStore().state?.items)
-        sdk.getStatsStore().state = InboxState(list)
-        sdk.getStatsStore().detailState.value = sdk.getStatsStore().state?.toItems()
+        val list = sdk.inboxManager.buildInboxList(sdk.getSessionState().state?.items)
+        sdk.getSessionState().state = InboxState(list)
+        sdk.getSessionState().detailState.value = sdk.getSessionState().state?.toItems()
         complete()
     }
 }

@@ -15,7 +15,7 @@ internal class NotificationResultHandler(
 
     override fun invoke(response: NotificationsResponse?) {
         if (response != null) {
-            val session = sdk.getStatsStore()
+            val session = sdk.getSessionState()
             session.state = InboxState(sdk.inboxManager.buildInboxList(response.notifications))
             session.detailState.value = session.state?.toItems()
         }

@@ -37,14 +37,14 @@ internal class SecondChanceClaimAction(
             null
         )
 
-        sdk.getStatsStore().items?.let { items ->
+        sdk.getSessionState().items?.let { items ->
             // Claimed groups are cleared, then the items are republished using the settings' round
             // type, or Ceil when none is set.
             val filtered = sdk.rewardManager.rewardStore.value.filterClaimed(items)
-            sdk.getStatsStore().items = filtered
+            sdk.getSessionState().items = filtered
 
-            val roundType = sdk.getStatsStore().data?.settings?.roundType ?: RewardType.Ceil
-            sdk.getStatsStore().itemsState.value = filtered.map { it.toCampaign(roundType) }
+            val roundType = sdk.getSessionState().data?.settings?.roundType ?: RewardType.Ceil
+            sdk.getSessionState().itemsState.value = filtered.map { it.toCampaign(roundType) }
         }
 
         complete()

@@ -18,7 +18,7 @@ internal class SessionResetTask(
     override fun execute(complete: CacheOperation.CompleteAction) {
         sdk.listener = listener
         sdk.config = config
-        val session = sdk.getStatsStore()
+        val session = sdk.getSessionState()
         session.sessionId = UUID.randomUUID().toString()
         session.styleState.value = config.style
         complete()

@@ -25,7 +25,7 @@ internal class SyncCampaignsTask(
             complete()
             return
         }
-        val session = sdk.getStatsStore()
+        val session = sdk.getSessionState()
         val userInfo = session.bannerState.value
         val sync = RewardCampaignSync(RewardMultiplier(userInfo, userInfo?.promotion), sdk.rewardManager, session.items.orEmpty())
         CoroutineScope(Dispatchers.IO).launch {

@@ -47,7 +47,7 @@ internal class TellaLioSdk(internal val context: Context) {
         }
     }
 
-    private val scope = Dispatchers.IO
+    private val dispatcher = Dispatchers.IO
 
     /**
      * Assigned only when config is set; reading before that throws
@@ -59,26 +59,26 @@ internal class TellaLioSdk(internal val context: Context) {
     internal var eventTracker: EventTracker? = null
     internal var listener: CampaignListener? = null
 
-    internal val cacheStore: CacheStore by lazy { CacheStore(scope) }
-    internal val statsStore: CampaignSessionState by lazy { CampaignSessionState() }
+    internal val cacheStore: CacheStore by lazy { CacheStore(dispatcher) }
+    internal val sessionState: CampaignSessionState by lazy { CampaignSessionState() }
     private val networkHelper: NetworkHelper by lazy { NetworkHelper(context) }
     private val deviceDetector: DeviceDetector by lazy { DeviceDetector() }
     private val rewardTracker: CampaignTracker by lazy { CampaignTracker(this) }
 
     fun getDeviceState(): DeviceDetector = deviceDetector
     fun getCacheStore(): CacheStore = cacheStore
-    fun getStatsStore(): CampaignSessionState = statsStore
+    fun getSessionState(): CampaignSessionState = sessionState
 
     /**
      * Each non-null config rebuilds all four managers; assigning null leaves the previous managers
      * in place.
      */
     private val campaignDelegate =
-        Delegates.observable<Config?>(null) { _, _, res ->
-            res?.let {
+        Delegates.observable<Config?>(null) { _, _, newConfig ->
+            newConfig?.let {
                 networkManager =
-                    DefaultNetworkRequest(context, scope, it, statsStore)
-                eventTracker = EventTracker(context, scope, it, statsStore)
+                    DefaultNetworkRequest(context, dispatcher, it, sessionState)
+                eventTracker = EventTracker(context, dispatcher, it, sessionState)
                 rewardManager =
                     SyncContext(context, it, rewardTracker)
                 inboxManager =

@@ -23,7 +23,7 @@ class OfferwallInitTest {
 
     @Test fun initFillsTheSessionTheOfferwallReads() {
         backend.init()
-        val session = backend.sdk.getStatsStore()
+        val session = backend.sdk.getSessionState()
         assertEquals(listOf(101, 202), session.items!!.map { it.id })
         assertEquals(listOf("Bingo Blitz", "Tower Quest"), session.itemsState.value!!.map { it.appName })
         assertTrue(session.settingsState.value!!.onBoardingEnabled)
@@ -51,17 +51,17 @@ class OfferwallInitTest {
         backend.awaitQueue()
         backend.sdk.cacheStore.execute(NotificationsFetcher(backend.sdk))
         backend.awaitQueue()
-        assertEquals(listOf(true, false), backend.sdk.getStatsStore().detailState.value!!.inbox!!.map { it.hasRead })
+        assertEquals(listOf(true, false), backend.sdk.getSessionState().detailState.value!!.inbox!!.map { it.hasRead })
     }
 
     @Test fun claimingASecondChanceIsStoredTrackedAndRepublished() {
         backend.init()
-        backend.sdk.getStatsStore().itemsState.value = null
+        backend.sdk.getSessionState().itemsState.value = null
         backend.sdk.cacheStore.dispatch(SecondChanceClaimAction(backend.sdk, 202, 7))
         backend.awaitQueue()
         val claims = backend.sdk.rewardManager.rewardStore.value.claimStorage.value
         assertEquals(listOf(7), claims.getClaimedRewardIds(202))
-        assertEquals(2, backend.sdk.getStatsStore().itemsState.value!!.size)
+        assertEquals(2, backend.sdk.getSessionState().itemsState.value!!.size)
         backend.idleUntil { "SecondChanceClaimed" in backend.trackedEvents() }
     }
 
@@ -72,16 +72,16 @@ class OfferwallInitTest {
         assertTrue(backend.listener.failures.single().startsWith("device state validation failed: isEmulator=true"))
         assertEquals(listOf("InitializeFailed"), backend.trackedEvents())
         assertTrue(backend.server.bodies("campaigns").isEmpty())
-        assertNull(backend.sdk.getStatsStore().items)
+        assertNull(backend.sdk.getSessionState().items)
     }
 
     @Test fun failedCampaignsRequestIsTrackedAndTheQueueGoesOn() {
         endpoints = endpoints.copy(campaignEndpoint = "http://127.0.0.1:1/campaigns")
         backend.init()
         backend.idleUntil { "UserRequestFailed" in backend.trackedEvents() }
-        assertNull(backend.sdk.getStatsStore().items)
+        assertNull(backend.sdk.getSessionState().items)
         // The notifications request queued after it still ran.
-        assertEquals(2, backend.sdk.getStatsStore().detailState.value!!.inbox!!.size)
+        assertEquals(2, backend.sdk.getSessionState().detailState.value!!.inbox!!.size)
     }
 
     @Test fun trackedEventReachesTheBackendWithTheSession() {
@@ -89,13 +89,13 @@ class OfferwallInitTest {
         backend.sdk.eventTracker!!.track(AnalyticsEvent.CampaignClicked, TrackProperties(campaignIds = listOf(101)), "offer-session")
         backend.idleUntil { backend.server.clicks.containsKey(101) }
         val event = backend.server.bodies("analytic").single()
-        assertEquals(backend.sdk.getStatsStore().sessionId, event["event_instance_id"].toString().trim('"'))
+        assertEquals(backend.sdk.getSessionState().sessionId, event["event_instance_id"].toString().trim('"'))
         assertEquals("offer-session", event["event_session_id"].toString().trim('"'))
         assertTrue(event.containsKey("device") && event.containsKey("r_ts"))
         // The click now shows in the campaigns the backend answers with.
         backend.sdk.cacheStore.execute(CampaignRequester(backend.sdk))
         backend.awaitQueue()
-        assertEquals(backend.server.clicks[101], backend.sdk.getStatsStore().items!!.first { it.id == 101 }.waitingClickTs)
+        assertEquals(backend.server.clicks[101], backend.sdk.getSessionState().items!!.first { it.id == 101 }.waitingClickTs)
     }
 
     @Test fun withoutConfigNothingIsRequested() {

@@ -33,7 +33,7 @@ class ViewModelsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test fun theSessionThatInitFillsReachesTheFlows() {
-        val session = backend.sdk.getStatsStore()
+        val session = backend.sdk.getSessionState()
         val vm = PrizeViewModel(session, NoOpUpdateListener())
         idle()
         assertNull(vm.itemsFlow.value)
@@ -65,7 +65,7 @@ class ViewModelsTest {
     }
 
     @Test fun aLevelSelectsItsCampaignOnceTheCampaignsArriveAndClearingForgetsIt() {
-        val session = backend.sdk.getStatsStore()
+        val session = backend.sdk.getSessionState()
         session.statusState.value = LevelState(202)
         val vm = PrizeViewModel(session, NoOpUpdateListener())
         idle()
@@ -115,7 +115,7 @@ class ViewModelsTest {
             }
         })
         backend.init()
-        val items = backend.sdk.getStatsStore().itemsState.value!!
+        val items = backend.sdk.getSessionState().itemsState.value!!
         vm.viewModelScope.launch(block = MarkImpressionsJob(items.take(1), vm))
         backend.idleUntil { sent.size == 1 }
         vm.viewModelScope.launch(block = MarkImpressionsJob(items, vm))
@@ -129,7 +129,7 @@ class ViewModelsTest {
 
     @Test fun openingACampaignRegistersItsClickWithTheBackend() {
         backend.init()
-        val item = backend.sdk.getStatsStore().itemsState.value!!.first()
+        val item = backend.sdk.getSessionState().itemsState.value!!.first()
         backend.sdk.cacheStore.dispatch(OpenCampaignAction(backend.sdk, item))
         backend.awaitQueue().idleUntil { backend.server.clicks.containsKey(item.id) }
         assertEquals(listOf("CampaignClicked"), backend.trackedEvents())

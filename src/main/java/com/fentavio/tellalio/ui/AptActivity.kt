@@ -28,7 +28,7 @@ internal class AptActivity : ComponentActivity() {
      */
     internal val prizeViewModel by lazy {
         val tellaLioSdk = TellaLioSdk.getInstance(applicationContext)
-        val appStatsStore = tellaLioSdk.getStatsStore()
+        val appStatsStore = tellaLioSdk.getSessionState()
         val registry = AptCampaignCallbacks(applicationContext)
         ViewModelProvider(this, PrizeViewModel.Factory(appStatsStore, registry))[PrizeViewModel::class.java]
     }

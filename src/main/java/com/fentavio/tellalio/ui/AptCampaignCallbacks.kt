@@ -59,7 +59,7 @@ internal class AptCampaignCallbacks(private val context: Context) : UpdateListen
         // Returns a copy of the matching item, not the stored instance. It gives null when the
         // store has no items or no id matches.
         return TellaLioSdk.getInstance(context.applicationContext)
-            .getStatsStore().items
+            .getSessionState().items
             ?.map { it.copy() }?.firstOrNull { id == it.id }
     }
 }

@@ -145,7 +145,7 @@ class CampaignScreensTest {
         compose.onNodeWithText("Second chance").assertDoesNotExist()
         backend.init()
         compose.onNodeWithText("Second chance").assertDoesNotExist()
-        assertEquals(null, backend.sdk.getStatsStore().itemsState.value!!.single { it.id == 202 }.blockSecondChanceGroup)
+        assertEquals(null, backend.sdk.getSessionState().itemsState.value!!.single { it.id == 202 }.blockSecondChanceGroup)
     }
 
     @Test fun anUnknownCampaignIsReportedAndLeft() {
@@ -176,7 +176,7 @@ class CampaignScreensTest {
         compose.onNodeWithText("Tower Quest").assertExists()
         compose.onNode(rankButton).performClick()
         // With no tier for the multiplier the screen leaves, once: Main stays, without its rank button.
-        backend.sdk.getStatsStore().bannerState.value = UserInfo(factor = 1.5f)
+        backend.sdk.getSessionState().bannerState.value = UserInfo(factor = 1.5f)
         compose.onNodeWithText("Tower Quest").assertExists()
         compose.onNode(rankButton).assertDoesNotExist()
         scenario.onActivity { assertFalse(it.isFinishing) }

@@ -194,7 +194,7 @@ object TellaLio {
             return false
         }
         // Stored before launching and left in place even when no intent can be created.
-        sdk.statsStore.offerwallOptionsState.value = options
+        sdk.sessionState.offerwallOptionsState.value = options
         return launchIntent(activity)
     }
 
@@ -221,7 +221,7 @@ object TellaLio {
         if (blockedState.value) {
             return false
         }
-        val store = sdk.statsStore
+        val store = sdk.sessionState
         // Level and options are written before launching and stay set if the launch fails.
         store.statusState.value = LevelState(level)
         store.offerwallOptionsState.value = options
