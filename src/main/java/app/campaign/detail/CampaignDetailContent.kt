@@ -118,11 +118,11 @@ fun OfferInfoView(
         )
         Column {
             // The underlined reward line appears only when a multiplier is present. It shows the
-            // rounded infoCount alongside the first config's rewardText.
+            // rounded infoCount alongside the first config's currency.
             multiplier?.let {
-                // With no configs, rewardText falls back to an empty string, so the format still
+                // With no configs, currency falls back to an empty string, so the format still
                 // gets two arguments.
-                val rewardText = when (item.type) {
+                val currency = when (item.type) {
                     CampaignType.Time -> item.timeConfigs
                     else -> item.taskConfigs
                 }.firstOrNull()?.currency ?: ""
@@ -131,7 +131,7 @@ fun OfferInfoView(
                     text = StringResources.format(
                         resId = AppStrings.apt_reward_info,
                         infoCount,
-                        rewardText
+                        currency
                     ),
                     color = Color(style.textColor()),
                     fontSize = TextStyles.textSize(13),

@@ -84,7 +84,7 @@ fun renderLevel(
                 text = (level.statusText
                     ?: StringResources.format(
                         AppStrings.apt_level_status_time,
-                        *arrayOf(TimeUnit.SECONDS.toMinutes(level.durationSeconds?.toLong() ?: 0L))
+                        TimeUnit.SECONDS.toMinutes(level.durationSeconds?.toLong() ?: 0L)
                     )),
                 maxLines = 2,
                 style = TextStyles.textStyle(style.typeface(), FontWeight.Medium).copy(
@@ -129,7 +129,7 @@ fun renderLevel(
 
 @Composable
 fun renderLevelProgress(
-    style: AppStyle, level: DailyReward, action: TaskIcon, color: Color
+    style: AppStyle, level: DailyReward, icon: TaskIcon, color: Color
 ) {
     // Uses the same faint 5% text-colour background as renderLevel.
     Column(
@@ -152,15 +152,15 @@ fun renderLevelProgress(
                 style.typeface(), FontWeight.Bold
             ))
 
-        // The progress value and max come from action, not from level.
+        // The progress value and max come from icon, not from level.
         ProgressBar(
             style,
             modifier = Modifier.padding(
                 start = 16.dp, top = 8.dp, end = 16.dp
             ),
             color = color,
-            current = action.progress,
-            total = action.endProgress,
+            current = icon.progress,
+            total = icon.endProgress,
         )
     }
 }

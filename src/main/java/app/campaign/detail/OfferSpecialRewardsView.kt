@@ -57,7 +57,7 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
     // Local copy of the lock group, so the overlay can be hidden on click without waiting for the
     // item to change. It is re-created from blockSecondChanceGroup whenever that value changes, so
     // a new non-null group shows the lock again.
-    val blockSecondChanceItem = remember(blockSecondChance) { mutableStateOf<Int?>(blockSecondChance) }
+    val lockedGroup = remember(blockSecondChance) { mutableStateOf<Int?>(blockSecondChance) }
     Box {
         Column(
             modifier = Modifier.onSizeChanged { cardSize = it },
@@ -121,18 +121,18 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
             Column(modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 specialRewardItems.forEach { reward ->
-                    val endTimeMillis =CountdownFormatter.remember(reward.windowEndTime, 60 * 1000L)
+                    val remainingMillis =CountdownFormatter.remember(reward.windowEndTime, 60 * 1000L)
                     renderLevel(
                         style,
                         reward,
-                        isCurrentLevel = endTimeMillis.value != 0L,
+                        isCurrentLevel = remainingMillis.value != 0L,
                         color = Color(style.cardBackgroundColor)
                     )
                 }
             }
         }
         // Lock overlay covering the measured card until the second chance is unlocked
-        blockSecondChanceItem.value?.let { claimGroupId ->
+        lockedGroup.value?.let { claimGroupId ->
             val viewModel = LocalAptViewModel.current
             // The overlay sits in the same Box after the content column, so it draws on top of it.
             // Its height follows the column's measured pixel height passed through
@@ -169,7 +169,7 @@ fun OfferSpecialRewards(style: AppStyle, item: CampaignItem) {
                     contentStyle = ButtonContentStyle(textSize = 20, Color(style.primaryTextColor), style.typography),
                     text = StringResources.get(AppStrings.apt_second_chance_lock_cta_text),
                     modifier = Modifier.padding(horizontal = 12.dp).fillMaxWidth().wrapContentHeight(), onClick = {
-                        blockSecondChanceItem.value = null
+                        lockedGroup.value = null
                         ClaimSecondChanceJob(viewModel, item.id, claimGroupId).run()
                     })
             }
