@@ -56,14 +56,14 @@ fun OnBoardingContent(style: AppStyle,
                       onStepChanged: (step: Int) -> Unit,
                       onEnd: () -> Unit) {
     ComponentSwitcher(textColor = Color(style.textColor), itemsCount = 4) { index ->
-        val pages = remember { mutableStateOf(emptySet<Int>()) }
+        val reportedSteps = remember { mutableStateOf(emptySet<Int>()) }
 
         // Keyed on index, so it runs again whenever the visible step changes. The set makes
         // onStepChanged fire only the first time an index is seen, so going back to a page does
         // not report it again.
         LaunchedEffect(index) {
-            if (index !in pages.value) {
-                pages.value = pages.value + index
+            if (index !in reportedSteps.value) {
+                reportedSteps.value = reportedSteps.value + index
                 onStepChanged(index)
             }
         }
