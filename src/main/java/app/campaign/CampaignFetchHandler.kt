@@ -58,13 +58,13 @@ internal class CampaignFetchHandler(
                     )
                 }
             }
-            val user = suspendCoroutine<Any?> { continuation ->
-                val onComplete = { result: Any?, _: Boolean -> continuation.resume(result) }
+            val user = suspendCoroutine<UserInfo?> { continuation ->
+                val onComplete = { result: UserInfo?, _: Boolean -> continuation.resume(result) }
                 networkManager.sendRequest(
                     endpoints.userEndpoint, 1, JsonObject(emptyMap()), headers,
                     UserFetchResultHandler(networkManager, { onComplete(it, false) }, InitializeCallback(sdk, onComplete))
                 )
-            } as UserInfo?
+            }
             session.bannerState.value = user
             session.offerState.value = user?.promotion?.let { promotion ->
                 PromotionItem(

@@ -7,7 +7,7 @@ import app.remote.AnalyticsEvent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class LocalizationFailureHandler(val sdk: TellaLioSdk, val continuation: kotlin.coroutines.Continuation<AppLocalization?>) : Function1<String?, Unit> {
+internal class LocalizationFailureHandler(val sdk: TellaLioSdk, val continuation: Continuation<AppLocalization?>) : Function1<String?, Unit> {
     override fun invoke(error: String?) {
         DebugLog.error("retrieve localization failed: $error")
         // Tracking is skipped without a tracker, and the caller is still resumed with null.
