@@ -8,6 +8,6 @@ class DefaultPermissionListener : PermissionListener {
     override fun setConsentGiven(value: Boolean) {}
     override fun isOnboardingDone() = false
     override fun setOnboardingDone(value: Boolean) {}
-    override fun isAccessGranted() = false
-    override fun isPermissionGranted() = false
+    override fun isUsageAccessGranted() = false
+    override fun isNotificationPermissionGranted() = false
 }

@@ -21,7 +21,7 @@ class EventViewModel(
     /**
      * Ids already reported as impressions, used by MarkImpressionsJob to avoid resending.
      */
-    val events = MutableStateFlow(emptySet<Int>())
+    val impressionIds = MutableStateFlow(emptySet<Int>())
 
     fun sendEvent(type: AnalyticsEvent, data: TrackProperties? = null) {
         // Each event gets its own IO coroutine, so reports may run out of order and are cancelled

@@ -14,12 +14,12 @@ internal class MarkImpressionsJob(
 
     fun run() {
         val visible = campaignItems.map { it.id }
-        val sent = viewModel.events.value
+        val sent = viewModel.impressionIds.value
         // Example: visible [1, 2, 3] with sent {2} gives toSend [1, 3], and sent becomes {1, 2,
         // 3}.
         val toSend = visible.minus(sent)
         if (toSend.isNotEmpty()) {
-            viewModel.events.value = sent.plus(toSend)
+            viewModel.impressionIds.value = sent.plus(toSend)
             viewModel.sendEvent(
                 AnalyticsEvent.CampaignImpression,
                 TrackProperties(campaignIds = toSend)

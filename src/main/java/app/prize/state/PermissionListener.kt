@@ -10,8 +10,8 @@ interface PermissionListener {
     fun setOnboardingDone(value: Boolean)
 
     /** Usage access. */
-    fun isAccessGranted(): Boolean
+    fun isUsageAccessGranted(): Boolean
 
     /** Posting notifications. */
-    fun isPermissionGranted(): Boolean
+    fun isNotificationPermissionGranted(): Boolean
 }

@@ -18,11 +18,11 @@ class PermissionViewModel(
      */
     val _consentGiven = MutableStateFlow(permissionListener.isConsentGiven())
     val consentGivenFlow: StateFlow<Boolean> = _consentGiven.asStateFlow()
-    val _usageAccessGranted = MutableStateFlow(permissionListener.isAccessGranted())
+    val _usageAccessGranted = MutableStateFlow(permissionListener.isUsageAccessGranted())
     val usageAccessGrantedFlow: StateFlow<Boolean> = _usageAccessGranted.asStateFlow()
     val _onboardingDone = MutableStateFlow(permissionListener.isOnboardingDone())
     val onboardingDoneFlow: StateFlow<Boolean> = _onboardingDone.asStateFlow()
-    val _notificationsGranted = MutableStateFlow(permissionListener.isPermissionGranted())
+    val _notificationsGranted = MutableStateFlow(permissionListener.isNotificationPermissionGranted())
     val notificationsGrantedFlow: StateFlow<Boolean> = _notificationsGranted.asStateFlow()
 
     /**

@@ -12,8 +12,8 @@ internal class RefreshPermissionsJob(private val permissionViewModel: Permission
      */
     fun run() {
         permissionViewModel._usageAccessGranted.value =
-            permissionViewModel.permissionListener.isAccessGranted()
+            permissionViewModel.permissionListener.isUsageAccessGranted()
         permissionViewModel._notificationsGranted.value =
-            permissionViewModel.permissionListener.isPermissionGranted()
+            permissionViewModel.permissionListener.isNotificationPermissionGranted()
     }
 }

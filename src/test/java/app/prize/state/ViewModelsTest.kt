@@ -90,8 +90,8 @@ class ViewModelsTest {
             override fun setConsentGiven(value: Boolean) { stored["consent"] = value }
             override fun isOnboardingDone() = stored.getValue("onboarding")
             override fun setOnboardingDone(value: Boolean) { stored["onboarding"] = value }
-            override fun isAccessGranted() = stored.getValue("access")
-            override fun isPermissionGranted() = stored.getValue("notifications")
+            override fun isUsageAccessGranted() = stored.getValue("access")
+            override fun isNotificationPermissionGranted() = stored.getValue("notifications")
         })
         assertTrue(vm.notificationsGrantedFlow.value)
         vm.viewModelScope.launch(block = SetConsentJob(vm, true))

@@ -37,11 +37,11 @@ internal class AptPreferencesStore(
         return (storage.getPreferences().all["apt_consent_permission"] as? Boolean) ?: false
     }
 
-    override fun isPermissionGranted(): Boolean {
+    override fun isNotificationPermissionGranted(): Boolean {
         return NotificationChecker.isGranted(appContext)
     }
 
-    override fun isAccessGranted(): Boolean {
+    override fun isUsageAccessGranted(): Boolean {
         return PermissionChecker.hasPermission(appContext)
     }
 
