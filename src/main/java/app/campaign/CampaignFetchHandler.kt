@@ -3,7 +3,7 @@ package app.campaign
 import app.cache.CacheOperation
 import app.items.PromotionBannerItem
 import app.items.PromotionItem
-import app.remote.UserFetchHandler
+import app.remote.LocalizationFetchHandler
 import app.remote.UserFetchResultHandler
 import app.storage.AbSetsStorage
 import app.storage.LocalCampaignsStorage
@@ -54,7 +54,7 @@ internal class CampaignFetchHandler(
                 suspendCoroutine<AppLocalization?> { continuation ->
                     networkManager.sendRequest(
                         url, 0, null, headers,
-                        UserFetchHandler(networkManager, ResultContinuation(continuation), LocalizationFailureHandler(sdk, continuation))
+                        LocalizationFetchHandler(networkManager, ResultContinuation(continuation), LocalizationFailureHandler(sdk, continuation))
                     )
                 }
             }

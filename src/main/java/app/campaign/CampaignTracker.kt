@@ -6,7 +6,7 @@ import app.campaign2.CampaignSyncer
 import app.campaign2.MergeCallback
 import app.remote.AppRewardsTrackHandler
 import app.remote.DailyRewardsTrackHandler
-import app.remote.RewardsTrackHandler
+import app.remote.TaskRewardsTrackHandler
 import data.entity.AppCampaign
 import data.entity.AppDailyRewardTrack
 import data.entity.AppsDailyRewardRequest
@@ -79,7 +79,7 @@ internal class CampaignTracker(private val sdk: TellaLioSdk) : CampaignSyncer {
                 1,
                 json,
                 headers,
-                RewardsTrackHandler(networkManager, onSuccess, onFail)
+                TaskRewardsTrackHandler(networkManager, onSuccess, onFail)
             )
         }
     }

@@ -2,7 +2,7 @@ package app.remote
 
 import data.entity.AppLocalization
 
-class UserFetchHandler(
+class LocalizationFetchHandler(
     private val request: DefaultNetworkRequest,
     private val onSuccess: (AppLocalization) -> Unit,
     private val onFailure: (String) -> Unit

@@ -2,7 +2,7 @@ package app.remote
 
 import data.entity.TaskLevelResponse
 
-class RewardsTrackHandler(
+class TaskRewardsTrackHandler(
     private val request: DefaultNetworkRequest,
     private val onSuccess: (TaskLevelResponse) -> Unit,
     private val onFailure: (String) -> Unit

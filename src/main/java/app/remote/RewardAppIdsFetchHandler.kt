@@ -2,7 +2,7 @@ package app.remote
 
 import data.entity.RewardAppIdsResponse
 
-class CampaignsFetchResultHandler(
+class RewardAppIdsFetchHandler(
     private val request: DefaultNetworkRequest,
     private val onSuccess: (RewardAppIdsResponse) -> Unit,
     private val onFailure: (String) -> Unit
