@@ -4,7 +4,7 @@ import app.cache.CacheOperation
 import app.items.PromotionBannerItem
 import app.items.PromotionItem
 import app.remote.LocalizationFetchHandler
-import app.remote.UserFetchResultHandler
+import app.remote.UserFetchHandler
 import app.storage.AbSetsStorage
 import app.storage.LocalCampaignsStorage
 import data.entity.AppCampaignsData
@@ -62,7 +62,7 @@ internal class CampaignFetchHandler(
                 val onComplete = { result: UserInfo?, _: Boolean -> continuation.resume(result) }
                 networkManager.sendRequest(
                     endpoints.userEndpoint, 1, JsonObject(emptyMap()), headers,
-                    UserFetchResultHandler(networkManager, { onComplete(it, false) }, InitializeCallback(sdk, onComplete))
+                    UserFetchHandler(networkManager, { onComplete(it, false) }, InitializeCallback(sdk, onComplete))
                 )
             }
             session.bannerState.value = user

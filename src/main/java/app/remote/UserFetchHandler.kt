@@ -2,7 +2,7 @@ package app.remote
 
 import data.entity.UserInfo
 
-class UserFetchResultHandler(
+class UserFetchHandler(
     private val request: DefaultNetworkRequest,
     private val onSuccess: (UserInfo) -> Unit,
     private val onFailure: (String) -> Unit
