@@ -11,10 +11,10 @@ class AppRewardsTrackHandler(
      * Transport failure and decode failure share one path: both become a TrackAppRewards message
      * to onFailure.
      */
-    override fun invoke(r: Result<String>) {
-        val data = r.mapCatching { body ->
+    override fun invoke(result: Result<String>) {
+        result.mapCatching { body ->
             request.json.decodeFromString(RewardTrackResponse.RewardTrackResponseSerializer, body)
         }.onSuccess { onSuccess(it) }
-        data.onFailure { onFailure("TrackAppRewards: failed: $it") }
+            .onFailure { onFailure("TrackAppRewards: failed: $it") }
     }
 }

@@ -11,10 +11,10 @@ class CampaignsFetchHandler(
      * Decode errors are caught by mapCatching and, like transport errors, reach onFailure with the
      * throwable's text.
      */
-    override fun invoke(r: Result<String>) {
-        val data = r.mapCatching { body ->
+    override fun invoke(result: Result<String>) {
+        result.mapCatching { body ->
             request.json.decodeFromString(AppCampaignsData.serializer(), body)
         }.onSuccess { onSuccess(it) }
-        data.onFailure { onFailure("FetchAppCampaigns: failed:$it") }
+            .onFailure { onFailure("FetchAppCampaigns: failed:$it") }
     }
 }

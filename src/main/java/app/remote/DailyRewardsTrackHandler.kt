@@ -11,11 +11,11 @@ class DailyRewardsTrackHandler(
      * onSuccess gets the decoded response only when the transport succeeded and decoding did not
      * throw.
      */
-    override fun invoke(r: Result<String>) {
-        val data = r.mapCatching { body ->
+    override fun invoke(result: Result<String>) {
+        result.mapCatching { body ->
             request.json.decodeFromString(AppDailyRewardResponse.serializer(), body)
         }.onSuccess { onSuccess(it) }
-        data.onFailure { onFailure("TrackDailyRewards: failed: $it") }
+            .onFailure { onFailure("TrackDailyRewards: failed: $it") }
     }
 
 }

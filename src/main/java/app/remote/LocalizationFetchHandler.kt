@@ -11,11 +11,11 @@ class LocalizationFetchHandler(
      * Only one callback fires per result; an exception thrown by onSuccess itself is not caught
      * here.
      */
-    override fun invoke(r: Result<String>) {
-        val data = r.mapCatching { body ->
+    override fun invoke(result: Result<String>) {
+        result.mapCatching { body ->
             request.json.decodeFromString(AppLocalization.serializer(), body)
         }.onSuccess { onSuccess(it) }
-        data.onFailure { onFailure("FetchUser: failed:$it") }
+            .onFailure { onFailure("FetchUser: failed:$it") }
     }
 
 }

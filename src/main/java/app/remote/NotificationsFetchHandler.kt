@@ -11,10 +11,10 @@ class NotificationsFetchHandler(
      * A response that does not match NotificationsResponse fails decoding and goes to onFailure,
      * not onSuccess.
      */
-    override fun invoke(r: Result<String>) {
-        val data = r.mapCatching { body ->
+    override fun invoke(result: Result<String>) {
+        result.mapCatching { body ->
             request.json.decodeFromString(NotificationsResponse.serializer(), body)
         }.onSuccess { onSuccess(it) }
-        data.onFailure { onFailure("FetchNotifications: failed: $it") }
+            .onFailure { onFailure("FetchNotifications: failed: $it") }
     }
 }

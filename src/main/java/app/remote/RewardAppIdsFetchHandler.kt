@@ -11,10 +11,10 @@ class RewardAppIdsFetchHandler(
      * Matches the onResult type of sendRequest; used there, it runs on the request's dispatcher,
      * not Volley's thread.
      */
-    override fun invoke(r: Result<String>) {
-        val data = r.mapCatching { body ->
+    override fun invoke(result: Result<String>) {
+        result.mapCatching { body ->
             request.json.decodeFromString(RewardAppIdsResponse.serializer(), body)
         }.onSuccess { onSuccess(it) }
-        data.onFailure { onFailure("FetchAppCampaigns: failed:$it") }
+            .onFailure { onFailure("FetchAppCampaigns: failed:$it") }
     }
 }

@@ -11,10 +11,10 @@ class TaskRewardsTrackHandler(
      * The request's shared Json decodes the body; empty or malformed JSON ends in onFailure with
      * the error text.
      */
-    override fun invoke(r: Result<String>) {
-        val data = r.mapCatching { body ->
+    override fun invoke(result: Result<String>) {
+        result.mapCatching { body ->
             request.json.decodeFromString(TaskLevelResponse.Serializer, body)
         }.onSuccess { onSuccess(it) }
-        data.onFailure { onFailure("TrackAppRewards: failed:$it") }
+            .onFailure { onFailure("TrackAppRewards: failed:$it") }
     }
 }

@@ -11,11 +11,11 @@ class UserFetchHandler(
      * Decodes with UserInfo.serializer(); a body that fails it reaches onFailure prefixed with
      * FetchUser.
      */
-    override fun invoke(r: Result<String>) {
-        val data = r.mapCatching { body ->
+    override fun invoke(result: Result<String>) {
+        result.mapCatching { body ->
             request.json.decodeFromString(UserInfo.serializer(), body)
         }.onSuccess { onSuccess(it) }
-        data.onFailure { onFailure("FetchUser: failed:$it") }
+            .onFailure { onFailure("FetchUser: failed:$it") }
     }
 
 }
