@@ -8,7 +8,7 @@ import app.util.DebugLog
 import app.cache.CacheOperation.CompleteAction
 import app.cache.CacheStore.NotificationCallback
 import app.remote.NotificationsFetchHandler
-import app.remote.SdkStateFactory
+import app.remote.RequestPropertiesFactory
 
 internal class NotificationsFetcher(parent: TellaLioSdk) : NotificationCallback {
    val sdk: TellaLioSdk = parent
@@ -27,7 +27,7 @@ internal class NotificationsFetcher(parent: TellaLioSdk) : NotificationCallback 
 
    private fun fetchNotifications(sdk: TellaLioSdk, callback: Function1<NotificationsResponse?, Unit>, config: Config) {
       val networkManager = sdk.networkManager
-      val userRequest = NotificationsRequest(SdkStateFactory.buildUserInfo(sdk.context, config), SdkStateFactory.buildDeviceInfo(sdk.context))
+      val userRequest = NotificationsRequest(RequestPropertiesFactory.buildUserProperties(sdk.context, config), RequestPropertiesFactory.buildDeviceProperties(sdk.context))
       val notificationForwarder = NotificationForwarder(callback)
       val notificationFailureHandler = NotificationFailureHandler(sdk, callback)
       // A body that cannot be serialized is reported as a failure and nothing is sent

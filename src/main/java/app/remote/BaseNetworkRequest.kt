@@ -82,7 +82,7 @@ abstract class BaseNetworkRequest(
         headers: Map<String, String>?,
         onResult: (Result<String>) -> Unit
     ) {
-        val props = SdkStateFactory.createState(context, config, dataStorage)
+        val props = RequestPropertiesFactory.createBaseProperties(context, config, dataStorage)
 
 
         val bodyStr = runCatching {

@@ -16,20 +16,20 @@ import app.util.AppIdProvider
 import app.util.HashUtils
 import java.util.Locale
 
-internal object SdkStateFactory {
+internal object RequestPropertiesFactory {
 
-    fun createState(
+    fun createBaseProperties(
         context: Context,
         config: Config,
         dataStorage: CampaignSessionState,
     ): BaseRequestProperties {
-        val userInfo = buildUserInfo(context, config)
-        val deviceInfo = buildDeviceInfo(context)
-        val appPackageInfo = AppProperties(
+        val userProperties = buildUserProperties(context, config)
+        val deviceProperties = buildDeviceProperties(context)
+        val appProperties = AppProperties(
             appBundleId = context.packageName,
             appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
         )
-        val requestParams = AppUserProperties(
+        val appUserProperties = AppUserProperties(
             language = config.language,
             age = config.age,
             uaChannel = config.uaChannel,
@@ -38,35 +38,32 @@ internal object SdkStateFactory {
             country = config.country,
             gender = config.gender
         )
-        val settings = AppOptions(
+        val options = AppOptions(
             dataStorage.settingsState.value,
             dataStorage.offerwallOptionsState.value?.let { AppOfferwallSettings(type = it.type.name.lowercase()) }
         )
         return BaseRequestProperties(
-            userProperties = userInfo,
-            deviceProperties = deviceInfo,
-            appProperties = appPackageInfo,
-            appUserProperties = requestParams,
-            options = settings,
+            userProperties = userProperties,
+            deviceProperties = deviceProperties,
+            appProperties = appProperties,
+            appUserProperties = appUserProperties,
+            options = options,
             requestTimestamp = System.currentTimeMillis()
         )
     }
 
-    fun buildUserInfo(context: Context, config: Config): UserProperties {
-        val advertisingId = config.advertisingId
-        val ttpId = config.userId
-        val androidId = AppIdProvider.getAppId(context)
+    fun buildUserProperties(context: Context, config: Config): UserProperties {
         val permissionPreferences = context.getSharedPreferences("apt-permissions", Context.MODE_PRIVATE)
         // A missing or non-Boolean value counts as no consent.
         val isConsentedByUser = permissionPreferences.all["apt_consent_permission"] as? Boolean ?: false
-        val isConsentGranted = PermissionChecker.hasPermission(context)
+        val isPermissionGranted = PermissionChecker.hasPermission(context)
         // Segment comes from the stored consent flag and the live permission check: 3 = permission
         // granted without stored consent, 2 = both, 1 = stored consent only, 0 = neither.
-        val userSegment = if (!isConsentedByUser && isConsentGranted) {
+        val userSegment = if (!isConsentedByUser && isPermissionGranted) {
             "user_segment_3"
-        } else if (isConsentedByUser && isConsentGranted) {
+        } else if (isConsentedByUser && isPermissionGranted) {
             "user_segment_2"
-        } else if (isConsentedByUser && !isConsentGranted) {
+        } else if (isConsentedByUser && !isPermissionGranted) {
             "user_segment_1"
         } else {
             "user_segment_0"
@@ -94,9 +91,9 @@ internal object SdkStateFactory {
                 }
         }
         return UserProperties(
-            advertisingId = advertisingId,
-            userId = ttpId,
-            deviceId = androidId,
+            advertisingId = config.advertisingId,
+            userId = config.userId,
+            deviceId = AppIdProvider.getAppId(context),
             userSegment = userSegment,
             abSets = if (abSetsMap.isNullOrEmpty()) null else abSetsMap
         )
@@ -107,7 +104,7 @@ internal object SdkStateFactory {
         return context.resources.configuration.locales[0]
     }
 
-    fun buildDeviceInfo(context: Context): DeviceProperties {
+    fun buildDeviceProperties(context: Context): DeviceProperties {
         val deviceLocale = getLocale(context)
         return DeviceProperties(
             locale = deviceLocale.toString(),
