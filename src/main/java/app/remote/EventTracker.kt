@@ -3,6 +3,7 @@ package app.remote
 import android.content.Context
 import app.campaign.Endpoints
 import app.storage.CampaignSessionState
+import com.android.volley.Request
 import tellalio.config.TellaLioConfig as Config
 import data.entity.TrackEventData
 import data.entity.TrackProperties
@@ -42,7 +43,7 @@ internal class EventTracker(
             }.getOrNull() ?: return@launch
             sendRequest(
                 endpoint = Endpoints.TRACK,
-                method = 1,
+                method = Request.Method.POST,
                 body = body,
                 headers = mapOf("Authorization" to config.authorizationHeader)
             ) { result: Result<String> ->
