@@ -12,7 +12,7 @@ import data.entity.BaseRequestProperties
 import data.entity.DeviceProperties
 import data.entity.UserProperties
 import app.permission.PermissionChecker
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.HashUtils
 import java.util.Locale
 
@@ -72,7 +72,7 @@ internal object RequestPropertiesFactory {
         // "<token>-<device id>".
         val abSetsPrefsName = "apt-ab-sets-{id}".replace(
             "{id}",
-            HashUtils.hash(config.token + "-" + AppIdProvider.getAppId(context))
+            HashUtils.hash(config.token + "-" + DeviceIdProvider.getDeviceId(context))
         )
         val abSetsPreferences = context.getSharedPreferences(abSetsPrefsName, Context.MODE_PRIVATE)
         // Entries are keyed by the user id; a non-String value is treated as absent.
@@ -93,7 +93,7 @@ internal object RequestPropertiesFactory {
         return UserProperties(
             advertisingId = config.advertisingId,
             userId = config.userId,
-            deviceId = AppIdProvider.getAppId(context),
+            deviceId = DeviceIdProvider.getDeviceId(context),
             userSegment = userSegment,
             abSets = if (abSetsMap.isNullOrEmpty()) null else abSetsMap
         )

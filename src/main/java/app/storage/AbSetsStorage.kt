@@ -2,11 +2,11 @@ package app.storage
 
 import android.content.Context
 import tellalio.config.TellaLioConfig as Config
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.HashUtils
 
 /**
- * The preferences file is scoped per token and app id, hashed into the "{id}" placeholder.
+ * The preferences file is scoped per token and device id, hashed into the "{id}" placeholder.
  */
 internal class AbSetsStorage(
     context: Context,
@@ -16,6 +16,6 @@ internal class AbSetsStorage(
     context,
     "apt-ab-sets-{id}".replace(
         "{id}",
-        HashUtils.hash(config.token + "-" + AppIdProvider.getAppId(context))
+        HashUtils.hash(config.token + "-" + DeviceIdProvider.getDeviceId(context))
     )
 )

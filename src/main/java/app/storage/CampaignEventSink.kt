@@ -1,11 +1,11 @@
 package app.storage
 
 import android.content.Context
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.HashUtils
 
 /**
- * The preferences file name is hashed from the token and app id, like the other stores.
+ * The preferences file name is hashed from the token and device id, like the other stores.
  */
 internal class CampaignEventSink(
     context: Context,
@@ -14,6 +14,6 @@ internal class CampaignEventSink(
     context,
     "apt-installed-apps-status-{id}".replace(
         "{id}",
-        HashUtils.hash(token + "-" + AppIdProvider.getAppId(context))
+        HashUtils.hash(token + "-" + DeviceIdProvider.getDeviceId(context))
     )
 )

@@ -1,7 +1,7 @@
 package app.storage
 
 import android.content.Context
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.HashUtils
 import data.entity.AppUsageInfo
 import kotlinx.serialization.builtins.ListSerializer
@@ -16,7 +16,7 @@ internal class CampaignStorage(
     token: String,
 ) : SharedPreferencesStorage(
     context,
-    "apt-campaigns-{id}".replace("{id}", HashUtils.hash(token + "-" + AppIdProvider.getAppId(context)))
+    "apt-campaigns-{id}".replace("{id}", HashUtils.hash(token + "-" + DeviceIdProvider.getDeviceId(context)))
 ) {
     private val json = Json { DataJsonSettings(this) }
     private val serializer = ListSerializer(AppUsageInfo.serializer())

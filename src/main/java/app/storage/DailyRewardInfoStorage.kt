@@ -1,11 +1,11 @@
 package app.storage
 
 import android.content.Context
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.HashUtils
 
 /**
- * Uses a separate preferences file for each token and app id pair.
+ * Uses a separate preferences file for each token and device id pair.
  */
 internal class DailyRewardInfoStorage(
     context: Context,
@@ -14,6 +14,6 @@ internal class DailyRewardInfoStorage(
     context,
     "apt-daily-reward-info-{id}".replace(
         "{id}",
-        HashUtils.hash(token + "-" + AppIdProvider.getAppId(context))
+        HashUtils.hash(token + "-" + DeviceIdProvider.getDeviceId(context))
     )
 )

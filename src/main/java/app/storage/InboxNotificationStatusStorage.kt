@@ -1,11 +1,11 @@
 package app.storage
 
 import android.content.Context
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.HashUtils
 
 /**
- * The file name hashes the token and app id, which keeps state separate for each pair.
+ * The file name hashes the token and device id, which keeps state separate for each pair.
  */
 internal class InboxNotificationStatusStorage(
     context: Context,
@@ -14,6 +14,6 @@ internal class InboxNotificationStatusStorage(
     context,
     "apt-inbox-notification-status-{id}".replace(
         "{id}",
-        HashUtils.hash(token + "-" + AppIdProvider.getAppId(context))
+        HashUtils.hash(token + "-" + DeviceIdProvider.getDeviceId(context))
     )
 )

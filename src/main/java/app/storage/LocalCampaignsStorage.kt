@@ -1,7 +1,7 @@
 package app.storage
 
 import android.content.Context
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.DebugLog
 import app.util.HashUtils
 import data.entity.AppCampaignsData
@@ -19,15 +19,15 @@ internal class LocalCampaignsStorage(
     }
 
     /**
-     * The app id is resolved once per instance, on first use.
+     * The device id is resolved once per instance, on first use.
      */
-    private val appId = kotlin.lazy {
-        AppIdProvider.getAppId(context)
+    private val deviceId = kotlin.lazy {
+        DeviceIdProvider.getDeviceId(context)
     }
 
     // Unique file name depending on the token being used
     private val fileName = kotlin.lazy {
-        "apt-local-campaigns-{id}".replace("{id}", HashUtils.hash("$token-${appId.value}"))
+        "apt-local-campaigns-{id}".replace("{id}", HashUtils.hash("$token-${deviceId.value}"))
     }
 
     /**

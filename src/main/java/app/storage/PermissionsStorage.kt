@@ -3,7 +3,7 @@ package app.storage
 import android.content.Context
 
 /**
- * Fixed name, so this file is shared across tokens and not scoped by app id.
+ * Fixed name, so this file is shared across tokens and not scoped by device id.
  */
 internal class PermissionsStorage(
     context: Context,

@@ -1,7 +1,7 @@
 package app.storage
 
 import android.content.Context
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.DebugLog
 import app.util.HashUtils
 
@@ -12,7 +12,7 @@ internal class RewardClaimStatusStorage(
     context,
     "apt-reward-claim-status-{id}".replace(
         "{id}",
-        HashUtils.hash(token + "-" + AppIdProvider.getAppId(context))
+        HashUtils.hash(token + "-" + DeviceIdProvider.getDeviceId(context))
     )
 ) {
     /**

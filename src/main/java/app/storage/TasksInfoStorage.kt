@@ -1,16 +1,16 @@
 package app.storage
 
 import android.content.Context
-import app.util.AppIdProvider
+import app.util.DeviceIdProvider
 import app.util.HashUtils
 
 /**
- * Uses a separate preferences file for each token and app id pair.
+ * Uses a separate preferences file for each token and device id pair.
  */
 internal class TasksInfoStorage(
     context: Context,
     token: String,
 ) : SharedPreferencesStorage(
     context,
-    "apt-tasks-info-{id}".replace("{id}", HashUtils.hash(token + "-" + AppIdProvider.getAppId(context)))
+    "apt-tasks-info-{id}".replace("{id}", HashUtils.hash(token + "-" + DeviceIdProvider.getDeviceId(context)))
 )
