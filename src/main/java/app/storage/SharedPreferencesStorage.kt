@@ -5,14 +5,14 @@ import android.content.SharedPreferences
 
 internal abstract class SharedPreferencesStorage(
     context: Context,
-    statusKey: String,
+    name: String,
     mode: Int = 0,
 ) {
     /**
      * Preferences are opened on first access, not at construction.
      */
     private val preferences = kotlin.lazy {
-        context.getSharedPreferences(statusKey, mode)
+        context.getSharedPreferences(name, mode)
     }
 
     companion object {
