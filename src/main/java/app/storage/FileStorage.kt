@@ -6,9 +6,9 @@ import java.io.File
 internal abstract class FileStorage(val context: Context) {
     fun writeFile(fileName: String, data: String): Boolean {
         return try {
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any existing content. Any failure
+            // MODE_PRIVATE replaces any existing content. Any failure
             // returns false.
-            context.openFileOutput(fileName, 0).use { stream ->
+            context.openFileOutput(fileName, Context.MODE_PRIVATE).use { stream ->
                 stream.write(data.toByteArray(Charsets.UTF_8))
                 stream.flush()
             }

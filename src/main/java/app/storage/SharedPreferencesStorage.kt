@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 internal abstract class SharedPreferencesStorage(
     context: Context,
     name: String,
-    mode: Int = 0,
+    mode: Int = Context.MODE_PRIVATE,
 ) {
     /**
      * Preferences are opened on first access, not at construction.
