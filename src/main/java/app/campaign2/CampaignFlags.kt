@@ -2,7 +2,7 @@ package app.campaign2
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.storage.CampaignEventSink
+import app.storage.InstalledAppsStatusStorage
 import data.entity.AppCampaign
 
 /**
@@ -10,7 +10,7 @@ import data.entity.AppCampaign
  * (false).
  */
 internal class CampaignFlags(context: Context, token: String) {
-    val eventSink = CampaignEventSink(context, token)
+    val eventSink = InstalledAppsStatusStorage(context, token)
 
     val installedPackages = InstalledPackages(context)
 

@@ -7,7 +7,7 @@ import app.util.HashUtils
 /**
  * The preferences file name is hashed from the token and device id, like the other stores.
  */
-internal class CampaignEventSink(
+internal class InstalledAppsStatusStorage(
     context: Context,
     token: String,
 ) : SharedPreferencesStorage(
