@@ -22,7 +22,7 @@ internal class CampaignCleanupCallback(
             // With no pending list, nothing is removed or reset, and an empty list is resumed.
             val remainingCampaigns = campaignContainer.pendingCampaigns
                 ?.let { pendingCampaigns ->
-                    campaignContainer.campaignStore.value.removeCampaigns(pendingCampaigns)
+                    campaignContainer.campaignStore.value.restoreUsage(pendingCampaigns)
                     trackedTimeCampaigns.forEach { campaign ->
                         val earnedTimeSet = campaign.timeConfigGroup
                             ?.completedLevels

@@ -31,5 +31,5 @@ internal class CampaignStorage(
      * Takes the last aggregation out again: the store goes back to the rows as they stood before
      * it, so their time is counted and reported once more.
      */
-    fun removeCampaigns(rowsBefore: List<AppUsageInfo>) = saveUsage(rowsBefore)
+    fun restoreUsage(rowsBefore: List<AppUsageInfo>) = saveUsage(rowsBefore)
 }
