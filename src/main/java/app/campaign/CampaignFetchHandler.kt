@@ -50,7 +50,7 @@ internal class CampaignFetchHandler(
         val networkManager = sdk.networkManager
         val headers = mapOf("Authorization" to config.authorizationHeader)
         CoroutineScope(Dispatchers.IO).launch {
-            session.resultState.value = data.localizationUrl?.let { url ->
+            session.localizationState.value = data.localizationUrl?.let { url ->
                 suspendCoroutine<AppLocalization?> { continuation ->
                     networkManager.sendRequest(
                         url, 0, null, headers,
@@ -65,8 +65,8 @@ internal class CampaignFetchHandler(
                     UserFetchHandler(networkManager, { onComplete(it, false) }, InitializeCallback(sdk, onComplete))
                 )
             }
-            session.bannerState.value = user
-            session.offerState.value = user?.promotion?.let { promotion ->
+            session.userState.value = user
+            session.promotionState.value = user?.promotion?.let { promotion ->
                 PromotionItem(
                     banner = promotion.banner?.let {
                         PromotionBannerItem(it.title.orEmpty(), it.description.orEmpty(), it.ctaText.orEmpty(), it.bannerImageUrl.orEmpty())

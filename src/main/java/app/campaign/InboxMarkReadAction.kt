@@ -20,9 +20,9 @@ internal class InboxMarkReadAction(
         sdk.inboxManager.readFlags.value.putValue(itemId.toString(), true, true)
 
         // The list is rebuilt from the current items so the new read flag shows, then published.
-        val list = sdk.inboxManager.buildInboxList(sdk.getSessionState().state?.items)
-        sdk.getSessionState().state = InboxState(list)
-        sdk.getSessionState().detailState.value = sdk.getSessionState().state?.toItems()
+        val list = sdk.inboxManager.buildInboxList(sdk.getSessionState().inbox?.items)
+        sdk.getSessionState().inbox = InboxState(list)
+        sdk.getSessionState().inboxState.value = sdk.getSessionState().inbox?.toItems()
         complete()
     }
 }

@@ -16,8 +16,8 @@ internal class NotificationResultHandler(
     override fun invoke(response: NotificationsResponse?) {
         if (response != null) {
             val session = sdk.getSessionState()
-            session.state = InboxState(sdk.inboxManager.buildInboxList(response.notifications))
-            session.detailState.value = session.state?.toItems()
+            session.inbox = InboxState(sdk.inboxManager.buildInboxList(response.notifications))
+            session.inboxState.value = session.inbox?.toItems()
         }
         complete()
     }

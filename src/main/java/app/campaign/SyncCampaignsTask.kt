@@ -26,7 +26,7 @@ internal class SyncCampaignsTask(
             return
         }
         val session = sdk.getSessionState()
-        val userInfo = session.bannerState.value
+        val userInfo = session.userState.value
         val sync = RewardCampaignSync(RewardMultiplier(userInfo, userInfo?.promotion), sdk.rewardManager, session.items.orEmpty())
         CoroutineScope(Dispatchers.IO).launch {
             val rewarded = sync(this)

@@ -25,12 +25,12 @@ class CampaignSessionState {
     val settingsState = MutableStateFlow<AppSettings?>(null)
     val itemsState = MutableStateFlow<List<CampaignItem>?>(null)
     var items: List<AppCampaign>? = null
-    val resultState = MutableStateFlow<AppLocalization?>(null)
-    val bannerState = MutableStateFlow<UserInfo?>(null)
-    var state: InboxState? = null
-    val detailState = MutableStateFlow<InboxItem?>(null)
-    val offerState = MutableStateFlow<PromotionItem?>(null)
+    val localizationState = MutableStateFlow<AppLocalization?>(null)
+    val userState = MutableStateFlow<UserInfo?>(null)
+    var inbox: InboxState? = null
+    val inboxState = MutableStateFlow<InboxItem?>(null)
+    val promotionState = MutableStateFlow<PromotionItem?>(null)
     var sessionId: String = UUID.randomUUID().toString()
     val offerwallOptionsState = MutableStateFlow<TellaLioOfferwallOptions?>(null)
-    val statusState = MutableStateFlow<LevelState?>(null)
+    val levelState = MutableStateFlow<LevelState?>(null)
 }

@@ -223,7 +223,7 @@ object TellaLio {
         }
         val store = sdk.sessionState
         // Level and options are written before launching and stay set if the launch fails.
-        store.statusState.value = LevelState(level)
+        store.levelState.value = LevelState(level)
         store.offerwallOptionsState.value = options
         return launchIntent(activity)
     }

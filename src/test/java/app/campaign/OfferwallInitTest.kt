@@ -29,11 +29,11 @@ class OfferwallInitTest {
         assertTrue(session.settingsState.value!!.onBoardingEnabled)
         assertEquals("#1E88E5", backend.config.theme?.primaryColor)
         assertSame(backend.config.style, session.styleState.value)
-        assertEquals("Offers", session.resultState.value!!.resource["apt_nav_offers"])
-        assertEquals(1.5f, session.bannerState.value!!.rewardMultiplier)
-        assertEquals("Double points", session.offerState.value!!.banner!!.title)
-        assertEquals(2f, session.offerState.value!!.multiplier)
-        assertEquals(listOf(NotificationStatus.Default, NotificationStatus.SecondChance), session.detailState.value!!.inbox!!.map { it.notificationType })
+        assertEquals("Offers", session.localizationState.value!!.resource["apt_nav_offers"])
+        assertEquals(1.5f, session.userState.value!!.rewardMultiplier)
+        assertEquals("Double points", session.promotionState.value!!.banner!!.title)
+        assertEquals(2f, session.promotionState.value!!.multiplier)
+        assertEquals(listOf(NotificationStatus.Default, NotificationStatus.SecondChance), session.inboxState.value!!.inbox!!.map { it.notificationType })
         assertTrue(backend.listener.failures.isEmpty())
         // Every body carried the common fields and passed the backend's signature check; the A/B
         // sets of the campaigns answer go along with the requests after it.
@@ -51,7 +51,7 @@ class OfferwallInitTest {
         backend.awaitQueue()
         backend.sdk.cacheStore.execute(NotificationsFetcher(backend.sdk))
         backend.awaitQueue()
-        assertEquals(listOf(true, false), backend.sdk.getSessionState().detailState.value!!.inbox!!.map { it.hasRead })
+        assertEquals(listOf(true, false), backend.sdk.getSessionState().inboxState.value!!.inbox!!.map { it.hasRead })
     }
 
     @Test fun claimingASecondChanceIsStoredTrackedAndRepublished() {
@@ -81,7 +81,7 @@ class OfferwallInitTest {
         backend.idleUntil { "UserRequestFailed" in backend.trackedEvents() }
         assertNull(backend.sdk.getSessionState().items)
         // The notifications request queued after it still ran.
-        assertEquals(2, backend.sdk.getSessionState().detailState.value!!.inbox!!.size)
+        assertEquals(2, backend.sdk.getSessionState().inboxState.value!!.inbox!!.size)
     }
 
     @Test fun trackedEventReachesTheBackendWithTheSession() {

@@ -68,19 +68,19 @@ class PrizeViewModel(
         viewModelScope.launch(ErrorHandler()) {
             StyleCollector(storage.styleState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            StatusCollector(storage.statusState, this@PrizeViewModel)
+            StatusCollector(storage.levelState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
             OptionsCollector(storage.settingsState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
             ItemsCollector(storage.itemsState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            LocalizationCollector(storage.resultState, this@PrizeViewModel)
+            LocalizationCollector(storage.localizationState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            UserCollector(storage.bannerState, this@PrizeViewModel)
+            UserCollector(storage.userState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            InboxCollector(storage.detailState, this@PrizeViewModel)
+            InboxCollector(storage.inboxState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
-            PromotionCollector(storage.offerState, this@PrizeViewModel)
+            PromotionCollector(storage.promotionState, this@PrizeViewModel)
                 .launchIn(viewModelScope)
 
             // Both sources are StateFlows, so this emits at once with their initial values and
@@ -116,7 +116,7 @@ class PrizeViewModel(
             val current = found.firstOrNull { it.id == status.levelId }
             // Clears the stored status so it is acted on once; the null flows back through
             // StatusCollector and the next combined pair returns early at the status check.
-            vm.storage.statusState.value = null
+            vm.storage.levelState.value = null
             vm._selectedItem.value = current
         }
     }

@@ -66,21 +66,21 @@ class ViewModelsTest {
 
     @Test fun aLevelSelectsItsCampaignOnceTheCampaignsArriveAndClearingForgetsIt() {
         val session = backend.sdk.getSessionState()
-        session.statusState.value = LevelState(202)
+        session.levelState.value = LevelState(202)
         val vm = PrizeViewModel(session, NoOpUpdateListener())
         idle()
         assertNull(vm.selectedItemFlow.value)
         backend.init()
         assertEquals(202, vm.selectedItemFlow.value!!.id)
-        assertNull(session.statusState.value)
+        assertNull(session.levelState.value)
         vm.viewModelScope.launch(block = ClearSelectionJob(vm))
         idle()
         assertNull(vm.selectedItemFlow.value)
         // A level with no campaign is used up and selects nothing.
-        session.statusState.value = LevelState(999)
+        session.levelState.value = LevelState(999)
         idle()
         assertNull(vm.selectedItemFlow.value)
-        assertNull(session.statusState.value)
+        assertNull(session.levelState.value)
     }
 
     @Test fun consentAndOnboardingAreStoredAndRefreshReadsOnlyThePermissions() {

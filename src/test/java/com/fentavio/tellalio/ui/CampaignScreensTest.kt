@@ -176,7 +176,7 @@ class CampaignScreensTest {
         compose.onNodeWithText("Tower Quest").assertExists()
         compose.onNode(rankButton).performClick()
         // With no tier for the multiplier the screen leaves, once: Main stays, without its rank button.
-        backend.sdk.getSessionState().bannerState.value = UserInfo(factor = 1.5f)
+        backend.sdk.getSessionState().userState.value = UserInfo(factor = 1.5f)
         compose.onNodeWithText("Tower Quest").assertExists()
         compose.onNode(rankButton).assertDoesNotExist()
         scenario.onActivity { assertFalse(it.isFinishing) }

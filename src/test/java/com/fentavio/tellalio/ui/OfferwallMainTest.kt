@@ -165,7 +165,7 @@ class OfferwallMainTest {
         compose.onNodeWithText("Unread (0)").assertExists()
         backend.idleUntil { campaignIds("InboxDetailClicked").size == 2 }
         assertEquals(listOf(listOf(101), listOf(202)), campaignIds("InboxDetailClicked"))
-        assertEquals(listOf(true, true), backend.sdk.getSessionState().detailState.value!!.inbox!!.map { it.hasRead })
+        assertEquals(listOf(true, true), backend.sdk.getSessionState().inboxState.value!!.inbox!!.map { it.hasRead })
         tab("Offers")
         assertFalse(inboxBadge(scenario))
     }
