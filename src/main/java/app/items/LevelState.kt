@@ -1,6 +1,7 @@
 package app.items
 
 /**
- * The level the host app opened the offerwall with; its campaign is selected once items arrive.
+ * The campaign the host app opened the offerwall with (openOfferwallWithLevel's level); it is
+ * selected once items arrive.
  */
-data class LevelState(val levelId: Int)
+data class LevelState(val campaignId: Int)

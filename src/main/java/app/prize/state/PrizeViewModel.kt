@@ -101,7 +101,7 @@ class PrizeViewModel(
     }
 
     /**
-     * Picks the item whose id equals the pending status' levelId once both items and status are
+     * Picks the item whose id equals the pending status' campaignId once both items and status are
      * known.
      */
     private class ItemSelector(private val vm: PrizeViewModel) {
@@ -112,8 +112,8 @@ class PrizeViewModel(
             val found = pair.first ?: return
             if (found.isEmpty()) return
 
-            // No item matching levelId yields null here, which clears any earlier selection.
-            val current = found.firstOrNull { it.id == status.levelId }
+            // No item matching campaignId yields null here, which clears any earlier selection.
+            val current = found.firstOrNull { it.id == status.campaignId }
             // Clears the stored status so it is acted on once; the null flows back through
             // StatusCollector and the next combined pair returns early at the status check.
             vm.storage.levelState.value = null
