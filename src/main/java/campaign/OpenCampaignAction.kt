@@ -1,7 +1,7 @@
 package campaign
 
-import app.cache.CacheOperation
-import app.cache.CacheStore
+import app.cache.QueuedTask
+import app.cache.TaskQueue
 import app.campaign.TellaLioSdk
 import app.items.CampaignItem
 import app.remote.AnalyticsEvent
@@ -14,9 +14,9 @@ import data.entity.TrackProperties
 internal class OpenCampaignAction(
     private val context: TellaLioSdk,
     private val campaignItem: CampaignItem
-) : CacheStore.NotificationCallback {
+) : TaskQueue.Task {
 
-    override fun execute(complete: CacheOperation.CompleteAction) {
+    override fun execute(complete: QueuedTask.CompleteAction) {
         context.eventTracker?.track(
             AnalyticsEvent.CampaignClicked,
             TrackProperties(campaignIds = listOf(campaignItem.id)),

@@ -1,6 +1,6 @@
 package app.campaign
 
-import app.cache.CacheOperation
+import app.cache.QueuedTask
 import app.items.PromotionBannerItem
 import app.items.PromotionItem
 import app.remote.LocalizationFetchHandler
@@ -25,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 internal class CampaignFetchHandler(
     private val sdk: TellaLioSdk,
-    private val complete: CacheOperation.CompleteAction,
+    private val complete: QueuedTask.CompleteAction,
 ) : (AppCampaignsData?) -> Unit {
 
     override fun invoke(data: AppCampaignsData?) {

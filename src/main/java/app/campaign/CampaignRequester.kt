@@ -1,14 +1,14 @@
 package app.campaign
 
-import app.cache.CacheOperation.CompleteAction
-import app.cache.CacheStore.NotificationCallback
+import app.cache.QueuedTask.CompleteAction
+import app.cache.TaskQueue.Task
 import app.util.DebugLog
 import app.remote.CampaignsFetchHandler
 import kotlinx.serialization.json.JsonObject
 
 internal class CampaignRequester(
     private val manager: TellaLioSdk
-): NotificationCallback {
+): Task {
     override fun execute(complete: CompleteAction) {
         DebugLog.log("requesting available campaigns")
 

@@ -1,15 +1,15 @@
 package app.campaign
 
-import app.cache.CacheOperation
-import app.cache.CacheStore
+import app.cache.QueuedTask
+import app.cache.TaskQueue
 import data.entity.InboxState
 
 internal class InboxMarkReadAction(
     private val sdk: TellaLioSdk,
     private val itemId: Int
-) : CacheStore.NotificationCallback {
+) : TaskQueue.Task {
 
-    override fun execute(complete: CacheOperation.CompleteAction) {
+    override fun execute(complete: QueuedTask.CompleteAction) {
         // Without config, inboxManager is uninitialised; complete() is still called so the
         // operation finishes.
         if (!sdk.hasCampaignConfig()) {

@@ -1,6 +1,6 @@
 package app.campaign
 
-import app.cache.CacheOperation
+import app.cache.QueuedTask
 import data.entity.InboxState
 import data.entity.NotificationsResponse
 
@@ -10,7 +10,7 @@ import data.entity.NotificationsResponse
  */
 internal class NotificationResultHandler(
     private val sdk: TellaLioSdk,
-    private val complete: CacheOperation.CompleteAction,
+    private val complete: QueuedTask.CompleteAction,
 ) : (NotificationsResponse?) -> Unit {
 
     override fun invoke(response: NotificationsResponse?) {

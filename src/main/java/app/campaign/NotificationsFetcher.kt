@@ -5,12 +5,12 @@ import data.entity.NotificationsRequest
 import data.entity.NotificationsResponse
 import kotlinx.serialization.json.jsonObject
 import app.util.DebugLog
-import app.cache.CacheOperation.CompleteAction
-import app.cache.CacheStore.NotificationCallback
+import app.cache.QueuedTask.CompleteAction
+import app.cache.TaskQueue.Task
 import app.remote.NotificationsFetchHandler
 import app.remote.RequestPropertiesFactory
 
-internal class NotificationsFetcher(parent: TellaLioSdk) : NotificationCallback {
+internal class NotificationsFetcher(parent: TellaLioSdk) : Task {
    val sdk: TellaLioSdk = parent
 
    override fun execute(complete: CompleteAction) {

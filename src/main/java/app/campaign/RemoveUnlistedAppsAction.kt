@@ -1,14 +1,14 @@
 package app.campaign
 
-import app.cache.CacheOperation
-import app.cache.CacheStore
+import app.cache.QueuedTask
+import app.cache.TaskQueue
 
 internal class RemoveUnlistedAppsAction(
     private val sdk: TellaLioSdk,
     private val appIds: List<String>
-) : CacheStore.NotificationCallback {
+) : TaskQueue.Task {
 
-    override fun execute(complete: CacheOperation.CompleteAction) {
+    override fun execute(complete: QueuedTask.CompleteAction) {
         if (!sdk.hasCampaignConfig()) {
             complete()
             return

@@ -1,7 +1,7 @@
 package app.campaign
 
-import app.cache.CacheOperation
-import app.cache.CacheStore
+import app.cache.QueuedTask
+import app.cache.TaskQueue
 import app.remote.AnalyticsEvent
 import app.storage.IntToStringMapper
 import data.entity.RewardType
@@ -11,9 +11,9 @@ internal class SecondChanceClaimAction(
     private val sdk: TellaLioSdk,
     private val campaignId: Int,
     private val claimGroupId: Int
-) : CacheStore.NotificationCallback {
+) : TaskQueue.Task {
 
-    override fun execute(complete: CacheOperation.CompleteAction) {
+    override fun execute(complete: QueuedTask.CompleteAction) {
         // There is no hasCampaignConfig guard here, so rewardManager must already be set.
         val claimStorage = sdk.rewardManager.rewardStore.value.claimStorage.value
         val claimedIds = claimStorage.getClaimedRewardIds(campaignId).orEmpty()

@@ -1,7 +1,7 @@
 package app.campaign
 
-import app.cache.CacheOperation
-import app.cache.CacheStore
+import app.cache.QueuedTask
+import app.cache.TaskQueue
 import tellalio.config.TellaLioConfig
 import tellalio.main.CampaignListener
 import java.util.UUID
@@ -13,9 +13,9 @@ internal class SessionResetTask(
     private val listener: CampaignListener?,
     private val config: TellaLioConfig,
     private val sdk: TellaLioSdk,
-) : CacheStore.NotificationCallback {
+) : TaskQueue.Task {
 
-    override fun execute(complete: CacheOperation.CompleteAction) {
+    override fun execute(complete: QueuedTask.CompleteAction) {
         sdk.listener = listener
         sdk.config = config
         val session = sdk.getSessionState()

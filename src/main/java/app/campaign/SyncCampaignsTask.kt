@@ -1,7 +1,7 @@
 package app.campaign
 
-import app.cache.CacheOperation
-import app.cache.CacheStore
+import app.cache.QueuedTask
+import app.cache.TaskQueue
 import app.campaign2.RewardCampaignSync
 import data.entity.RewardMultiplier
 import data.entity.RewardType
@@ -18,9 +18,9 @@ import tellalio.main.CampaignScheduler
 internal class SyncCampaignsTask(
     private val sdk: TellaLioSdk,
     private val scheduler: CampaignScheduler,
-) : CacheStore.NotificationCallback {
+) : TaskQueue.Task {
 
-    override fun execute(complete: CacheOperation.CompleteAction) {
+    override fun execute(complete: QueuedTask.CompleteAction) {
         if (!sdk.hasCampaignConfig()) {
             complete()
             return

@@ -1,7 +1,7 @@
 package app.campaign
 
 import android.content.Context
-import app.cache.CacheStore
+import app.cache.TaskQueue
 import app.campaign2.SyncContext
 import app.inbox.InboxManager
 import app.network.NetworkHelper
@@ -59,14 +59,14 @@ internal class TellaLioSdk(internal val context: Context) {
     internal var eventTracker: EventTracker? = null
     internal var listener: CampaignListener? = null
 
-    internal val cacheStore: CacheStore by lazy { CacheStore(dispatcher) }
+    internal val cacheStore: TaskQueue by lazy { TaskQueue(dispatcher) }
     internal val sessionState: CampaignSessionState by lazy { CampaignSessionState() }
     private val networkHelper: NetworkHelper by lazy { NetworkHelper(context) }
     private val deviceDetector: DeviceDetector by lazy { DeviceDetector() }
     private val rewardTracker: CampaignTracker by lazy { CampaignTracker(this) }
 
     fun getDeviceState(): DeviceDetector = deviceDetector
-    fun getCacheStore(): CacheStore = cacheStore
+    fun getCacheStore(): TaskQueue = cacheStore
     fun getSessionState(): CampaignSessionState = sessionState
 
     /**

@@ -10,15 +10,15 @@ import kotlinx.coroutines.launch
  * The SDK's work queue: callbacks run one at a time on the dispatcher, in the order queued, each
  * after the one before has called its complete action.
  */
-internal class CacheStore(dispatcher: CoroutineDispatcher) {
-    fun interface NotificationCallback {
-        fun execute(complete: CacheOperation.CompleteAction)
+internal class TaskQueue(dispatcher: CoroutineDispatcher) {
+    fun interface Task {
+        fun execute(complete: QueuedTask.CompleteAction)
     }
 
     /** The last reward app ids answer. */
     var response: RewardAppIdsResponse? = null
 
-    private val queue = Channel<CacheOperation>(Channel.UNLIMITED)
+    private val queue = Channel<QueuedTask>(Channel.UNLIMITED)
 
     init {
         CoroutineScope(dispatcher).launch {
@@ -26,9 +26,9 @@ internal class CacheStore(dispatcher: CoroutineDispatcher) {
         }
     }
 
-    fun execute(task: NotificationCallback) {
-        queue.trySend(CacheOperation(task))
+    fun execute(task: Task) {
+        queue.trySend(QueuedTask(task))
     }
 
-    fun dispatch(action: NotificationCallback) = execute(action)
+    fun dispatch(action: Task) = execute(action)
 }

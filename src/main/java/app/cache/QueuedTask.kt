@@ -3,10 +3,10 @@ package app.cache
 import kotlinx.coroutines.CompletableDeferred
 
 /**
- * One queued callback of a [CacheStore]. It counts as done once the callback calls its
+ * One queued callback of a [TaskQueue]. It counts as done once the callback calls its
  * [CompleteAction]; a second call changes nothing.
  */
-internal class CacheOperation(private val callback: CacheStore.NotificationCallback) {
+internal class QueuedTask(private val callback: TaskQueue.Task) {
     fun interface CompleteAction {
         operator fun invoke()
     }

@@ -8,16 +8,16 @@ import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-class CacheStoreTest {
+class TaskQueueTest {
     @Test fun operationsRunOneAtATimeInTheOrderQueued() {
-        val store = CacheStore(Dispatchers.IO)
+        val queue = TaskQueue(Dispatchers.IO)
         val log = Collections.synchronizedList(mutableListOf<String>())
-        var finishFirst: CacheOperation.CompleteAction? = null
+        var finishFirst: QueuedTask.CompleteAction? = null
         val firstStarted = CountDownLatch(1)
         val allDone = CountDownLatch(1)
-        store.execute { log += "first"; finishFirst = it; firstStarted.countDown() }
-        store.dispatch { log += "second"; it() }
-        store.execute { log += "third"; it(); it(); allDone.countDown() }
+        queue.execute { log += "first"; finishFirst = it; firstStarted.countDown() }
+        queue.dispatch { log += "second"; it() }
+        queue.execute { log += "third"; it(); it(); allDone.countDown() }
         assertTrue(firstStarted.await(5, TimeUnit.SECONDS))
         Thread.sleep(100)
         // The second waits until the first calls its complete action.
