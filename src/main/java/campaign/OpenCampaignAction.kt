@@ -12,12 +12,12 @@ import data.entity.TrackProperties
  * on the campaign's app from now on. The caller opens the tracking URL itself.
  */
 internal class OpenCampaignAction(
-    private val context: TellaLioSdk,
+    private val sdk: TellaLioSdk,
     private val campaignItem: CampaignItem
 ) : TaskQueue.Task {
 
     override fun execute(complete: QueuedTask.CompleteAction) {
-        context.eventTracker?.track(
+        sdk.eventTracker?.track(
             AnalyticsEvent.CampaignClicked,
             TrackProperties(campaignIds = listOf(campaignItem.id)),
             null
