@@ -16,7 +16,7 @@ data class DailyReward(
     val windowEndTime: Long? = null,
     val kind: RewardKind,
     val rewardType: TaskRewardType? = null,
-    val icon: TaskIcon? = null,
+    val taskProgress: TaskProgress? = null,
     val amount: Float = 0f,
     val completed: Boolean = false,
 ) {

@@ -4,7 +4,7 @@ package data.entity
 
 import app.items.DailyReward
 import app.items.DailyReward.RewardKind
-import app.items.TaskIcon
+import app.items.TaskProgress
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -75,9 +75,9 @@ data class TaskConfig(
      * to 100*2=200.
      */
     fun toReward(roundType: RewardType): DailyReward {
-        val taskIcon = eventCount?.let { total ->
+        val taskProgress = eventCount?.let { total ->
             val scaledPoints = points * (total - (currentProgress ?: 0L)) / total
-            TaskIcon(
+            TaskProgress(
                 count = currentProgress ?: 0L,
                 goal = total,
                 progress = pointsProgress ?: 0f,
@@ -85,13 +85,13 @@ data class TaskConfig(
                 endValue = (multiplier ?: defaultMultiplier ?: 1f) * scaledPoints + (pointsProgress ?: 0f)
             )
         }
-        // When a task icon exists, its endValue replaces points times the multiplier, so progress
+        // With task progress, its endValue replaces points times the multiplier, so progress
         // already earned is added rather than scaled. endTimestamp arrives in seconds and is
         // passed on in milliseconds.
         return DailyReward(
             level,
             points = RoundingUtils.applyRounding(
-                taskIcon?.endValue ?: (points * (multiplier ?: defaultMultiplier ?: 1f)),
+                taskProgress?.endValue ?: (points * (multiplier ?: defaultMultiplier ?: 1f)),
                 type = roundType
             ),
             currency = currency,
@@ -100,7 +100,7 @@ data class TaskConfig(
             windowEndTime = endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
             kind = RewardKind.Task,
             rewardType = type,
-            icon = taskIcon,
+            taskProgress = taskProgress,
             amount = RoundingUtils.applyRounding(pointsProgress ?: useProgress.let {
                 // return@let leaves only the let block, not toReward. When pointsProgress is null,
                 // amount is the full multiplied points if useProgress is set, otherwise 0.

@@ -55,7 +55,7 @@ class CampaignsResponseTest {
         assertEquals(100f to 25f, t1.points to t1.amount)
         // 4 of 10 events done: 60 points are left to earn and 30 are already earned.
         assertEquals(90f, t2.points)
-        assertEquals(4L, t2.icon!!.count)
+        assertEquals(4L, t2.taskProgress!!.count)
         assertEquals(4102444800000L, t2.windowEndTime)
         assertTrue(t2.isActive())
         assertNull(t3.rewardType)

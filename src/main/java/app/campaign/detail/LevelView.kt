@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.items.DailyReward
-import app.items.TaskIcon
+import app.items.TaskProgress
 import app.style.AppStyle
 import app.ui.components.CompleteIconImage
 import app.ui.components.CurrencyIconImage
@@ -129,7 +129,7 @@ fun renderLevel(
 
 @Composable
 fun renderLevelProgress(
-    style: AppStyle, level: DailyReward, icon: TaskIcon, color: Color
+    style: AppStyle, level: DailyReward, progress: TaskProgress, color: Color
 ) {
     // Uses the same faint 5% text-colour background as renderLevel.
     Column(
@@ -152,15 +152,15 @@ fun renderLevelProgress(
                 style.typeface(), FontWeight.Bold
             ))
 
-        // The progress value and max come from icon, not from level.
+        // The progress value and max come from progress, not from level.
         ProgressBar(
             style,
             modifier = Modifier.padding(
                 start = 16.dp, top = 8.dp, end = 16.dp
             ),
             color = color,
-            current = icon.progress,
-            total = icon.endProgress,
+            current = progress.progress,
+            total = progress.endProgress,
         )
     }
 }

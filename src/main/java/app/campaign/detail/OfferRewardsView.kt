@@ -103,10 +103,10 @@ object OfferRewardsView {
                         modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = 12.dp, vertical = 8.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        // Tasks with an icon use the icon layout. Otherwise a task is drawn as
+                        // Tasks with progress use the progress layout. Otherwise a task is drawn as
                         // active until it is done.
                         group.visible.forEach { reward ->
-                            reward.icon?.let { icon ->
+                            reward.taskProgress?.let { icon ->
                                 renderLevelProgress(
                                     style,
                                     reward,

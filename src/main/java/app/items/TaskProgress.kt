@@ -4,7 +4,7 @@ package app.items
  * Progress of a task counted in events: count of goal events done, progress of endProgress points
  * earned, and endValue, the points the task pays in all.
  */
-data class TaskIcon(
+data class TaskProgress(
     val count: Long,
     val goal: Long,
     val progress: Float,
