@@ -20,7 +20,7 @@ data class NotificationItem(
     /**
      * Hours elapsed since timestamp, only while under a day; otherwise null.
      */
-    val expiryDays by lazy {
+    val hoursAgo by lazy {
         val milliseconds = System.currentTimeMillis() - timestamp
         val (days, hours, _) = CountdownFormatter.split(milliseconds)
         hours.takeIf { days == 0L }

@@ -19,8 +19,8 @@ class ItemsTest {
 
     @Test fun notificationLabels() {
         val now = System.currentTimeMillis()
-        assertEquals(5L, notification(1, now - TimeUnit.HOURS.toMillis(5) - 1000).expiryDays)
-        assertNull(notification(2, now - TimeUnit.HOURS.toMillis(30)).expiryDays)
+        assertEquals(5L, notification(1, now - TimeUnit.HOURS.toMillis(5) - 1000).hoursAgo)
+        assertNull(notification(2, now - TimeUnit.HOURS.toMillis(30)).hoursAgo)
         val locale = Locale.getDefault()
         val zone = TimeZone.getDefault()
         try {
