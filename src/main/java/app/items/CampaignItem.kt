@@ -100,12 +100,11 @@ data class CampaignItem(
          * window 5: slice 6..7.
          */
         fun List<DailyReward>.tailWindow(windowSize: Int): List<DailyReward> {
-            val list = this.ifEmpty { null } ?: emptyList()
-            val lastPinnedOrActiveIndex =
-                list.indexOfLast { it.completed || it.isActive() }.takeIf { it != -1 } ?: 0
+            val lastCompletedOrActiveIndex =
+                indexOfLast { it.completed || it.isActive() }.takeIf { it != -1 } ?: 0
             // Clamp so the slice never runs past the list end.
-            val end = (lastPinnedOrActiveIndex + windowSize).takeIf { it <= list.size } ?: list.size
-            return list.slice(lastPinnedOrActiveIndex until end)
+            val end = (lastCompletedOrActiveIndex + windowSize).takeIf { it <= size } ?: size
+            return slice(lastCompletedOrActiveIndex until end)
         }
     }
 }
