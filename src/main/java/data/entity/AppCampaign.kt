@@ -124,8 +124,8 @@ data class AppCampaign(
                 DailyReward(
                     level = time.level,
                     points = RoundingUtils.applyRounding(time.totalPoints(), roundType),
-                    currency = time.currencyString,
-                    durationSeconds = time.secondsInt.toLong(),
+                    currency = time.currency,
+                    durationSeconds = time.seconds.toLong(),
                     kind = DailyReward.RewardKind.Time,
                     amount = if (time.enabled) time.totalPoints() else 0f,
                     completed = time.enabled,
@@ -166,8 +166,8 @@ data class AppCampaign(
                             DailyReward(
                                 level = completed.level,
                                 points = RoundingUtils.applyRounding(completed.totalPoints(), roundType),
-                                durationSeconds = completed.secondsInt.toLong(),
-                                currency = completed.currencyString,
+                                durationSeconds = completed.seconds.toLong(),
+                                currency = completed.currency,
                                 kind = DailyReward.RewardKind.Time,
                                 amount = completed.totalPoints().takeIf { completed.enabled } ?: 0f,
                                 completed = completed.enabled,

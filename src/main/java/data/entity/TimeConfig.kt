@@ -9,18 +9,18 @@ import kotlinx.serialization.Transient
  * Represents a time reward configuration from the server.
  *
  * @property level Level index for this tier
- * @property secondsInt Duration in seconds to stay on the task
- * @property pointsFloat Points awarded upon completion
- * @property currencyString Currency of this reward
+ * @property seconds Duration in seconds to stay on the task
+ * @property points Points awarded upon completion
+ * @property currency Currency of this reward
  * @property multiplier Optional per-level multiplier (takes precedence over [defaultMultiplier])
  */
 @Serializable
 @SerialName("com.fentavio.tellalio.data.entity.TimeConfig")
 class TimeConfig(
     val level: Int = 0,
-    @SerialName("seconds") val secondsInt: Int = 0,
-    @SerialName("points") val pointsFloat: Float = 0F,
-    @SerialName("currency") val currencyString: String = "",
+    @SerialName("seconds") val seconds: Int = 0,
+    @SerialName("points") val points: Float = 0F,
+    @SerialName("currency") val currency: String = "",
     var multiplier: Float? = null,
 ) {
     /**
@@ -28,7 +28,7 @@ class TimeConfig(
      * example, 90 seconds gives 90000 ms.
      */
     @Transient
-    val millis = TimeUnit.SECONDS.toMillis(secondsInt.toLong())
+    val millis = TimeUnit.SECONDS.toMillis(seconds.toLong())
 
     /**
      * Not serialized, so every decoded config starts disabled until code sets it.
@@ -50,14 +50,14 @@ class TimeConfig(
      * 2. defaultMultiplier (if present)
      * 3. No multiplier (1.0x)
      */
-    fun totalPoints(): Float = pointsFloat * (multiplier ?: defaultMultiplier ?: 1F)
+    fun totalPoints(): Float = points * (multiplier ?: defaultMultiplier ?: 1F)
 
     /**
      * A new config with the same wire fields; enabled and defaultMultiplier start over, callers
      * set them again.
      */
-    fun copy() = TimeConfig(level, secondsInt, pointsFloat, currencyString, multiplier)
-    override fun toString(): String = "TimeConfig(level=$level, time=$secondsInt, points=$pointsFloat, currency=$currencyString, multiplier=$multiplier)"
+    fun copy() = TimeConfig(level, seconds, points, currency, multiplier)
+    override fun toString(): String = "TimeConfig(level=$level, time=$seconds, points=$points, currency=$currency, multiplier=$multiplier)"
 
     /**
      * Equality ignores enabled, defaultMultiplier and millis, so configs that differ only in
@@ -68,11 +68,11 @@ class TimeConfig(
         if (other !is TimeConfig) return false
 
         if (level != other.level) return false
-        if (secondsInt != other.secondsInt) return false
+        if (seconds != other.seconds) return false
         // Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0, which matches
         // Float.hashCode below.
-        if (java.lang.Float.compare(pointsFloat, other.pointsFloat) != 0) return false
-        if (currencyString != other.currencyString) return false
+        if (java.lang.Float.compare(points, other.points) != 0) return false
+        if (currency != other.currency) return false
         if (multiplier != other.multiplier) return false
 
         return true
@@ -83,9 +83,9 @@ class TimeConfig(
      */
     override fun hashCode(): Int {
         var result = level
-        result = 31 * result + secondsInt
-        result = 31 * result + pointsFloat.hashCode()
-        result = 31 * result + currencyString.hashCode()
+        result = 31 * result + seconds
+        result = 31 * result + points.hashCode()
+        result = 31 * result + currency.hashCode()
         result = 31 * result + (multiplier?.hashCode() ?: 0)
         return result
     }

@@ -135,7 +135,7 @@ class CampaignsResponseTest {
         // Without progress points, amount is the whole reward once the task counts as achieved.
         assertEquals(0f, TaskConfig("t", points = 10f).toReward(RewardType.Decimal).amount)
         assertEquals(15f, TaskConfig("t", points = 10f).apply { useProgress = true; defaultMultiplier = 1.5f }.toReward(RewardType.Decimal).amount)
-        assertEquals(30f, TimeConfig(pointsFloat = 20f).apply { defaultMultiplier = 1.5f }.totalPoints())
-        assertEquals(40f, TimeConfig(pointsFloat = 20f, multiplier = 2f).apply { defaultMultiplier = 1.5f }.totalPoints())
+        assertEquals(30f, TimeConfig(points = 20f).apply { defaultMultiplier = 1.5f }.totalPoints())
+        assertEquals(40f, TimeConfig(points = 20f, multiplier = 2f).apply { defaultMultiplier = 1.5f }.totalPoints())
     }
 }
