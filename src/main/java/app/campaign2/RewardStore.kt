@@ -12,6 +12,6 @@ internal class RewardStore(context: Context, token: String) {
 
     /** Clears the second-chance group of the campaigns that have claimed it; they stay on offer. */
     fun filterClaimed(items: List<AppCampaign>): List<AppCampaign> = items.onEach { campaign ->
-        if (campaign.priority?.let { it in claimStorage.value.getClaimedRewardIds(campaign.id).orEmpty() } == true) campaign.priority = null
+        if (campaign.secondChanceGroupId?.let { it in claimStorage.value.getClaimedRewardIds(campaign.id).orEmpty() } == true) campaign.secondChanceGroupId = null
     }
 }

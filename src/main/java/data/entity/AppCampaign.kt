@@ -55,7 +55,7 @@ data class AppCampaign(
 
     // The second-chance group that the special tasks carry; decoding sets it again from them.
     @Transient
-    var priority: Int? = specialTaskConfigs.firstNotNullOfOrNull { it.groupId }
+    var secondChanceGroupId: Int? = specialTaskConfigs.firstNotNullOfOrNull { it.groupId }
 
     // Deep copy; each config keeps the state that its own copy() leaves out.
     fun copy(): AppCampaign =
@@ -88,7 +88,7 @@ data class AppCampaign(
             // Only these body fields are carried over; timeConfigGroup, taskConfigGroup and
             // specialTaskConfigGroup stay null in the result.
             it.waitingClickTs = waitingClickTs
-            it.priority = priority
+            it.secondChanceGroupId = secondChanceGroupId
             it.active = active
             // The daily quests and their cache are copied the same way as dailyConfigs above.
             it.dailyConfigGroup = dailyConfigGroup?.let { group ->
@@ -197,7 +197,7 @@ data class AppCampaign(
                 null
             },
             pinned = pinned,
-            blockSecondChanceGroup = priority,
+            blockSecondChanceGroup = secondChanceGroupId,
             roundType = roundType,
         )
 }

@@ -104,7 +104,7 @@ class CampaignsResponseTest {
             specialTaskConfigs[0].active = true
             specialTaskConfigs[0].fallbackMultiplier = 1.5f
             waitingClickTs = 1234L
-            priority = 7
+            secondChanceGroupId = 7
         }
         val copy = source.copy()
         assertEquals(4L, copy.taskConfigs[1].currentProgress)
