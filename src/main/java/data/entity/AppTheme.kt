@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.builtins.serializer
@@ -43,7 +44,7 @@ data class AppTheme(
 
         init {
             // A new field needs an element call at the matching index.
-            val serialClassDesc = buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.AppTheme") {
+            descriptor = buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.AppTheme") {
                 // isOptional marks the element optional, so a missing key leaves the field
                 // null instead of raising a missing-field error.
                 element("primary_color", StringSerializer.nullable.descriptor, isOptional = true)
@@ -62,158 +63,155 @@ data class AppTheme(
                 // currencyIconUrl. Input has to use this key to fill the field.
                 element("currency_image_url", StringSerializer.nullable.descriptor, isOptional = true)
             }
-            descriptor = serialClassDesc
         }
 
         override fun deserialize(decoder: Decoder): AppTheme  {
-            val desc = descriptor
-            val decoderInput = decoder.beginStructure(desc)
-            var input: String? = null
-            var prop1: String? = null
-            var prop2: String? = null
-            var prop3: String? = null
-            var prop4: String? = null
-            var prop5: String? = null
-            var prop6: String? = null
-            var prop7: String? = null
-            var prop8: String? = null
-            var prop9: String? = null
-            var prop10: String? = null
-            var prop11: String? = null
-            var prop12: String? = null
+            val decoderInput = decoder.beginStructure(descriptor)
+            var primaryColor: String? = null
+            var secondaryColor: String? = null
+            var highlightColor: String? = null
+            var offerCardColor: String? = null
+            var promotionHighlightColor: String? = null
+            var dailyHighlightColor: String? = null
+            var cashbackHighlightColor: String? = null
+            var secondChanceHighlightColor: String? = null
+            var commonTaskHighlightColor: String? = null
+            var epicTaskHighlightColor: String? = null
+            var legendaryTaskHighlightColor: String? = null
+            var bannerImageUrl: String? = null
+            var currencyIconUrl: String? = null
             // A true result means the format supplies every element once, in index order, so no
             // index loop is needed. A false result means keys may come in any order or be absent.
-            val tmp = decoderInput.decodeSequentially()
-            when (tmp) {
+            when (decoderInput.decodeSequentially()) {
                 true -> {
-                    input = decoderInput.decodeNullableSerializableElement(desc, 0, StringSerializer, input)
-                    prop1 = decoderInput.decodeNullableSerializableElement(desc, 1, StringSerializer, null)
-                    prop2 = decoderInput.decodeNullableSerializableElement(desc, 2, StringSerializer, null)
-                    prop3 = decoderInput.decodeNullableSerializableElement(desc, 3, StringSerializer, null)
-                    prop4 = decoderInput.decodeNullableSerializableElement(desc, 4, StringSerializer, null)
-                    prop5 = decoderInput.decodeNullableSerializableElement(desc, 5, StringSerializer, null)
-                    prop6 = decoderInput.decodeNullableSerializableElement(desc, 6, StringSerializer, null)
-                    prop7 = decoderInput.decodeNullableSerializableElement(desc, 7, StringSerializer, null)
-                    prop8 = decoderInput.decodeNullableSerializableElement(desc, 8, StringSerializer, null)
-                    prop9 = decoderInput.decodeNullableSerializableElement(desc, 9, StringSerializer, null)
-                    prop10 = decoderInput.decodeNullableSerializableElement(desc, 10, StringSerializer, null)
-                    prop11 = decoderInput.decodeNullableSerializableElement(desc, 11, StringSerializer, null)
-                    prop12 = decoderInput.decodeNullableSerializableElement(desc, 12, StringSerializer, null)
+                    primaryColor = decoderInput.decodeNullableSerializableElement(descriptor, 0, StringSerializer, primaryColor)
+                    secondaryColor = decoderInput.decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
+                    highlightColor = decoderInput.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
+                    offerCardColor = decoderInput.decodeNullableSerializableElement(descriptor, 3, StringSerializer, null)
+                    promotionHighlightColor = decoderInput.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
+                    dailyHighlightColor = decoderInput.decodeNullableSerializableElement(descriptor, 5, StringSerializer, null)
+                    cashbackHighlightColor = decoderInput.decodeNullableSerializableElement(descriptor, 6, StringSerializer, null)
+                    secondChanceHighlightColor = decoderInput.decodeNullableSerializableElement(descriptor, 7, StringSerializer, null)
+                    commonTaskHighlightColor = decoderInput.decodeNullableSerializableElement(descriptor, 8, StringSerializer, null)
+                    epicTaskHighlightColor = decoderInput.decodeNullableSerializableElement(descriptor, 9, StringSerializer, null)
+                    legendaryTaskHighlightColor = decoderInput.decodeNullableSerializableElement(descriptor, 10, StringSerializer, null)
+                    bannerImageUrl = decoderInput.decodeNullableSerializableElement(descriptor, 11, StringSerializer, null)
+                    currencyIconUrl = decoderInput.decodeNullableSerializableElement(descriptor, 12, StringSerializer, null)
                 }
                 else -> {
                     var cond = true
                     while (cond) {
-                        // An index of -1 marks the end of the object. Any index outside 0 to 12
+                        // DECODE_DONE marks the end of the object. Any index outside 0 to 12
                         // throws UnknownFieldException, so a format only gets past unrecognized
                         // keys if it skips them before this point.
-                        when (val indexInput = decoderInput.decodeElementIndex(desc)) {
-                            -1 -> {
+                        when (val indexInput = decoderInput.decodeElementIndex(descriptor)) {
+                            CompositeDecoder.DECODE_DONE -> {
                                 cond = false
                             }
                             0 -> {
                                 // The current value is passed as the previous one, so if a key
                                 // repeats, the later string replaces the earlier one.
-                                input = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                primaryColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    input,
+                                    primaryColor,
                                 )
                             }
                             1 -> {
-                                prop1 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                secondaryColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop1,
+                                    secondaryColor,
                                 )
                             }
                             2 -> {
-                                prop2 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                highlightColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop2,
+                                    highlightColor,
                                 )
                             }
                             3 -> {
-                                prop3 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                offerCardColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop3,
+                                    offerCardColor,
                                 )
                             }
                             4 -> {
-                                prop4 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                promotionHighlightColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop4,
+                                    promotionHighlightColor,
                                 )
                             }
                             5 -> {
-                                prop5 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                dailyHighlightColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop5,
+                                    dailyHighlightColor,
                                 )
                             }
                             6 -> {
-                                prop6 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                cashbackHighlightColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop6,
+                                    cashbackHighlightColor,
                                 )
                             }
                             7 -> {
-                                prop7 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                secondChanceHighlightColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop7,
+                                    secondChanceHighlightColor,
                                 )
                             }
                             8 -> {
-                                prop8 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                commonTaskHighlightColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop8,
+                                    commonTaskHighlightColor,
                                 )
                             }
                             9 -> {
-                                prop9 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                epicTaskHighlightColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop9,
+                                    epicTaskHighlightColor,
                                 )
                             }
                             10 -> {
-                                prop10 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                legendaryTaskHighlightColor = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop10,
+                                    legendaryTaskHighlightColor,
                                 )
                             }
                             11 -> {
-                                prop11 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                bannerImageUrl = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop11,
+                                    bannerImageUrl,
                                 )
                             }
                             12 -> {
-                                prop12 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                currencyIconUrl = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     StringSerializer,
-                                    prop12,
+                                    currencyIconUrl,
                                 )
                             }
                             else -> throw UnknownFieldException(indexInput)
@@ -223,59 +221,58 @@ data class AppTheme(
             }
             // endStructure must come after all elements are read and before the object is built,
             // so the decoder consumes the end of the object.
-            decoderInput.endStructure(desc)
+            decoderInput.endStructure(descriptor)
             return AppTheme(
-                primaryColor = input,
-                secondaryColor = prop1,
-                highlightColor = prop2,
-                offerCardColor = prop3,
-                promotionHighlightColor = prop4,
-                dailyHighlightColor = prop5,
-                cashbackHighlightColor = prop6,
-                secondChanceHighlightColor = prop7,
-                commonTaskHighlightColor = prop8,
-                epicTaskHighlightColor = prop9,
-                legendaryTaskHighlightColor = prop10,
-                bannerImageUrl = prop11,
-                currencyIconUrl = prop12,
+                primaryColor = primaryColor,
+                secondaryColor = secondaryColor,
+                highlightColor = highlightColor,
+                offerCardColor = offerCardColor,
+                promotionHighlightColor = promotionHighlightColor,
+                dailyHighlightColor = dailyHighlightColor,
+                cashbackHighlightColor = cashbackHighlightColor,
+                secondChanceHighlightColor = secondChanceHighlightColor,
+                commonTaskHighlightColor = commonTaskHighlightColor,
+                epicTaskHighlightColor = epicTaskHighlightColor,
+                legendaryTaskHighlightColor = legendaryTaskHighlightColor,
+                bannerImageUrl = bannerImageUrl,
+                currencyIconUrl = currencyIconUrl,
             )
         }
 
         override fun serialize(encoder: Encoder, value: AppTheme)  {
-            val desc = descriptor
-            val objOutput = encoder.beginStructure(desc)
+            val objOutput = encoder.beginStructure(descriptor)
             // A null field is written only when the format asks for defaults to be encoded. For
             // example, a theme with only primaryColor set produces one key, while one with all
             // nulls produces an empty object.
-            if (objOutput.shouldEncodeElementDefault(desc, 0) || value.primaryColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 0, StringSerializer, value.primaryColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 1) || value.secondaryColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 1, StringSerializer, value.secondaryColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 2) || value.highlightColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 2, StringSerializer, value.highlightColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 3) || value.offerCardColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 3, StringSerializer, value.offerCardColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 4) || value.promotionHighlightColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 4, StringSerializer, value.promotionHighlightColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 5) || value.dailyHighlightColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 5, StringSerializer, value.dailyHighlightColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 6) || value.cashbackHighlightColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 6, StringSerializer, value.cashbackHighlightColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 7) || value.secondChanceHighlightColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 7, StringSerializer, value.secondChanceHighlightColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 8) || value.commonTaskHighlightColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 8, StringSerializer, value.commonTaskHighlightColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 9) || value.epicTaskHighlightColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 9, StringSerializer, value.epicTaskHighlightColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 10) || value.legendaryTaskHighlightColor != null)
-                objOutput.encodeNullableSerializableElement(desc, 10, StringSerializer, value.legendaryTaskHighlightColor)
-            if (objOutput.shouldEncodeElementDefault(desc, 11) || value.bannerImageUrl != null)
-                objOutput.encodeNullableSerializableElement(desc, 11, StringSerializer, value.bannerImageUrl)
-            if (objOutput.shouldEncodeElementDefault(desc, 12) || value.currencyIconUrl != null)
-                objOutput.encodeNullableSerializableElement(desc, 12, StringSerializer, value.currencyIconUrl)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 0) || value.primaryColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.primaryColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 1) || value.secondaryColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.secondaryColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 2) || value.highlightColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.highlightColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 3) || value.offerCardColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.offerCardColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 4) || value.promotionHighlightColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.promotionHighlightColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 5) || value.dailyHighlightColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.dailyHighlightColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 6) || value.cashbackHighlightColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 6, StringSerializer, value.cashbackHighlightColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 7) || value.secondChanceHighlightColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 7, StringSerializer, value.secondChanceHighlightColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 8) || value.commonTaskHighlightColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 8, StringSerializer, value.commonTaskHighlightColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 9) || value.epicTaskHighlightColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.epicTaskHighlightColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 10) || value.legendaryTaskHighlightColor != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 10, StringSerializer, value.legendaryTaskHighlightColor)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 11) || value.bannerImageUrl != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 11, StringSerializer, value.bannerImageUrl)
+            if (objOutput.shouldEncodeElementDefault(descriptor, 12) || value.currencyIconUrl != null)
+                objOutput.encodeNullableSerializableElement(descriptor, 12, StringSerializer, value.currencyIconUrl)
             // Closes the object opened by beginStructure. Every element write must come before
             // this call.
-            objOutput.endStructure(desc)
+            objOutput.endStructure(descriptor)
         }
     }
 }

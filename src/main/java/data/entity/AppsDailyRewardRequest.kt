@@ -9,6 +9,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
@@ -22,53 +23,50 @@ data class AppsDailyRewardRequest(val campaigns: List<AppDailyRewardTrack>, val 
         override val descriptor: SerialDescriptor
 
         init {
-            val serialClassDesc =
+            descriptor =
                 buildClassSerialDescriptor("com.fentavio.tellalio.data.entity.AppsDailyRewardRequest") {
                     // Neither is optional, which is what the seen check below enforces.
                     element("campaigns", ListSerializer(AppDailyRewardTrack.serializer()).descriptor)
                     element("user_info", UserInfo.serializer().nullable.descriptor)
                 }
-            descriptor = serialClassDesc
         }
 
         override fun deserialize(decoder: Decoder): AppsDailyRewardRequest  {
-            val desc = descriptor
-            val decoderInput = decoder.beginStructure(desc)
-            var input: List<AppDailyRewardTrack>? = null
-            var prop1: UserInfo? = null
+            val decoderInput = decoder.beginStructure(descriptor)
+            var campaigns: List<AppDailyRewardTrack>? = null
+            var userInfo: UserInfo? = null
             // This is a bit mask of the elements read: bit 1 for campaigns, bit 2 for user_info,
             // and 3 when both were seen.
             var seen = 0
-            val tmp = decoderInput.decodeSequentially()
-            when (tmp) {
+            when (decoderInput.decodeSequentially()) {
                 true -> {
-                    input = decoderInput.decodeSerializableElement(desc, 0, ListSerializer(AppDailyRewardTrack.serializer()), input)
-                    prop1 = decoderInput.decodeNullableSerializableElement(desc, 1, UserInfo.serializer(), prop1)
+                    campaigns = decoderInput.decodeSerializableElement(descriptor, 0, ListSerializer(AppDailyRewardTrack.serializer()), campaigns)
+                    userInfo = decoderInput.decodeNullableSerializableElement(descriptor, 1, UserInfo.serializer(), userInfo)
                     // Sequential decoding reads both elements, so both bits are set at once.
                     seen = 3
                 }
                 else -> {
                     var cond = true
                     while (cond) {
-                        when (val indexInput = decoderInput.decodeElementIndex(desc)) {
-                            -1 -> {
+                        when (val indexInput = decoderInput.decodeElementIndex(descriptor)) {
+                            CompositeDecoder.DECODE_DONE -> {
                                 cond = false
                             }
                             0 -> {
-                                input = decoderInput.decodeSerializableElement(
-                                    desc,
+                                campaigns = decoderInput.decodeSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     ListSerializer(AppDailyRewardTrack.serializer()),
-                                    input,
+                                    campaigns,
                                 )
                                 seen = seen or 1
                             }
                             1 -> {
-                                prop1 = decoderInput.decodeNullableSerializableElement(
-                                    desc,
+                                userInfo = decoderInput.decodeNullableSerializableElement(
+                                    descriptor,
                                     indexInput,
                                     UserInfo.serializer(),
-                                    prop1,
+                                    userInfo,
                                 )
                                 seen = seen or 2
                             }
@@ -77,7 +75,7 @@ data class AppsDailyRewardRequest(val campaigns: List<AppDailyRewardTrack>, val 
                     }
                 }
             }
-            decoderInput.endStructure(desc)
+            decoderInput.endStructure(descriptor)
             // both fields are required
             if (3 != (seen and 3)) {
                 // For example, seen = 1 (campaigns only) or 2 (user_info only) fails here, and the
@@ -85,19 +83,18 @@ data class AppsDailyRewardRequest(val campaigns: List<AppDailyRewardTrack>, val 
                 throwMissingFieldException(seen, 3, descriptor)
             }
             return AppsDailyRewardRequest(
-                campaigns = input as List<AppDailyRewardTrack>,
-                userInfo = prop1,
+                campaigns = campaigns!!,
+                userInfo = userInfo,
             )
         }
 
         override fun serialize(encoder: Encoder, value: AppsDailyRewardRequest)  {
-            val desc = descriptor
-            val objOutput = encoder.beginStructure(desc)
+            val objOutput = encoder.beginStructure(descriptor)
             // Both elements are written unconditionally, so a null userInfo is encoded as an
             // explicit null and passes the required check on decode.
-            objOutput.encodeSerializableElement(desc, 0, ListSerializer(AppDailyRewardTrack.serializer()), value.campaigns)
-            objOutput.encodeNullableSerializableElement(desc, 1, UserInfo.serializer(), value.userInfo)
-            objOutput.endStructure(desc)
+            objOutput.encodeSerializableElement(descriptor, 0, ListSerializer(AppDailyRewardTrack.serializer()), value.campaigns)
+            objOutput.encodeNullableSerializableElement(descriptor, 1, UserInfo.serializer(), value.userInfo)
+            objOutput.endStructure(descriptor)
         }
     }
 }
