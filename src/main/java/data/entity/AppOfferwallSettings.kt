@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
@@ -42,7 +43,7 @@ class AppOfferwallSettings(
                 seenMask = 0
                 while (flag) {
                     when (val i = dec.decodeElementIndex(descriptor)) {
-                        -1 -> flag = false
+                        CompositeDecoder.DECODE_DONE -> flag = false
                         0 -> { // 'type'
                             type = dec.decodeNullableSerializableElement(descriptor, 0, String.serializer(), type)
                             seenMask = 1

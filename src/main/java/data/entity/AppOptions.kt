@@ -7,6 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
@@ -66,7 +67,7 @@ class AppOptions(
                 seenMask = 0
                 while (flag) {
                     when (val i = dec.decodeElementIndex(descriptor)) {
-                        -1 -> flag = false
+                        CompositeDecoder.DECODE_DONE -> flag = false
                         0 -> { // 'appSettings'
                             appSettings = dec.decodeNullableSerializableElement(
                                 descriptor, 0,

@@ -7,6 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
@@ -39,12 +40,12 @@ class RewardTrackResponse(
                 blockedPackages =
                     dec.decodeNullableSerializableElement(descriptor, 1, ListSerializer(String.serializer()), null)
             } else {
-                // Otherwise keys may come in any order or be absent. -1 ends the object, and any
+                // Otherwise keys may come in any order or be absent. DECODE_DONE ends the object, and any
                 // index other than 0 or 1 throws UnknownFieldException.
                 var flag = true
                 while (flag) {
                     when (val i = dec.decodeElementIndex(descriptor)) {
-                        -1 -> flag = false
+                        CompositeDecoder.DECODE_DONE -> flag = false
                         0 -> {
                             // The value read so far is passed as the previous value, so a repeated
                             // key goes through the serializer's merge.
