@@ -4,7 +4,7 @@ import app.cache.QueuedTask
 import app.cache.TaskQueue
 import app.remote.AnalyticsEvent
 import app.storage.IntToStringMapper
-import data.entity.RewardType
+import data.entity.RoundType
 import data.entity.TrackProperties
 
 internal class SecondChanceClaimAction(
@@ -43,7 +43,7 @@ internal class SecondChanceClaimAction(
             val filtered = sdk.rewardManager.rewardStore.value.filterClaimed(items)
             sdk.getSessionState().items = filtered
 
-            val roundType = sdk.getSessionState().data?.settings?.roundType ?: RewardType.Ceil
+            val roundType = sdk.getSessionState().data?.settings?.roundType ?: RoundType.Ceil
             sdk.getSessionState().itemsState.value = filtered.map { it.toCampaign(roundType) }
         }
 

@@ -4,7 +4,7 @@ import app.cache.QueuedTask
 import app.cache.TaskQueue
 import app.campaign2.RewardCampaignSync
 import data.entity.RewardMultiplier
-import data.entity.RewardType
+import data.entity.RoundType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ internal class SyncCampaignsTask(
         val sync = RewardCampaignSync(RewardMultiplier(userInfo, userInfo?.promotion), sdk.rewardManager, session.items.orEmpty())
         CoroutineScope(Dispatchers.IO).launch {
             val rewarded = sync(this)
-            val roundType = session.data?.settings?.roundType ?: RewardType.Ceil
+            val roundType = session.data?.settings?.roundType ?: RoundType.Ceil
             val bundles = rewarded.mapNotNull { it.toCampaign(roundType).rewardItem }
             // The sync set the rewards of the session's campaigns in place: the offerwall shows them.
             session.itemsState.value = session.items.orEmpty().map { it.toCampaign(roundType) }

@@ -1,6 +1,6 @@
 package app.items
 
-import data.entity.RewardType
+import data.entity.RoundType
 import data.entity.TaskRewardType
 
 data class CampaignItem(
@@ -24,7 +24,7 @@ data class CampaignItem(
     val rewardItem: CampaignBundle?,
     val pinned: Boolean,
     val blockSecondChanceGroup: Int?,
-    val roundType: RewardType,
+    val roundType: RoundType,
 ) {
     /**
      * First access forces all four group totals.

@@ -98,7 +98,7 @@ data class AppCampaign(
             }
         }
 
-    fun toCampaign(roundType: RewardType): CampaignItem =
+    fun toCampaign(roundType: RoundType): CampaignItem =
         CampaignItem(
             id = id,
             type = when (this.type) {

@@ -15,5 +15,5 @@ data class AppSettings(
     @SerialName("consent_enabled")
     val consentEnabled: Boolean = true,
     @SerialName("round_type")
-    val roundType: RewardType = RewardType.Ceil
+    val roundType: RoundType = RoundType.Ceil
 )

@@ -6,10 +6,10 @@ object RoundingUtils {
     /**
      * Ceil always rounds up: 2.1 becomes 3.0 and -2.5 becomes -2.0.
      */
-    fun applyRounding(value: Float, type: RewardType) = when (type) {
-        RewardType.Decimal -> value
-        RewardType.Ceil -> ceil(value)
+    fun applyRounding(value: Float, type: RoundType) = when (type) {
+        RoundType.Decimal -> value
+        RoundType.Ceil -> ceil(value)
     }
 }
 
-fun Float.applyRounding(type: RewardType) = RoundingUtils.applyRounding(this, type)
+fun Float.applyRounding(type: RoundType) = RoundingUtils.applyRounding(this, type)

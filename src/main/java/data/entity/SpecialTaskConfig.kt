@@ -34,7 +34,7 @@ class SpecialTaskConfig(
      * with no multiplier and a fallback of 1.5 gives 15 before rounding. endTimestamp is in
      * seconds and becomes milliseconds, so 1000 becomes 1000000.
      */
-    fun toReward(roundType: RewardType) =
+    fun toReward(roundType: RoundType) =
         if (active)
             DailyReward(
                 level,

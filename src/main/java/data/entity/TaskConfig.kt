@@ -74,7 +74,7 @@ data class TaskConfig(
      * scaledPoints=100*(10-4)/10=60, and endValue=2*60+30=150. Without eventCount the points come
      * to 100*2=200.
      */
-    fun toReward(roundType: RewardType): DailyReward {
+    fun toReward(roundType: RoundType): DailyReward {
         val taskProgress = eventCount?.let { total ->
             val scaledPoints = points * (total - (currentProgress ?: 0L)) / total
             TaskProgress(

@@ -19,12 +19,12 @@ class CampaignsResponseTest {
     private val task get() = response.campaigns!![1]
 
     @Test fun campaignsResponseDecodesWithItsSettingsAndTheme() {
-        assertEquals(RewardType.Ceil, response.settings.roundType)
+        assertEquals(RoundType.Ceil, response.settings.roundType)
         assertFalse(response.settings.onBoardingEnabled)
         assertTrue(response.settings.allowedCampaigns.play && response.settings.allowedCampaigns.task)
         assertEquals("https://cdn.example/coin.png", response.theme?.currencyIconUrl)
         assertEquals(mapOf("offer_sort" to "b"), response.abSets)
-        assertEquals(listOf(CampaignType.Time, CampaignType.Task), response.campaigns!!.map { it.toCampaign(RewardType.Ceil).type })
+        assertEquals(listOf(CampaignType.Time, CampaignType.Task), response.campaigns!!.map { it.toCampaign(RoundType.Ceil).type })
     }
 
     @Test fun playCampaignConvertsWithRoundedLevelsAndDailyQuests() {
@@ -45,11 +45,11 @@ class CampaignsResponseTest {
         assertNull(item.rewardItem)
         assertNull(item.remainingTime)
         // Decimal keeps the fraction.
-        assertEquals(10.4f, play.toCampaign(RewardType.Decimal).timeConfigs[0].points)
+        assertEquals(10.4f, play.toCampaign(RoundType.Decimal).timeConfigs[0].points)
     }
 
     @Test fun taskCampaignConvertsWithGroupsTotalsAndRemainingTime() {
-        val item = task.toCampaign(RewardType.Ceil)
+        val item = task.toCampaign(RoundType.Ceil)
         assertEquals(item.cardImageUrl, item.detailImageUrl)
         val (t1, t2, t3) = item.taskConfigs
         assertEquals(100f to 25f, t1.points to t1.amount)
@@ -83,7 +83,7 @@ class CampaignsResponseTest {
         }
         campaign.dailyConfigGroup = CampaignDailyReward(101, listOf(DailyRewardConfig("d3", level = 3, points = 9f)))
             .apply { dailyQuestsCache = listOf(DailyRewardConfig("d4", level = 4, points = 4f, completed = true)) }
-        val item = campaign.toCampaign(RewardType.Ceil)
+        val item = campaign.toCampaign(RoundType.Ceil)
         assertEquals(10.4f, item.timeConfigs[0].amount)
         assertTrue(item.timeConfigs[0].completed)
         // With a time group the group's daily quests replace the campaign's own.
@@ -92,7 +92,7 @@ class CampaignsResponseTest {
         // The window starts at the last completed level.
         assertEquals(listOf(1, 2), item.timeConfigWindows.map { it.level })
 
-        val special = task.copy().apply { specialTaskConfigs[0].active = true }.toCampaign(RewardType.Ceil)
+        val special = task.copy().apply { specialTaskConfigs[0].active = true }.toCampaign(RoundType.Ceil)
         assertEquals(40f, special.specialRewardConfigs[0].amount)
         assertNull(special.specialEndTime)
     }
@@ -114,27 +114,27 @@ class CampaignsResponseTest {
         assertTrue(copy.specialTaskConfigs[0].active)
         assertEquals(1.5f, copy.specialTaskConfigs[0].fallbackMultiplier)
         assertEquals(1234L, copy.waitingClickTs)
-        assertEquals(7, copy.toCampaign(RewardType.Ceil).blockSecondChanceGroup)
+        assertEquals(7, copy.toCampaign(RoundType.Ceil).blockSecondChanceGroup)
         copy.taskConfigs[0].useProgress = false
         assertTrue(source.taskConfigs[0].useProgress)
     }
 
     @Test fun roundingRules() {
-        assertEquals(3f, RoundingUtils.applyRounding(2.1f, RewardType.Ceil))
-        assertEquals(-2f, (-2.5f).applyRounding(RewardType.Ceil))
-        assertEquals(2.1f, RoundingUtils.applyRounding(2.1f, RewardType.Decimal))
-        assertEquals(RewardType.Decimal, json.decodeFromString(AppSettings.serializer(), """{"round_type":"DECIMAL"}""").roundType)
+        assertEquals(3f, RoundingUtils.applyRounding(2.1f, RoundType.Ceil))
+        assertEquals(-2f, (-2.5f).applyRounding(RoundType.Ceil))
+        assertEquals(2.1f, RoundingUtils.applyRounding(2.1f, RoundType.Decimal))
+        assertEquals(RoundType.Decimal, json.decodeFromString(AppSettings.serializer(), """{"round_type":"DECIMAL"}""").roundType)
         // An unknown rounding falls back to Ceil.
-        assertEquals(RewardType.Ceil, json.decodeFromString(AppSettings.serializer(), """{"round_type":"HALF"}""").roundType)
+        assertEquals(RoundType.Ceil, json.decodeFromString(AppSettings.serializer(), """{"round_type":"HALF"}""").roundType)
         // A task counted in events pays its remaining share scaled plus what is already earned.
         val config = TaskConfig("t", points = 100f, eventCount = 10, multiplier = 2f).apply {
             currentProgress = 4
             pointsProgress = 30f
         }
-        assertEquals(150f, config.toReward(RewardType.Decimal).points)
+        assertEquals(150f, config.toReward(RoundType.Decimal).points)
         // Without progress points, amount is the whole reward once the task counts as achieved.
-        assertEquals(0f, TaskConfig("t", points = 10f).toReward(RewardType.Decimal).amount)
-        assertEquals(15f, TaskConfig("t", points = 10f).apply { useProgress = true; defaultMultiplier = 1.5f }.toReward(RewardType.Decimal).amount)
+        assertEquals(0f, TaskConfig("t", points = 10f).toReward(RoundType.Decimal).amount)
+        assertEquals(15f, TaskConfig("t", points = 10f).apply { useProgress = true; defaultMultiplier = 1.5f }.toReward(RoundType.Decimal).amount)
         assertEquals(30f, TimeConfig(points = 20f).apply { defaultMultiplier = 1.5f }.totalPoints())
         assertEquals(40f, TimeConfig(points = 20f, multiplier = 2f).apply { defaultMultiplier = 1.5f }.totalPoints())
     }

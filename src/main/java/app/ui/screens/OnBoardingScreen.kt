@@ -17,7 +17,7 @@ import app.onboarding.DrawOnBoardingStart
 import app.onboarding.OnBoardingContent
 import app.prize.state.AppCompositionLocals
 import app.remote.AnalyticsEvent
-import data.entity.RewardType
+import data.entity.RoundType
 import data.entity.TrackProperties
 
 /**
@@ -97,7 +97,7 @@ private fun sampleCampaign(): CampaignItem = remember {
         null,
         false,
         null,
-        RewardType.Ceil
+        RoundType.Ceil
     )
 }
 

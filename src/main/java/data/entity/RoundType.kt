@@ -11,13 +11,13 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * value is the wire string, so the deserializer literals must match it.
  */
-@Serializable(with = RewardType.RewardTypeSerializer::class)
-enum class RewardType(val value: String) {
+@Serializable(with = RoundType.RoundTypeSerializer::class)
+enum class RoundType(val value: String) {
     Decimal("DECIMAL"),
     Ceil("CEIL");
 
     companion object {
-        val serializer = RewardTypeSerializer()
+        val serializer = RoundTypeSerializer()
         private val serializerProvider = { serializer }
         private val serializerLazy = lazy(LazyThreadSafetyMode.PUBLICATION, serializerProvider)
 
@@ -25,20 +25,20 @@ enum class RewardType(val value: String) {
 
     }
 
-    class RewardTypeSerializer : KSerializer<RewardType> {
+    class RoundTypeSerializer : KSerializer<RoundType> {
         override val descriptor: SerialDescriptor
-            get() = RewardType.descriptor
+            get() = RoundType.descriptor
 
-        override fun serialize(encoder: Encoder, value: RewardType) = encoder.encodeString(value.value)
+        override fun serialize(encoder: Encoder, value: RoundType) = encoder.encodeString(value.value)
 
         /**
          * An unrecognized string falls back to Ceil rather than throwing, unlike NotificationType,
          * which falls back to its first entry.
          */
         override fun deserialize(decoder: Decoder) = when (decoder.decodeString()) {
-            "DECIMAL" -> RewardType.Decimal
-            "CEIL" -> RewardType.Ceil
-            else -> RewardType.Ceil
+            "DECIMAL" -> RoundType.Decimal
+            "CEIL" -> RoundType.Ceil
+            else -> RoundType.Ceil
         }
     }
 }
