@@ -25,10 +25,10 @@ class RewardMultiplier(
                     // Bounds are seconds converted to milliseconds, and a missing bound leaves
                     // that side open; both ends are inclusive.
                     val start = promotion.startTimestamp?.let {
-                        TimeUnit.SECONDS.toMillis(it.toLong())
+                        TimeUnit.SECONDS.toMillis(it)
                     } ?: Long.MIN_VALUE
                     val end = promotion.endTimestamp?.let {
-                        TimeUnit.SECONDS.toMillis(it.toLong())
+                        TimeUnit.SECONDS.toMillis(it)
                     } ?: Long.MAX_VALUE
 
                     if ((start..end).contains(campaignClickTs)) {
