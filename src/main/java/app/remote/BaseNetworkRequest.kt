@@ -102,9 +102,9 @@ abstract class BaseNetworkRequest(
         // bodyStr must not change after this point; the same props supply the timestamp.
         val authHeaders = bodyStr?.let {
 
-            val hash =
+            val signature =
                 Signer.sign(it + Signer.digest(config.token + props.requestTimestamp))
-            mapOf("x-Authorization" to hash)
+            mapOf("x-Authorization" to signature)
         }
 
         // Each result runs onResult in a fresh scope on the dispatcher instead of Volley's
