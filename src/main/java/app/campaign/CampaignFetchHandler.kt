@@ -7,6 +7,7 @@ import app.remote.LocalizationFetchHandler
 import app.remote.UserFetchHandler
 import app.storage.AbSetsStorage
 import app.storage.LocalCampaignsStorage
+import com.android.volley.Request
 import data.entity.AppCampaignsData
 import data.entity.AppLocalization
 import data.entity.UserInfo
@@ -53,7 +54,7 @@ internal class CampaignFetchHandler(
             session.localizationState.value = data.localizationUrl?.let { url ->
                 suspendCoroutine<AppLocalization?> { continuation ->
                     networkManager.sendRequest(
-                        url, 0, null, headers,
+                        url, Request.Method.GET, null, headers,
                         LocalizationFetchHandler(networkManager, ResultContinuation(continuation), LocalizationFailureHandler(sdk, continuation))
                     )
                 }
@@ -61,7 +62,7 @@ internal class CampaignFetchHandler(
             val user = suspendCoroutine<UserInfo?> { continuation ->
                 val onComplete = { result: UserInfo?, _: Boolean -> continuation.resume(result) }
                 networkManager.sendRequest(
-                    endpoints.userEndpoint, 1, JsonObject(emptyMap()), headers,
+                    endpoints.userEndpoint, Request.Method.POST, JsonObject(emptyMap()), headers,
                     UserFetchHandler(networkManager, { onComplete(it, false) }, InitializeCallback(sdk, onComplete))
                 )
             }

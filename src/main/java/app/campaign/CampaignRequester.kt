@@ -4,6 +4,7 @@ import app.cache.QueuedTask.CompleteAction
 import app.cache.TaskQueue.Task
 import app.util.DebugLog
 import app.remote.CampaignsFetchHandler
+import com.android.volley.Request
 import kotlinx.serialization.json.JsonObject
 
 internal class CampaignRequester(
@@ -35,7 +36,7 @@ internal class CampaignRequester(
         // The request carries an empty JSON body; only the authorization header is sent along
         networkManager.sendRequest(
             Endpoints.Campaigns,
-            1,
+            Request.Method.POST,
             JsonObject(emptyMap()),
             headers,
             CampaignsFetchHandler(networkManager, onSuccess, onFail)

@@ -7,6 +7,7 @@ import app.campaign2.MergeCallback
 import app.remote.AppRewardsTrackHandler
 import app.remote.DailyRewardsTrackHandler
 import app.remote.TaskRewardsTrackHandler
+import com.android.volley.Request
 import data.entity.AppCampaign
 import data.entity.AppDailyRewardTrack
 import data.entity.AppsDailyRewardRequest
@@ -46,7 +47,7 @@ internal class CampaignTracker(private val sdk: TellaLioSdk) : CampaignSyncer {
             // The authorization header comes from the config held by networkManager at call time.
             networkManager.sendRequest(
                 Endpoints.appsDailyRewards,
-                1,
+                Request.Method.POST,
                 json,
                 headers,
                 DailyRewardsTrackHandler(networkManager, onSuccess, onFail)
@@ -76,7 +77,7 @@ internal class CampaignTracker(private val sdk: TellaLioSdk) : CampaignSyncer {
             val headers = mapOf("Authorization" to networkManager.config.authorizationHeader)
             networkManager.sendRequest(
                 Endpoints.trackAppTaskRewards,
-                1,
+                Request.Method.POST,
                 json,
                 headers,
                 TaskRewardsTrackHandler(networkManager, onSuccess, onFail)
@@ -105,7 +106,7 @@ internal class CampaignTracker(private val sdk: TellaLioSdk) : CampaignSyncer {
             val headers = mapOf("Authorization" to networkManager.config.authorizationHeader)
             networkManager.sendRequest(
                 Endpoints.trackAppRewards,
-                1,
+                Request.Method.POST,
                 json,
                 headers,
                 AppRewardsTrackHandler(networkManager, onSuccess, onFail)

@@ -9,6 +9,7 @@ import app.cache.QueuedTask.CompleteAction
 import app.cache.TaskQueue.Task
 import app.remote.NotificationsFetchHandler
 import app.remote.RequestPropertiesFactory
+import com.android.volley.Request
 
 internal class NotificationsFetcher(parent: TellaLioSdk) : Task {
    val sdk: TellaLioSdk = parent
@@ -45,7 +46,7 @@ internal class NotificationsFetcher(parent: TellaLioSdk) : Task {
          val headers = mapOf("Authorization" to networkManager.config.authorizationHeader)
          networkManager.sendRequest(
             endpoints.notificationEndpoint,
-            1,
+            Request.Method.POST,
             body,
             headers,
             NotificationsFetchHandler(networkManager, notificationForwarder, notificationFailureHandler)
