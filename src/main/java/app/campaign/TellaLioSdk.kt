@@ -59,14 +59,14 @@ internal class TellaLioSdk(internal val context: Context) {
     internal var eventTracker: EventTracker? = null
     internal var listener: CampaignListener? = null
 
-    internal val cacheStore: TaskQueue by lazy { TaskQueue(dispatcher) }
+    internal val taskQueue: TaskQueue by lazy { TaskQueue(dispatcher) }
     internal val sessionState: CampaignSessionState by lazy { CampaignSessionState() }
     private val networkHelper: NetworkHelper by lazy { NetworkHelper(context) }
     private val deviceDetector: DeviceDetector by lazy { DeviceDetector() }
     private val rewardTracker: CampaignTracker by lazy { CampaignTracker(this) }
 
     fun getDeviceState(): DeviceDetector = deviceDetector
-    fun getCacheStore(): TaskQueue = cacheStore
+    fun getTaskQueue(): TaskQueue = taskQueue
     fun getSessionState(): CampaignSessionState = sessionState
 
     /**

@@ -86,7 +86,7 @@ object TellaLio {
                         if (hasPaused) {
                             hasPaused = false
                             val sdk = TellaLioSdk.getInstance(context)
-                            sdk.cacheStore.execute(CampaignRequester(sdk))
+                            sdk.taskQueue.execute(CampaignRequester(sdk))
                         }
                     }
 
@@ -112,7 +112,7 @@ object TellaLio {
     @JvmStatic
     fun fetchRewards(context: Context, rewardListener: CampaignScheduler) {
         val sdk = TellaLioSdk.getInstance(context)
-        sdk.cacheStore.execute(SyncCampaignsTask(sdk, rewardListener))
+        sdk.taskQueue.execute(SyncCampaignsTask(sdk, rewardListener))
     }
 
     /**
@@ -155,9 +155,9 @@ object TellaLio {
         val sdk = TellaLioSdk.getInstance(context)
         // Queued ahead of the campaign and notification requests; this is the only task that
         // receives the config and listener.
-        sdk.cacheStore.execute(SessionResetTask(listener, config, sdk))
-        sdk.cacheStore.execute(CampaignRequester(sdk))
-        sdk.cacheStore.execute(NotificationsFetcher(sdk))
+        sdk.taskQueue.execute(SessionResetTask(listener, config, sdk))
+        sdk.taskQueue.execute(CampaignRequester(sdk))
+        sdk.taskQueue.execute(NotificationsFetcher(sdk))
         registerLifecycle(context)
     }
 

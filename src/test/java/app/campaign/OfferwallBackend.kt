@@ -78,7 +78,7 @@ class OfferwallBackend : ExternalResource() {
     /** Waits until everything queued so far has completed, running the main thread meanwhile. */
     fun awaitQueue(): OfferwallBackend {
         val done = CountDownLatch(1)
-        sdk.cacheStore.execute { done.countDown(); it() }
+        sdk.taskQueue.execute { done.countDown(); it() }
         idleUntil { done.count == 0L }
         return this
     }

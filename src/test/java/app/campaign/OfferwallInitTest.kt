@@ -47,9 +47,9 @@ class OfferwallInitTest {
 
     @Test fun readFlagsOfTheInboxAreKept() {
         backend.init()
-        backend.sdk.cacheStore.dispatch(InboxMarkReadAction(backend.sdk, 1))
+        backend.sdk.taskQueue.dispatch(InboxMarkReadAction(backend.sdk, 1))
         backend.awaitQueue()
-        backend.sdk.cacheStore.execute(NotificationsFetcher(backend.sdk))
+        backend.sdk.taskQueue.execute(NotificationsFetcher(backend.sdk))
         backend.awaitQueue()
         assertEquals(listOf(true, false), backend.sdk.getSessionState().inboxState.value!!.inbox!!.map { it.hasRead })
     }
@@ -57,7 +57,7 @@ class OfferwallInitTest {
     @Test fun claimingASecondChanceIsStoredTrackedAndRepublished() {
         backend.init()
         backend.sdk.getSessionState().itemsState.value = null
-        backend.sdk.cacheStore.dispatch(SecondChanceClaimAction(backend.sdk, 202, 7))
+        backend.sdk.taskQueue.dispatch(SecondChanceClaimAction(backend.sdk, 202, 7))
         backend.awaitQueue()
         val claims = backend.sdk.rewardManager.rewardStore.value.claimStorage.value
         assertEquals(listOf(7), claims.getClaimedRewardIds(202))
@@ -93,14 +93,14 @@ class OfferwallInitTest {
         assertEquals("offer-session", event["event_session_id"].toString().trim('"'))
         assertTrue(event.containsKey("device") && event.containsKey("r_ts"))
         // The click now shows in the campaigns the backend answers with.
-        backend.sdk.cacheStore.execute(CampaignRequester(backend.sdk))
+        backend.sdk.taskQueue.execute(CampaignRequester(backend.sdk))
         backend.awaitQueue()
         assertEquals(backend.server.clicks[101], backend.sdk.getSessionState().items!!.first { it.id == 101 }.waitingClickTs)
     }
 
     @Test fun withoutConfigNothingIsRequested() {
-        backend.sdk.cacheStore.execute(CampaignRequester(backend.sdk))
-        backend.sdk.cacheStore.execute(NotificationsFetcher(backend.sdk))
+        backend.sdk.taskQueue.execute(CampaignRequester(backend.sdk))
+        backend.sdk.taskQueue.execute(NotificationsFetcher(backend.sdk))
         backend.awaitQueue()
         assertFalse(backend.sdk.hasCampaignConfig())
         assertTrue(backend.server.received.isEmpty())

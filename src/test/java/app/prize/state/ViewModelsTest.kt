@@ -130,7 +130,7 @@ class ViewModelsTest {
     @Test fun openingACampaignRegistersItsClickWithTheBackend() {
         backend.init()
         val item = backend.sdk.getSessionState().itemsState.value!!.first()
-        backend.sdk.cacheStore.dispatch(OpenCampaignAction(backend.sdk, item))
+        backend.sdk.taskQueue.dispatch(OpenCampaignAction(backend.sdk, item))
         backend.awaitQueue().idleUntil { backend.server.clicks.containsKey(item.id) }
         assertEquals(listOf("CampaignClicked"), backend.trackedEvents())
     }

@@ -25,7 +25,7 @@ internal class TellaLioInstallReceiver : BroadcastReceiver() {
 
         packages?.let {
             val tellaLioSdk = TellaLioSdk.getInstance(context)
-            tellaLioSdk.getCacheStore().dispatch(RemoveUnlistedAppsAction(tellaLioSdk, it))
+            tellaLioSdk.getTaskQueue().dispatch(RemoveUnlistedAppsAction(tellaLioSdk, it))
         }
     }
 

@@ -17,7 +17,7 @@ internal class AptCampaignCallbacks(private val context: Context) : UpdateListen
      */
     override fun onCampaignItem(campaignItem: CampaignItem) {
         val tellaLioSdk = TellaLioSdk.getInstance(context.applicationContext)
-        tellaLioSdk.getCacheStore().dispatch(
+        tellaLioSdk.getTaskQueue().dispatch(
             OpenCampaignAction(
                 tellaLioSdk,
                 campaignItem
@@ -30,7 +30,7 @@ internal class AptCampaignCallbacks(private val context: Context) : UpdateListen
      */
     override fun onNotificationOpened(notificationId: Int) {
         TellaLioSdk.getInstance(context.applicationContext).also {
-            it.getCacheStore().dispatch(
+            it.getTaskQueue().dispatch(
                 InboxMarkReadAction(
                     it, notificationId
                 )
@@ -43,7 +43,7 @@ internal class AptCampaignCallbacks(private val context: Context) : UpdateListen
      */
     override fun onSecondChanceClaimed(campaignId: Int, claimGroupId: Int) {
         TellaLioSdk.getInstance(context.applicationContext).also {
-            it.getCacheStore().dispatch(
+            it.getTaskQueue().dispatch(
                 SecondChanceClaimAction(
                     it, campaignId, claimGroupId
                 )
