@@ -107,8 +107,8 @@ fun ActiveAppItemView(
                 }
                 // Together with the outer 12dp, the progress area sits 28dp from the card's sides.
                 Column(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    // item.total is read as a pair: first is the current progress and second is
-                    // the total.
+                    // item.total holds both: amount is the current progress and points is the
+                    // total.
                     ProgressBar(
                         style,
                         modifier = Modifier,

@@ -21,7 +21,7 @@ enum class RoundType(val value: String) {
         private val serializerProvider = { serializer }
         private val serializerLazy = lazy(LazyThreadSafetyMode.PUBLICATION, serializerProvider)
 
-        val descriptor = PrimitiveSerialDescriptor("RewardType", PrimitiveKind.STRING)
+        val descriptor = PrimitiveSerialDescriptor("RoundType", PrimitiveKind.STRING)
 
     }
 

@@ -233,7 +233,7 @@ fun SpecialProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.secondaryColor()),
-                achivedPoints = item.specialRewardTotals.amount.toInt(),
+                achievedPoints = item.specialRewardTotals.amount.toInt(),
                 maxPoints = item.specialRewardTotals.points.toInt(),
             )
         }
@@ -285,7 +285,7 @@ fun TaskProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.accentColor()),
-                achivedPoints = item.taskTotals.amount.toInt(),
+                achievedPoints = item.taskTotals.amount.toInt(),
                 maxPoints = item.taskTotals.points.toInt(),
             )
         }
@@ -359,7 +359,7 @@ fun TotalProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.accentColor()),
-                achivedPoints = item.total.amount.toInt(),
+                achievedPoints = item.total.amount.toInt(),
                 maxPoints = item.total.points.toInt(),
             )
         }
@@ -407,7 +407,7 @@ fun TimeProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.accentColor()),
-                achivedPoints = item.timeConfigTotals.amount.toInt(),
+                achievedPoints = item.timeConfigTotals.amount.toInt(),
                 maxPoints = item.timeConfigTotals.points.toInt(),
             )
         }

@@ -106,11 +106,11 @@ object OfferRewardsView {
                         // Tasks with progress use the progress layout. Otherwise a task is drawn as
                         // active until it is done.
                         group.visible.forEach { reward ->
-                            reward.taskProgress?.let { icon ->
+                            reward.taskProgress?.let { progress ->
                                 renderLevelProgress(
                                     style,
                                     reward,
-                                    icon,
+                                    progress,
                                     Color(color)
                                 )
                             } ?: renderLevel(style, reward, !reward.isDone(), Color(color))

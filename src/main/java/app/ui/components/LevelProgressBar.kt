@@ -138,6 +138,6 @@ fun ProgressBar(style: AppStyle, modifier: Modifier, color: Color, current: Floa
  */
 object LevelProgressBar {
 	@Composable
-	fun ProgressBar(style: AppStyle, modifier: Modifier, color: Color, achivedPoints: Int, maxPoints: Int) =
-		LevelProgressBar(style, modifier, color, achivedPoints.toFloat(), maxPoints.toFloat())
+	fun ProgressBar(style: AppStyle, modifier: Modifier, color: Color, achievedPoints: Int, maxPoints: Int) =
+		LevelProgressBar(style, modifier, color, achievedPoints.toFloat(), maxPoints.toFloat())
 }
